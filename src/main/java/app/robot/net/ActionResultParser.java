@@ -1,0 +1,26 @@
+package app.robot.net;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ActionResultParser implements JsonResponseParser<Boolean> {
+
+
+	
+	ActionResultParser(RobotApi api) {
+		owner = api;
+	}
+
+	final RobotApi owner;
+	
+	/**
+	 * True only when resultCode is 1. A missing resultCode throws.
+	 */
+	@Override
+	public Boolean parse(String json) throws JSONException {
+		JSONObject root = new JSONObject(json);
+		int code = root.getInt("resultCode");
+		
+		return code == 1;
+	}
+}

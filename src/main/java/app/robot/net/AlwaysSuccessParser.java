@@ -1,0 +1,20 @@
+package app.robot.net;
+
+import org.json.JSONException;
+
+class AlwaysSuccessParser implements JsonResponseParser<Boolean> {
+
+	AlwaysSuccessParser(RobotApi api) {
+		owner = api;
+	}
+
+	final RobotApi owner;
+	
+	/**
+	 * Ignores the body, even text that is not JSON. Always returns true.
+	 */
+	@Override
+	public Boolean parse(String json) throws JSONException {
+		return true;
+	}
+}

@@ -1,0 +1,26 @@
+package app.robot.net;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ConfigResultParser implements JsonResponseParser<String> {
+
+
+	
+	ConfigResultParser(RobotApi api) {
+		owner = api;
+	}
+
+	final RobotApi owner;
+	
+	/**
+	 * resultCode is not checked. A missing resultData or configDevicesResult throws JSONException.
+	 */
+	@Override
+	public String parse(String json) throws JSONException {
+		JSONObject root = new JSONObject(json);
+		String resultData = root.getJSONObject("resultData").getString("configDevicesResult");
+		
+		return resultData;
+	}
+}

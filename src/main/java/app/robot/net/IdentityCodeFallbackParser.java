@@ -1,0 +1,19 @@
+package app.robot.net;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class IdentityCodeFallbackParser implements ApiRequest.ResponseParser<String> {
+    final AccountApi owner;
+
+    IdentityCodeFallbackParser(AccountApi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public String parse(String response) throws JSONException {
+        JSONObject data = new JSONObject(response);
+        String json_code = data.getString("REQUEST_IDENTIRY_CODE");
+        return json_code;
+    }
+}

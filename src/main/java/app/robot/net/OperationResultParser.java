@@ -1,0 +1,26 @@
+package app.robot.net;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class OperationResultParser implements JsonResponseParser<Boolean> {
+
+
+	
+	OperationResultParser(RobotApi api) {
+		owner = api;
+	}
+
+	final RobotApi owner;
+	
+	/**
+	 * True only when resultCode is 1. A missing resultCode throws JSONException.
+	 */
+	@Override
+	public Boolean parse(String json) throws JSONException {
+		JSONObject root = new JSONObject(json);
+		int resultCode = root.getInt("resultCode");
+		
+		return resultCode == 1;
+	}
+}

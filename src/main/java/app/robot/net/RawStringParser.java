@@ -1,0 +1,16 @@
+package app.robot.net;
+
+import org.json.JSONException;
+
+class RawStringParser implements ApiRequest.ResponseParser<String> {
+    final AccountApi owner;
+
+    RawStringParser(AccountApi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public String parse(String response) throws JSONException {
+        return response;
+    }
+}

@@ -1,0 +1,41 @@
+package com.selrelor.redmond.activity;
+
+import com.selrelor.redmond.model.lambda.BeanVoicePackage;
+import com.selrelor.redmond.service.DownloadCallback;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+
+import app.core.base.util.Logger;
+
+/**
+ * Handles one voice package download; only completion leads to further work.
+ */
+class VoiceDownloadListener extends DownloadCallback {
+    final VoiceActivity activity;
+    final String fileName;
+    final BeanVoicePackage voicePackage;
+
+    VoiceDownloadListener(VoiceActivity activity, String fileName, BeanVoicePackage voicePackage) {
+        this.activity = activity;
+        this.fileName = fileName;
+        this.voicePackage = voicePackage;
+    }
+
+    @Override
+    public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        Logger.debug("下载进度：", soFarBytes + "----" + totalBytes);
+    }
+
+    @Override
+    public void completed(BaseDownloadTask task) {
+        Logger.debug("语音包下载完成：", fileName);
+        // The archive is checked only after the download has completed.
+        activity.checkArchive(voicePackage);
+    }
+
+    /**
+     * Errors are ignored: checkArchive is not called and nothing is reported.
+     */
+    @Override
+    public void error(BaseDownloadTask task, Throwable e) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.selrelor.redmond.activity;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class WifiChromeClient extends WebChromeClient {
+	final WifiConfigActivity activity;
+	WifiChromeClient(WifiConfigActivity activity){
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onReceivedTitle(WebView view, String title) {
+		super.onReceivedTitle(view, title);
+		if (title.contains("192.168.99.1")) {
+			activity.titleBar.setTitle("");
+		}else if(!activity.finished){
+			activity.titleBar.setTitle(title);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.selrelor.redmond.activity.deploy;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.util.ActivityNavigator;
+
+/**
+ * Opens BarcodeWriteActivity, passing this screen's type as intent_type.
+ */
+class BarcodeToWriteClick implements View.OnClickListener {
+
+    final BarcodeActivity activity;
+
+    BarcodeToWriteClick(BarcodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("intent_type", activity.type);
+        ActivityNavigator.start(activity.context, BarcodeWriteActivity.class, bundle);
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.selrelor.redmond.activity.deploy;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selrelor.redmond.activity.CloseActivity;
+import com.selrelor.redmond.model.EventBean;
+
+import de.greenrobot.event.EventBus;
+
+class DeploySimpleEndOldBackClick implements View.OnClickListener {
+
+    final DeploySimpleEndOldActivity activity;
+
+    DeploySimpleEndOldBackClick(DeploySimpleEndOldActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Once finished is set, back returns home with CLEAR_TOP. Otherwise it posts event 2025
+        // and closes only this screen.
+        if (activity.finished) {
+            activity.startActivity(new Intent(activity.context, CloseActivity.homeClass)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            CloseActivity.backPressed = false;
+        } else {
+            EventBus.getDefault().post(new EventBean(2025));
+            activity.finish();
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.selrelor.redmond.activity.mine;
+
+import com.selrelor.redmond.configs.IntentKeys;
+import com.selrelor.redmond.view.QwSwitchBtn;
+
+import app.util.AccountManager;
+
+class NotifyAcceptSwitchListener implements QwSwitchBtn.OnCheckedListener {
+
+    final NotifyActivity activity;
+
+    NotifyAcceptSwitchListener(NotifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(QwSwitchBtn withTextSwitchView, boolean isChecked) {
+        // The in-memory flag and the stored "notify_accept" value are both set, so they stay in
+        // step.
+        IntentKeys.NOTIFY_ACCEPT = isChecked;
+        AccountManager.getInstance().saveBoolean("notify_accept", isChecked);
+    }
+}

@@ -1,0 +1,20 @@
+package com.selrelor.redmond.activity.simple;
+
+import android.view.View;
+
+/**
+ * 返回按钮点击事件
+ */
+class ManualDirectionCloseListener implements View.OnClickListener {
+	final ManualDirectionActivity activity;
+
+	ManualDirectionCloseListener(ManualDirectionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Closes the screen without setting a result.
+		activity.finish();
+	}
+}

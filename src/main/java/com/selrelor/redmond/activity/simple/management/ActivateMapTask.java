@@ -1,0 +1,52 @@
+package com.selrelor.redmond.activity.simple.management;
+
+import android.widget.Toast;
+
+import com.selrelor.redmond.R;
+import com.selrelor.redmond.model.MapManagementBean;
+import com.selrelor.redmond.model.ResponseBean;
+
+import app.robot.cloud.RobotCloudService;
+
+import org.json.JSONObject;
+
+/**
+ * Enables mapBean as the reuse map for the robot. The item is kept only to hand to the listener on
+ * success.
+ */
+class ActivateMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
+{
+    final MapManager manager;
+
+    final MapManagementBean mapBean;
+
+    final MapItem callback;
+
+    ActivateMapTask(final MapManager param0, final MapManagementBean param1, final MapItem param2)
+    {
+        this.manager = param0;
+        this.mapBean = param1;
+        this.callback = param2;
+    }
+
+    @Override
+    public void onFail(ResponseBean<JSONObject> param0)
+    {
+        this.manager.dismissDialog();
+        Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), 0).show();
+    }
+
+    @Override
+    public void onSuccess(ResponseBean<JSONObject> param0)
+    {
+        // The progress dialog stays open on success. waitingTime is the value from the last map
+        // list load, or 0 if none has arrived yet.
+        this.manager.listener.updateMapItem(this.manager.waitingTime, this.callback);
+    }
+
+    @Override
+    public ResponseBean<JSONObject> sendRequest() {
+        ResponseBean<JSONObject> responseBean = RobotCloudService.enableReuseMap(manager.robotInfo, mapBean);
+        return responseBean;
+    }
+}

@@ -1,0 +1,48 @@
+package com.selrelor.redmond.activity.simple.management;
+
+import android.widget.Toast;
+
+import com.selrelor.redmond.R;
+import com.selrelor.redmond.model.ResponseBean;
+
+import app.robot.core.util.LoadingDialog;
+import app.robot.cloud.RobotCloudService;
+
+import org.json.JSONObject;
+
+/**
+ * Deletes the item's unsaved reuse map. Success only closes the loading dialog; the list is
+ * neither reloaded nor changed here.
+ */
+class CheckMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
+{
+    final MapManager manager;
+
+    final MapItem callback;
+
+    CheckMapTask(final MapManager param0, final MapItem param1)
+    {
+        this.manager = param0;
+        this.callback = param1;
+    }
+
+    @Override
+    public void onFail(ResponseBean<JSONObject> param0)
+    {
+        // Closes the LoadingDialog that checkMap opened.
+        LoadingDialog.dismiss();
+        Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), 0).show();
+    }
+
+    @Override
+    public void onSuccess(ResponseBean<JSONObject> param0)
+    {
+        LoadingDialog.dismiss();
+    }
+
+    @Override
+    public ResponseBean<JSONObject> sendRequest() {
+        ResponseBean<JSONObject> responseBean = RobotCloudService.deleteUnsavedReuseMap(manager.robotInfo, callback.getMapBean());
+        return responseBean;
+    }
+}

@@ -1,0 +1,71 @@
+package com.selrelor.redmond.activity.simple.management;
+
+import android.util.Base64;
+
+import com.selrelor.redmond.model.ResponseBean;
+import com.selrelor.redmond.model.SpecifiedReuseMapResponse;
+
+import app.util.ByteUtils;
+import app.robot.cloud.RobotCloudService;
+
+/**
+ * Fetches one map's compressed data and stores it on the item. The index decides whether the
+ * listener moves the item or selects it.
+ */
+class MapDataTask extends app.robot.core.task.ResponseCallback<SpecifiedReuseMapResponse>
+{
+    final MapManager manager;
+
+    final MapItem callback;
+
+    final int index;
+
+    MapDataTask(final MapManager param0, final MapItem param1, final int param2)
+    {
+        this.manager = param0;
+        this.callback = param1;
+        this.index = param2;
+    }
+
+    @Override
+    public void onSuccess(ResponseBean<SpecifiedReuseMapResponse> param0)
+    {
+        byte[] unzip;
+
+        try
+        {
+            // The payload is Base64 of compressed bytes. It is decoded, decompressed, then read as
+            // UTF-8 text.
+            byte[] decode = Base64.decode(param0.getObject().getPayload().getMap_Data(), 0);
+            unzip = ByteUtils.decompress(decode);
+            String s = new String(unzip, "UTF-8");
+            this.callback.setMapPath(s);
+            // updateMapList passes -1 for the UNSAVED map.
+            if (this.index >= 0)
+            {
+                this.manager.listener.moveMapItem(this.callback, this.index);
+
+            }
+            else {
+                //此处表示是UNSAVED的地图
+                this.manager.listener.selectMapItem(this.callback);
+            }
+        }
+        catch (Exception e)
+        {
+            // Any decode or decompress failure is only printed, and the listener is not called.
+            e.printStackTrace();
+        }
+    }
+    @Override
+    public ResponseBean<SpecifiedReuseMapResponse> sendRequest() {
+        ResponseBean<SpecifiedReuseMapResponse> responseBean = RobotCloudService.getSpecifiedReuseMap(manager.robotInfo,callback.getMapBean());
+        return responseBean;
+    }
+
+
+    @Override
+    public void onFail(ResponseBean<SpecifiedReuseMapResponse> param0)
+    {
+    }
+}

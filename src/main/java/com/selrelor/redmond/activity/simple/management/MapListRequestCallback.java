@@ -1,0 +1,48 @@
+package com.selrelor.redmond.activity.simple.management;
+
+import android.widget.Toast;
+
+import com.selrelor.redmond.R;
+import com.selrelor.redmond.model.MapManagementResponse;
+import com.selrelor.redmond.model.ResponseBean;
+
+import app.core.common.net.ResponseCallback;
+import app.core.common.util.LoadingUtils;
+import app.robot.cloud.RobotCloudService;
+
+/**
+ * Fetches the map list for the owner's robot and passes the response to updateMapList.
+ */
+class MapListRequestCallback extends ResponseCallback<MapManagementResponse> {
+    final MapManager owner;
+
+    MapListRequestCallback(MapManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFail(ResponseBean<MapManagementResponse> responseBean) {
+        // On failure only a toast is shown. The owner's list is not touched here.
+        LoadingUtils.dismiss();
+        Toast.makeText(owner.context, owner.context.getString(R.string.request_error), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onSuccess(ResponseBean<MapManagementResponse> responseBean) {
+        LoadingUtils.dismiss();
+
+        // A null object or an exception from updateMapList is caught here. Only its stack trace is
+        // printed, after the loading indicator has closed.
+        try {
+            MapManagementResponse mapManagementResponse = responseBean.getObject();
+            owner.updateMapList(mapManagementResponse);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public ResponseBean<MapManagementResponse> sendRequest() {
+        return RobotCloudService.getReuseMapList(owner.robotInfo);
+    }
+}

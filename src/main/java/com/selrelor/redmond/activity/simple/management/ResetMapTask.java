@@ -1,0 +1,48 @@
+package com.selrelor.redmond.activity.simple.management;
+
+import android.widget.Toast;
+
+import com.selrelor.redmond.R;
+import com.selrelor.redmond.model.ResponseBean;
+
+import app.robot.cloud.RobotCloudService;
+
+import org.json.JSONObject;
+
+/**
+ * Deletes the item's temporary reuse map. On success the listener shows its empty state instead of
+ * the list being reloaded.
+ */
+class ResetMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
+{
+    final MapManager manager;
+
+    final MapItem callback;
+
+    ResetMapTask(final MapManager param0, final MapItem param1)
+    {
+        this.manager = param0;
+        this.callback = param1;
+    }
+
+    @Override
+    public void onFail(ResponseBean<JSONObject> param0)
+    {
+        // Closes the MapProgressDialog that MapManager.resetMap opened.
+        this.manager.dismissDialog();
+        Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), 0).show();
+    }
+
+    @Override
+    public void onSuccess(ResponseBean<JSONObject> param0)
+    {
+        this.manager.dismissDialog();
+        this.manager.listener.showEmptyState();
+    }
+
+    @Override
+    public ResponseBean<JSONObject> sendRequest() {
+        ResponseBean<JSONObject> responseBean = RobotCloudService.deleteTmpReuseMap(manager.robotInfo, callback.getMapBean());
+        return responseBean;
+    }
+}

@@ -1,0 +1,69 @@
+package com.selrelor.redmond.activity.simple.management;
+
+import android.widget.Toast;
+
+import com.selrelor.redmond.R;
+import com.selrelor.redmond.model.ResponseBean;
+
+import app.robot.cloud.IotClientManager;
+import app.robot.cloud.RobotCloudService;
+
+import org.json.JSONObject;
+
+/**
+ * Reads the robot's thing shadow and compares its reported hismap_id with the item's map id,
+ * ignoring case.
+ */
+class VerifyMapTask extends app.robot.core.task.ResponseCallback<String>
+{
+    final MapManager manager;
+
+    final MapItem callback;
+
+    VerifyMapTask(final MapManager param0, final MapItem param1)
+    {
+        this.manager = param0;
+        this.callback = param1;
+    }
+
+    @Override
+    public void onFail(ResponseBean<String> param0)
+    {
+        this.manager.dismissDialog();
+        Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), 0).show();
+    }
+
+    @Override
+    public void onSuccess(ResponseBean<String> param0)
+    {
+        this.manager.dismissDialog();
+        final String object = param0.getObject();
+        try {
+            // If "state" or "reported" is missing, the chained call throws and the catch only
+            // prints it. The dialog is already closed, but no toast appears.
+            final JSONObject jsonObject = new JSONObject(object);
+            // The robot's reported map id must match the selected map
+            if (jsonObject.optJSONObject("state").optJSONObject("reported").optString("hismap_id").equalsIgnoreCase(this.callback.getMapBean().getMap_Id())) {
+                this.manager.listener.setRefreshing(true);
+            }
+            else {
+                this.manager.dismissDialog();
+                Toast.makeText(manager.context, manager.context.getString(R.string.toast_hand_error), 0).show();
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public ResponseBean<String> sendRequest() {
+        ResponseBean<String> stringResponseBean = new ResponseBean<>();
+        // The shadow text is wrapped with status "1" as returned. Its content is checked only in
+        // onSuccess.
+        String shadow = RobotCloudService.getThingShadow(manager.robotInfo.getThing_Name(), IotClientManager.getInstance().getIotDataClient());
+        stringResponseBean.setObject(shadow);
+        stringResponseBean.setStatus("1");
+        return stringResponseBean;
+    }
+}

@@ -1,0 +1,50 @@
+package com.selrelor.redmond.activity.simple.visual;
+
+import com.selrelor.redmond.model.ResponseBean;
+
+import app.core.base.net.ResponseCallback;
+import app.robot.cloud.IotClientManager;
+import app.robot.cloud.RobotCloudService;
+
+/**
+ * Requests one history map by thing name and map id, and passes the outcome to the owner's
+ * listener if one is set.
+ */
+class HistoryMapCallback extends ResponseCallback<String> {
+    final String thingName;
+    final String mapId;
+    final RobotInfoController owner;
+
+    HistoryMapCallback(RobotInfoController outer, String thingName, String mapId) {
+        this.owner = outer;
+        this.thingName = thingName;
+        this.mapId = mapId;
+    }
+
+    @Override
+    public void onFail(ResponseBean<String> bean) {
+        if (owner.listener != null) {
+            owner.listener.onHistoryMapFail(bean);
+        }
+
+    }
+
+    @Override
+    public void onSuccess(ResponseBean<String> bean) {
+        if (owner.listener != null) {
+            owner.listener.onHistoryMapSuccess(bean);
+        }
+
+    }
+
+    @Override
+    public ResponseBean<String> sendRequest() {
+        ResponseBean<String> bean = new ResponseBean();
+        String result = RobotCloudService.publishHistoryMapRequest(this.thingName, this.mapId, IotClientManager.getInstance().getIotDataClient());
+        // Status is "1" whatever publishHistoryMapRequest returns; the raw result string is handed
+        // on as the object.
+        bean.setStatus("1");
+        bean.setObject(result);
+        return bean;
+    }
+}

@@ -1,0 +1,24 @@
+package com.selrelor.redmond.fragment;
+
+import android.view.View;
+
+import com.selrelor.redmond.activity.deploy.BarcodeScan2Activity;
+
+import app.util.ActivityNavigator;
+
+/**
+ * Opens BarcodeScan2Activity with the owning RobotListFragment's context. It keeps that fragment
+ * referenced.
+ */
+class BarcodeScanTapListener implements View.OnClickListener {
+
+    final RobotListFragment owner;
+    BarcodeScanTapListener(RobotListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ActivityNavigator.startActivity(owner.context, BarcodeScan2Activity.class);
+    }
+}

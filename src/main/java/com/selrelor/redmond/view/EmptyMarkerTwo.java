@@ -1,0 +1,6 @@
+package com.selrelor.redmond.view;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+class EmptyMarkerTwo {}

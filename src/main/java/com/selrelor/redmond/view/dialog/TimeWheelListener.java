@@ -1,0 +1,36 @@
+package com.selrelor.redmond.view.dialog;
+
+import android.view.View;
+
+import com.selrelor.redmond.R;
+
+import d.b.a.b.b_2;
+
+/**
+ * Rewrites the start or end label from both wheels of the changed pair. The index argument is
+ * unused and other view ids are ignored.
+ */
+class TimeWheelListener implements b_2 {
+    final TimePickerDialog2 dialog;
+
+    TimeWheelListener(TimePickerDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(View v, int index) {
+        switch (v.getId()) {
+            case R.id.bespoke_wheel_HH:
+            case R.id.bespoke_wheel_mm: {
+                // Item index equals the value, so index 7 and 5 give 7 and 5.
+                dialog.startTimeView.setText(dialog.getContext().getString(R.string.time_semicolon, dialog.startHourWheel.getCurrentItem(), dialog.startMinuteWheel.getCurrentItem()));
+                break;
+            }
+            case R.id.bespoke_wheel_HH2:
+            case R.id.bespoke_wheel_mm2: {
+                dialog.endTimeView.setText(dialog.getContext().getString(R.string.time_semicolon, dialog.endHourWheel.getCurrentItem(), dialog.endMinuteWheel.getCurrentItem()));
+                break;
+            }
+        }
+    }
+}
