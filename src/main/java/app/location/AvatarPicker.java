@@ -24,8 +24,8 @@ import com.selrelor.redmond.view.dialog.MoreSelectDialog;
 import com.yanzhenjie.permission.AndPermission;
 
 import app.robot.cloud.IotClientManager;
-import app.task.BackgroundExecutor;
-import app.task.TaskExecutor;
+import app.robot.core.task.BackgroundExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.util.AppInfo;
 import app.util.BitmapUtil;
 import app.util.FileDirectories;
@@ -269,7 +269,7 @@ public class AvatarPicker implements View.OnClickListener {
                     File file = new File(FileDirectories.getInstance().getCaptureFilePath());
                     cropImage(captureUri);
                 } else {
-                    ToastUtil.showToast(context, R.string.toast_no_sdcard);
+                    ToastUtil.show(context, R.string.toast_no_sdcard);
                 }
                 break;
             case REQUEST_CROP_IMAGE:

@@ -10,7 +10,7 @@ import com.selrelor.redmond.activity.MainActivity;
 import com.selrelor.redmond.configs.TApplication;
 
 import app.listener.WeatherListener;
-import app.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 
 public class LocationHelper {
     /**

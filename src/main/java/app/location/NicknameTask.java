@@ -6,7 +6,7 @@ import com.selrelor.redmond.model.lambda.QueryNickNameRequest;
 import com.selrelor.redmond.model.lambda.ResultQueryNickName;
 
 import app.robot.cloud.RobotCloudService;
-import app.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.util.PlaceManager;
 
 /**

@@ -6,8 +6,8 @@ import com.selrelor.redmond.model.WeatherBean;
 import com.selrelor.redmond.model.lambda.LambdaWeatherRequest;
 import com.selrelor.redmond.model.lambda.LambdaWeatherResponse;
 
-import app.task.ResponseCallback;
-import app.util.SettingsManager;
+import app.robot.core.task.ResponseCallback;
+import app.util.AccountManager;
 import app.robot.cloud.RobotCloudService;
 
 /**
@@ -27,7 +27,7 @@ class WeatherCallback extends ResponseCallback<LambdaWeatherResponse> {
     @Override
     public ResponseBean<LambdaWeatherResponse> sendRequest() {
         LambdaWeatherRequest req = new LambdaWeatherRequest();
-        IdentityInfo identityInfo = SettingsManager.getInstance().getIdentityInfo();
+        IdentityInfo identityInfo = AccountManager.getInstance().getIdentityInfo();
         // Without stored identity info the request is still sent, just with no identity id.
         if (identityInfo != null) {
             req.setIdentity_Id(identityInfo.getIdentityId());

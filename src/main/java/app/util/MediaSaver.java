@@ -149,7 +149,7 @@ public class MediaSaver {
             if (uri != null) {
                 MediaSaver.scanUri(TApplication.getInstance(), uri);
 
-                String path = UriPathResolver.getPath(context, uri);
+                String path = UriUtils.getPath(context, uri);
 
                 return path;
             }

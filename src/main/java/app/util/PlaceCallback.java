@@ -3,8 +3,8 @@ package app.util;
 import com.selrelor.redmond.model.PlaceBean;
 import com.selrelor.redmond.model.ResponseBean;
 
-import app.client.base.net.BackgroundExecutor;
-import app.client.base.net.ResponseCallback;
+import app.robot.core.task.BackgroundExecutor;
+import app.robot.core.task.ResponseCallback;
 import app.robot.net.AccountApi;
 
 import java.util.ArrayList;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.model.PlaceBean;
 
-import app.client.base.net.ResponseCallback;
-import app.client.base.net.TaskExecutor;
+import app.robot.core.task.ResponseCallback;
+import app.robot.core.task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,9 +127,9 @@ public class PlaceManager {
     }
 
     public static String getLoginPhone() {
-        String accountName = SettingsManager.getInstance()
+        String accountName = AccountManager.getInstance()
                 .getString("loginName", "");
-        String placeNumber = SettingsManager.getInstance().getString("place_num", "");
+        String placeNumber = AccountManager.getInstance().getString("place_num", "");
         return joinPlaceAndNumber(accountName, placeNumber);
     }
 
@@ -148,7 +148,7 @@ public class PlaceManager {
     }
 
     public static String getLoginName() {
-        return SettingsManager.getInstance().getString("loginName", "");
+        return AccountManager.getInstance().getString("loginName", "");
     }
 
     /**
@@ -190,7 +190,7 @@ public class PlaceManager {
     }
 
     public static PlaceBean getCurrentPlace(Context context) {
-        PlaceBean bean = SettingsManager.getInstance()
+        PlaceBean bean = AccountManager.getInstance()
                 .getPlace();
 
         if (bean != null) {

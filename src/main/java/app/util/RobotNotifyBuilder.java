@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 import app.constants.DoorMagnicStatus;
 import app.constants.ErrorKind;
-import app.constants.CleanStatus;
-import app.constants.RobotCtrlMode;
+import app.robot.core.enums.CleanStatus;
+import app.robot.core.control.RobotCtrlMode;
 import app.constants.UpdateStatus;
 import app.constants.NotifyClass;
 import app.constants.NotifyMsgType;
@@ -168,101 +168,101 @@ public class RobotNotifyBuilder {
 	 * text passed in unchanged.
 	 */
 	public static String getErrorMessage(int errorCode, String fault) {
-		if (RobotCtrlMode.ROBOT_ERROR_LEFT_WHEEL.value == errorCode)
+		if (RobotCtrlMode.ROBOT_ERROR_LEFT_WHEEL.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60002);
-		else if (RobotCtrlMode.ROBOT_ERROR_RIGHT_WHEEL.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_RIGHT_WHEEL.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60003);
-		else if (RobotCtrlMode.ROBOT_ERROR_STUCK.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_STUCK.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_stuck);
-		else if (RobotCtrlMode.ROBOT_ERROR_BE_TRAPPED.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_BE_TRAPPED.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_be_trapped);
-		else if (RobotCtrlMode.ROBOT_ERROR_COVER_STUCK.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_COVER_STUCK.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.laser_head_cover_stuck);
-		else if (RobotCtrlMode.ROBOT_ERROR_LASER_HEAD.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_LASER_HEAD.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.abnormal_laser_head);
-		else if (RobotCtrlMode.ROBOT_ERROR_WALL_BLOCKED.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_WALL_BLOCKED.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.wall_sensor_blocked);
-		else if (RobotCtrlMode.ROBOT_ERROR_VIR_WALL_FORB.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_VIR_WALL_FORB.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.virtual_wall_setting_error);
-		else if (RobotCtrlMode.ROBOT_ERROR_LEFT_BRUSH.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_LEFT_BRUSH.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60004);
-		else if (RobotCtrlMode.ROBOT_ERROR_RIGHT_BRUSH.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_RIGHT_BRUSH.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60005);
-		else if (RobotCtrlMode.ROBOT_ERROR_FLOATING.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_FLOATING.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60006);
-		else if (RobotCtrlMode.ROBOT_ERROR_COLLISION.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_COLLISION.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60007);
-		else if (RobotCtrlMode.ROBOT_ERROR_GROUND.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_GROUND.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60008);
-		else if (RobotCtrlMode.ROBOT_ERROR_FAN.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_FAN.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60009);
-		else if (RobotCtrlMode.ROBOT_ERROR_CHARGE.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_CHARGE.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60010);
-		else if (RobotCtrlMode.ROBOT_ERROR_DUSTBOX.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_DUSTBOX.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60011);
-		else if (RobotCtrlMode.ROBOT_ERROR_LOWPOWER.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_LOWPOWER.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error3);
-		else if (RobotCtrlMode.ROBOT_ERROR_GUN_SHUA.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_GUN_SHUA.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60013);
-		else if (RobotCtrlMode.ROBOT_ERROR_DUSTBOX2.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_DUSTBOX2.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60014);
-		else if (RobotCtrlMode.ROBOT_ERROR_CHARGE_FOUND.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_CHARGE_FOUND.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60015);
-		else if (RobotCtrlMode.ROBOT_ERROR_CHARGE_ERROR.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_CHARGE_ERROR.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60016);
-		else if (RobotCtrlMode.ROBOT_ERROR_60017.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_60017.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60017);
-		else if (RobotCtrlMode.ROBOT_ERROR_60018.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_60018.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60018);
-		else if (RobotCtrlMode.ROBOT_ERROR_60019.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_60019.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60019);
-		else if (RobotCtrlMode.ROBOT_ERROR_60020.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_60020.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60020);
-		else if (RobotCtrlMode.ROBOT_ERROR_60021.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_60021.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60021);
-		else if (RobotCtrlMode.ROBOT_ERROR_60022.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_60022.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60006);
-		else if (RobotCtrlMode.ROBOT_ERROR_60023.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_60023.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60023);
-		else if (RobotCtrlMode.ROBOT_ERROR_60024.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_60024.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60024);
-		else if (RobotCtrlMode.ROBOT_ERROR_60025.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_60025.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60025);
-		else if (RobotCtrlMode.ROBOT_ERROR_60026.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_60026.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60026);
-		else if (RobotCtrlMode.ROBOT_ERROR_60027.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_60027.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60027);
-		else if (RobotCtrlMode.ROBOT_ERROR_60028.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_60028.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60028);
-		else if (RobotCtrlMode.ROBOT_ERROR_60029.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_60029.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60029);
-		else if (RobotCtrlMode.ROBOT_ERROR_60030.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_60030.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60030);
-		else if (RobotCtrlMode.ROBOT_ERROR_60031.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_60031.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error2);
-		else if (RobotCtrlMode.ROBOT_ERROR_60032.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_60032.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60032);
-		else if (RobotCtrlMode.ROBOT_ERROR_60033.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_60033.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60033);
-		else if (RobotCtrlMode.ROBOT_ERROR_CAMERA_CONTACT_FAIL.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_CAMERA_CONTACT_FAIL.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.error_txt_camera_contact_fail);
-		else if (RobotCtrlMode.ROBOT_ERROR_LIDAR_CONNECT_FAIL.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_LIDAR_CONNECT_FAIL.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.error_txt_lida_contact_fail);
-		else if (RobotCtrlMode.ROBOT_ERROR_TANK.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_TANK.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.error_txt_abnormal_tank);
-		else if (RobotCtrlMode.ROBOT_ERROR_SPEAKER.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_SPEAKER.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.error_txt_abnormal_speaker);
-		else if (RobotCtrlMode.ROBOT_CHARGING_ERROR.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_CHARGING_ERROR.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.abnormal_charging);
-		else if (RobotCtrlMode.ROBOT_BOTTOM_NOT_OPENED_WHEN_CHARGING.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_BOTTOM_NOT_OPENED_WHEN_CHARGING.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.please_charge);
-		else if (RobotCtrlMode.ROBOT_ERROR_NO_WATER_BOX.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_NO_WATER_BOX.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60035);
-		else if (RobotCtrlMode.ROBOT_ERROR_NO_WATER_MOP.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_NO_WATER_MOP.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60036);
-		else if (RobotCtrlMode.ROBOT_ERROR_WATER_BOX_EMPTY.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_WATER_BOX_EMPTY.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error60037);
-		else if (RobotCtrlMode.ROBOT_ERROR_SIDE_BRUSH.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_SIDE_BRUSH.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.robot_error_60038);
 		return fault;
 	}
@@ -393,9 +393,9 @@ public class RobotNotifyBuilder {
 	 * passed in.
 	 */
 	public static String getCollisionMessage(int errorCode, String fault) {
-		if (RobotCtrlMode.ROBOT_ERROR_COLLISION.value == errorCode)
+		if (RobotCtrlMode.ROBOT_ERROR_COLLISION.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.reason_60007_2_1);
-		else if (RobotCtrlMode.ROBOT_ERROR_GROUND.value == errorCode)
+		else if (RobotCtrlMode.ROBOT_ERROR_GROUND.code == errorCode)
 			fault = TApplication.getInstance().getResources().getString(R.string.reason_60007_2_1);
 		return fault;
 	}
@@ -405,7 +405,7 @@ public class RobotNotifyBuilder {
 	 * malfunction.
 	 */
 	private static NotifyMsgType toMsgType(int errorCode) {
-		return RobotCtrlMode.ROBOT_ERROR_LOWPOWER.value == errorCode ? NotifyMsgType.NOTIFY_MSG_TYPE_LOW_POWER : NotifyMsgType.NOTIFY_MSG_TYPE_ROBOT_MALFUNCTION_NOTIFY;
+		return RobotCtrlMode.ROBOT_ERROR_LOWPOWER.code == errorCode ? NotifyMsgType.NOTIFY_MSG_TYPE_LOW_POWER : NotifyMsgType.NOTIFY_MSG_TYPE_ROBOT_MALFUNCTION_NOTIFY;
 	}
 
 	public static String buildNotifyText(String from, int msgType, JSONObject arg,
@@ -481,7 +481,7 @@ public class RobotNotifyBuilder {
 	 * Mirrors toMsgType: only the low-power code leaves the error class.
 	 */
 	private static NotifyClass toNotifyClass(int erroCode) {
-		return RobotCtrlMode.ROBOT_ERROR_LOWPOWER.value == erroCode ? NotifyClass.NOTIFY_CLASS_LOW_POWER : NotifyClass.NOTIFY_CLASS_ERROR;
+		return RobotCtrlMode.ROBOT_ERROR_LOWPOWER.code == erroCode ? NotifyClass.NOTIFY_CLASS_LOW_POWER : NotifyClass.NOTIFY_CLASS_ERROR;
 	}
 
 	/**

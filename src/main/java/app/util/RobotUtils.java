@@ -43,12 +43,12 @@ import com.selrelor.redmond.service.UpdateService;
 
 import app.robot.core.enums.ChatStatus;
 import app.robot.core.enums.CleanStatus;
-import app.robot.core.enums.ErrorKind;
-import app.robot.core.enums.RobotCtrlCommand;
-import app.robot.core.enums.RobotCtrlMode;
+import app.constants.ErrorKind;
+import app.robot.core.constant.RobotCtrlCommand;
+import app.robot.core.control.RobotCtrlMode;
 import app.robot.core.enums.RobotModel;
 import app.robot.core.enums.UserRight;
-import app.robot.core.enums.WifiSecurity;
+import app.robot.core.bean.WifiSecurity;
 import app.robot.cloud.IotClientManager;
 
 import java.io.File;
@@ -147,14 +147,15 @@ public class RobotUtils {
     }
 
     /**
-     * On failure this calls reconnect(), where the other subscribe helpers call resetReconnect().
+     * On failure this calls reconnectMqtt(), where the other subscribe helpers call
+     * resetReconnect().
      */
     public static void subscribeDeviceChange(String thingName) {
         String topic = "fabrikam_inc/device_change/notify_device_2_app/" + thingName;
         try {
             IotClientManager.getInstance().subscribe(topic);
         } catch (Exception e) {
-            IotClientManager.getInstance().reconnect();
+            IotClientManager.getInstance().reconnectMqtt();
         }
     }
 
@@ -264,13 +265,13 @@ public class RobotUtils {
     }
 
     /**
-     * Returns the shared list itself, so changes made by the caller affect ShareConfig.
+     * Returns the shared list itself, so changes made by the caller affect LanguageLists.
      */
     public static ArrayList<String> getLanguageOptions(String defaultLang) {
         if (isChineseLocale()) {
-            return ShareConfig.platformOrderDefaultList;
+            return LanguageLists.platformOrderDefaultList;
         } else {
-            return ShareConfig.platformOrderAltList;
+            return LanguageLists.platformOrderAltList;
         }
     }
 
@@ -577,7 +578,7 @@ public class RobotUtils {
      * Exact, case-sensitive match after removing enclosing quotes, unlike isRobotDeviceName, which
      * uppercases.
      */
-    public static boolean isRobotHotspotWifi(Context context) {
+    public static boolean isRobotWifi(Context context) {
         if (context == null)
             return false;
         String ssid = CommonUtils.getWifiSsid(context);
@@ -959,7 +960,7 @@ public class RobotUtils {
                 || workStatus == RobotCtrlMode.ROBOT_EDGE_DETECT.code;
     }
 
-    public static String formatJid(String jid){
+    public static String convertJid(String jid){
        return PlaceManager.extractNumber(jid);
     }
 
@@ -1069,7 +1070,7 @@ public class RobotUtils {
         return getContactDisplayName(info.getContact(), true);
     }
 
-    public static String getRobotJidName(RobotInfo info) {
+    public static String getRobotName(RobotInfo info) {
         String name = StringUtils.parseName(info.getContact().getJID());
         return shouldUppercase(info.getContact().getJID()) ? name.toUpperCase() : name;
     }
@@ -1150,7 +1151,7 @@ public class RobotUtils {
                 : StringUtils.parseName(message.getFrom());
     }
 
-    public static String getFullVersionText(RobotInfo info) {
+    public static String getFirmwareVersion(RobotInfo info) {
         if (info == null) {
             return "";
         }
@@ -1659,7 +1660,7 @@ public class RobotUtils {
                 return context.getResources().getString(R.string.robot_status_querying);
             } else {
                 if (statusCode == RobotCtrlMode.ROBOT_WORK_STATUS_ERROR.code) {
-                    return RobotNotifyBuilder.buildErrorText(status.getRobotError(), context.getResources().getString(R.string.robot_status_error));
+                    return RobotNotifyBuilder.getErrorMessage(status.getRobotError(), context.getResources().getString(R.string.robot_status_error));
                 } else if (statusCode == RobotCtrlMode.ROBOT_WORK_STATUS_WORKING.code) {
                     String workingStatus = context.getResources().getString(R.string.robot_status_hard_working);
                     if (robotInfo.getmRobotStatus().getRobotPathStatus() == RobotCtrlMode.ROBOT_CTRL_MODE_Z.code) {
@@ -1839,7 +1840,7 @@ public class RobotUtils {
                 return context.getResources().getString(R.string.robot_status_querying);
             } else {
                 if (statusCode == RobotCtrlMode.ROBOT_WORK_STATUS_ERROR.code) {
-                    String errorText = RobotNotifyBuilder.buildErrorText(status.getRobotError(), context.getResources().getString(R.string.robot_status_error));
+                    String errorText = RobotNotifyBuilder.getErrorMessage(status.getRobotError(), context.getResources().getString(R.string.robot_status_error));
                     if (startsWithAnyModel(robotInfo.getThing_Name(), RobotModel.ROBOT_RV_R670S, RobotModel.ROBOT_RV_R660S)) {
                         errorText = context.getResources().getString(R.string.robot_status_error);
                     }
@@ -1910,7 +1911,7 @@ public class RobotUtils {
         if (robotStatus.getRobotStatus() != RobotCtrlMode.ROBOT_WORK_STATUS_ERROR.code) {
             return null;
         }
-        return RobotNotifyBuilder.buildErrorText(robotStatus.getRobotError(), context.getResources().getString(R.string.robot_status_error));
+        return RobotNotifyBuilder.getErrorMessage(robotStatus.getRobotError(), context.getResources().getString(R.string.robot_status_error));
     }
 
     /**
@@ -2066,7 +2067,7 @@ public class RobotUtils {
      * resIds[1] or resIds[0] is loaded, so at least one id must be passed.
      */
     public static Bitmap decodeRobotBitmapScaled(Resources resources, byte[] imageBytes, boolean isUpDown, float scale, int... resIds) {
-        Bitmap bitmap = BitmapUtil.decode(imageBytes);
+        Bitmap bitmap = BitmapUtil.decodeBytes(imageBytes);
         Bitmap result = null;
         if (bitmap != null) {
             if (isUpDown && resIds.length > 1) {

@@ -10,7 +10,7 @@ import com.selrelor.redmond.R;
 import com.selrelor.redmond.model.DeployBean;
 import com.selrelor.redmond.view.dialog.CustomDialog;
 
-import app.type.WifiSecurity;
+import app.robot.core.bean.WifiSecurity;
 
 import java.lang.reflect.Method;
 import java.util.List;

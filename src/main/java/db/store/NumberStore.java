@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.util.CommonUtils;
-import app.client.mobile.util.Logger;
+import app.util.Logger;
 import app.util.RobotUtils;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class NumberStore {
      * Returns at most three, newest first; e.g. five stored numbers with i = 7 give the three
      * newest.
      */
-    public ArrayList<String> getNumbers(int i) {
+    public ArrayList<String> getAll(int i) {
         ArrayList<String> arrayList = new ArrayList<>();
         SQLiteDatabase database = helper.getReadableDatabase();
         Cursor cursor = null;
@@ -74,7 +74,7 @@ public class NumberStore {
      * Upsert: a stored number only gets a new time, which moves it to the front, so this adds no
      * duplicate rows.
      */
-    public void saveNumber(String number) {
+    public void add(String number) {
         SQLiteDatabase database = helper.getWritableDatabase();
         Cursor query = null;
         try {

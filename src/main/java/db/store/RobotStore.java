@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.util.CommonUtils;
-import app.client.mobile.util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +31,7 @@ public class RobotStore {
     }
 
     /**
-     * Must run for a model before getNumbers or saveNumbers uses its table.
+     * Must run for a model before getNumbers or saveItems uses its table.
      */
     public synchronized void createTable(String iotModel) {
         SQLiteDatabase database = helper.getReadableDatabase();
@@ -57,7 +57,7 @@ public class RobotStore {
         return arrayList;
     }
 
-    public void saveNumbers(String iotModel, List<String> ssidList) {
+    public void saveItems(String iotModel, List<String> ssidList) {
         String tableName = tableName(iotModel);
         SQLiteDatabase database = helper.getWritableDatabase();
         // Delete and inserts commit together, so readers see either the old list or the new one.

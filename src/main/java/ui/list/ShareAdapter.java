@@ -5,7 +5,8 @@ import android.view.View;
 
 import com.selrelor.redmond.R;
 
-import app.client.mobile.util.LanguageLists;
+import app.robot.core.adapter.BaseListAdapter;
+import app.util.LanguageLists;
 
 import java.util.List;
 
@@ -13,11 +14,11 @@ import java.util.List;
  * Share target list that shows four entries while collapsed and the whole list when showAll is
  * set.
  */
-public class ShareAdapter extends CommonAdapter<String> {
+public class ShareAdapter extends BaseListAdapter<String> {
 
     private boolean showAll;
 
-    public ShareAdapter(Context context, List<String> datas, CommonAdapter.ItemHandler<String> handler, boolean showAll) {
+    public ShareAdapter(Context context, List<String> datas, BaseListAdapter.OnItemClickListener<String> handler, boolean showAll) {
         super(context, datas, R.layout.item_share, handler);
         this.showAll = showAll;
     }

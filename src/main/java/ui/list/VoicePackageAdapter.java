@@ -15,6 +15,7 @@ import com.selrelor.redmond.model.RobotInfo;
 import com.selrelor.redmond.model.lambda.BeanVoicePackage;
 import com.selrelor.redmond.view.ScheduleView;
 
+import app.list.ItemHolder;
 import app.util.RobotUtils;
 
 import java.util.List;
@@ -23,7 +24,7 @@ import java.util.List;
  * Lists voice packages and marks the one the robot uses, the one playing, and download or install
  * state.
  */
-public class VoicePackageAdapter extends RecyclerView.Adapter<CommonViewHolder> {
+public class VoicePackageAdapter extends RecyclerView.Adapter<ItemHolder> {
     private VoiceActivity activity;
     VoicePackageListener listener;
     private String playingId;
@@ -44,15 +45,15 @@ public class VoicePackageAdapter extends RecyclerView.Adapter<CommonViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CommonViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
         BeanVoicePackage voice = packages.get(position);
-        ImageView image = (ImageView) holder.getView(R.id.imageView);
-        TextView country = (TextView) holder.getView(R.id.txt_country);
-        TextView describe = (TextView) holder.getView(R.id.txt_describe);
-        TextView use = (TextView) holder.getView(R.id.use_voice_package);
-        ScheduleView schedule = (ScheduleView) holder.getView(R.id.view_schedule);
-        ImageView play = (ImageView) holder.getView(R.id.iv_play);
-        d.g.a.b.f_2.g().a(voice.getVoicePackage_Image_URL(), image);
+        ImageView image = (ImageView) holder.findView(R.id.imageView);
+        TextView country = (TextView) holder.findView(R.id.txt_country);
+        TextView describe = (TextView) holder.findView(R.id.txt_describe);
+        TextView use = (TextView) holder.findView(R.id.use_voice_package);
+        ScheduleView schedule = (ScheduleView) holder.findView(R.id.view_schedule);
+        ImageView play = (ImageView) holder.findView(R.id.iv_play);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(voice.getVoicePackage_Image_URL(), image);
         country.setText(voice.getTitle());
         describe.setText(voice.getDescription());
         String voicePacakgeId = robotInfo.getVoicepack_id();
@@ -98,9 +99,9 @@ public class VoicePackageAdapter extends RecyclerView.Adapter<CommonViewHolder> 
 
     @NonNull
     @Override
-    public CommonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_voice_page, null);
-        return new CommonViewHolder(view, activity);
+        return new ItemHolder(view, activity);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.selrelor.redmond.rtc.util.GlScreenshotPoster;
 import com.selrelor.redmond.rtc.util.ViewSlideAnimator;
 import com.selrelor.redmond.view.CleanModeView;
 import app.util.RobotUtils;
-import app.protocol.RobotSubCommand;
+import app.command.RobotSubCommand;
 import app.peer.control.RobotControlCallback;
 
 /**
@@ -157,7 +157,7 @@ public class RobotClickFragment extends ControlFragment implements
         // modes.
         if (contact != null) {
             nameText.setText(RobotUtils.getDisplayName(new RobotInfo(contact)));
-            cleanModeView.setModes(RobotUtils.getCleanModes(contact.getJID()));
+            cleanModeView.setModes(RobotUtils.getTabIndexes(contact.getJID()));
         }
 
         cleanButton.setOnClickListener(this);

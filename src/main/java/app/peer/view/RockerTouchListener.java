@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.selrelor.redmond.R;
-import app.protocol.RobotSubCommand;
+import app.command.RobotSubCommand;
 
 /**
  * One instance handles both rocker images. It keeps their artwork and owner.currentCommand in step

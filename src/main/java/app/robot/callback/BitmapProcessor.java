@@ -3,9 +3,11 @@ package app.robot.callback;
 import android.graphics.Bitmap;
 
 import app.util.BitmapUtil;
-import d.g.a.b.a.f_2;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
-public class BitmapProcessor implements d.g.a.b.c.a_2 {
+public class BitmapProcessor implements BitmapDisplayer {
 
     private int quality;
 
@@ -17,8 +19,8 @@ public class BitmapProcessor implements d.g.a.b.c.a_2 {
      * Hands the listener the bitmap compressed at the quality fixed at construction.
      */
     @Override
-    public void a(Bitmap bitmap, d.g.a.b.e.a_2 listener, f_2 fileEntry) {
-        listener.a(BitmapUtil.compress(bitmap, quality));
+    public void display(Bitmap bitmap, ImageAware listener, LoadedFrom fileEntry) {
+        listener.setImageBitmap(BitmapUtil.compress(bitmap, quality));
     }
 
 }

@@ -8,7 +8,7 @@ import com.amazonaws.auth.AWSSessionCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.regions.Regions;
 
-import app.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 
 /**
  * A credentials failure never reaches the caller.

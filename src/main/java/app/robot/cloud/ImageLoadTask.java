@@ -28,10 +28,10 @@ final class ImageLoadTask implements Runnable {
 	public void run() {
 		try {
 			// loadImageSync blocks the calling thread.
-			Bitmap loadImageSync = ImageLoader.getInstance().loadImageSync(imageUrl, new ImageSize(AvatarLoader.AVATAR_SIZE, AvatarLoader.AVATAR_SIZE), AvatarLoader.DISPLAY_OPTIONS);
+			Bitmap loadImageSync = ImageLoader.getInstance().loadImageSync(imageUrl, new ImageSize(RobotCloudService.AVATAR_SIZE, RobotCloudService.AVATAR_SIZE), RobotCloudService.DISPLAY_OPTIONS);
 			Bundle bundle = new Bundle();
 			bundle.putString("intent_str", intentTag);
-			bundle.putByteArray("smallBytes", BitmapUtil.toByteArray(loadImageSync));
+			bundle.putByteArray("smallBytes", BitmapUtil.toBytes(loadImageSync));
 			EventBus.getDefault().post(new EventBean(2016, bundle));
 		} catch (Exception e) {
 			Logger.log((Object)("loadImage:error:" + e.getMessage()));

@@ -30,7 +30,7 @@ import app.util.GsonHolder;
 import app.util.Logger;
 import app.util.ByteUtils;
 import app.util.RobotUtils;
-import app.util.SettingsManager;
+import app.util.AccountManager;
 import app.robot.RobotInfoCache;
 import auth.cognito.DeveloperIdentityProvider;
 
@@ -94,7 +94,7 @@ public class IotClientManager {
         // Regions.fromName fails here too.
         try {
             thingNames = new HashMap<>();
-            identityInfo = SettingsManager.getInstance().getIdentityInfo();
+            identityInfo = AccountManager.getInstance().getIdentityInfo();
             Logger.d("获取到的身份认证信息", identityInfo.getIdentityId());
             String identityPoolId = identityInfo.getIdentityPoolId();
             String identityId = identityInfo.getIdentityId();
@@ -377,7 +377,7 @@ public class IotClientManager {
     /**
      * 尝试注册话题
      */
-    public boolean trySubscribe(String topic) {
+    public boolean subscribe(String topic) {
         try {
             mqttManager.subscribeToTopic(topic, AWSIotMqttQos.QOS0, messageCallback);
             return true;
@@ -535,7 +535,7 @@ public class IotClientManager {
 
     /**
      * Clearing the instance makes the next getInstance() rebuild every client from the identity
-     * currently stored in SettingsManager. This is synchronized on the class, like getInstance().
+     * currently stored in AccountManager. This is synchronized on the class, like getInstance().
      */
     public static synchronized void release(boolean app_shutdown) {
         if (instance != null) {

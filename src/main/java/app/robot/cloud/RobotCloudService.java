@@ -70,10 +70,10 @@ import com.selrelor.redmond.model.lambda.ResultVoicePackage;
 import com.selrelor.redmond.model.lambda.UpdateNickNameRequest;
 
 import app.robot.RobotInfoCache;
-import app.robot.client.task.BackgroundExecutor2;
+import app.robot.core.task.TaskExecutor;
 import app.util.CommonUtils;
 import app.util.GsonHolder;
-import app.robot.client.util.Logger;
+import app.util.Logger;
 import app.util.RobotUtils;
 import app.robot.client.util.text.Base64Sanitizer;
 
@@ -100,7 +100,7 @@ public class RobotCloudService {
 	 * @param thing_name
 	 * @param notify_info
 	 */
-	public static void publishToAvDevice(String identity_id, String thing_name, String notify_info) {
+	public static void publishVoiceTopic(String identity_id, String thing_name, String notify_info) {
 		try {
 			// notify_info is published as the raw payload; it is not wrapped in a Notify_Info map
 			// as sendDeviceNotify does.
@@ -347,7 +347,7 @@ public class RobotCloudService {
 			String workingStatus = reported.optString("working_status");
 			String fanStatus = reported.optString("fan_status");
 			reported.optString("connected");
-			int errorCode = RobotUtils.parseErrorCode(reported.optString("error_info"));
+			int errorCode = RobotUtils.toErrorCode(reported.optString("error_info"));
 			int pointNum = reported.optInt("point_num");
 			String robotX = reported.optString("robot_x");
 			String robotY = reported.optString("robot_y");
@@ -355,15 +355,15 @@ public class RobotCloudService {
 			String carefulClean = reported.optString("careful_clean");
 			String edgeClean = reported.optString("edge_clean", "");
 			String doubleClean = reported.optString("double_clean", "");
-			int fanLevel = RobotUtils.parseFanStatus(fanStatus);
+			int fanLevel = RobotUtils.toSpeedCode(fanStatus);
 
 			RobotStatus status = new RobotStatus();
 			status.setRobotPower(batteryLevel);
 			status.setRobotFanStatus(fanLevel);
-			// status is attached to info before applyWorkingStatus runs, so that call receives an
+			// status is attached to info before setWorkingStatus runs, so that call receives an
 			// info that already holds this status object.
 			info.setmRobotStatus(status);
-			RobotUtils.applyWorkingStatus(info, workingStatus);
+			RobotUtils.setWorkingStatus(info, workingStatus);
 			status.setCleanTime(cleanTime);
 			status.setPointNum(pointNum);
 			status.setJingSwitch(carefulClean.equalsIgnoreCase("on"));
@@ -401,7 +401,7 @@ public class RobotCloudService {
 		return responseBean;
 	}
 
-	public static ResponseBean<RobotInfo> getRobotInfoFromShadow(String CUSTOMER_NUM, AWSIotDataClient mIotDataClient) {
+	public static ResponseBean<RobotInfo> getRobotStateWithDesired(String CUSTOMER_NUM, AWSIotDataClient mIotDataClient) {
 		String shadowInfo = getThingShadow(CUSTOMER_NUM, mIotDataClient);
 		ResponseBean<RobotInfo> responseBean = new ResponseBean<RobotInfo>();
 		// The shadow values are written into the object returned by the cache, and that same
@@ -432,7 +432,7 @@ public class RobotCloudService {
 		return responseBean;
 	}
 
-	public static String updateShadowWithStrings(String CUSTOMER_NUM, Map<String, String> controllerMap, AWSIotDataClient mIotDataClient) {
+	public static String updateShadowMap(String CUSTOMER_NUM, Map<String, String> controllerMap, AWSIotDataClient mIotDataClient) {
 
 		String controlResult = null;
 		try {
@@ -457,7 +457,7 @@ public class RobotCloudService {
 
 		String controlResult = null;
 		try {
-			Gson gson = GsonHolder.get();
+			Gson gson = GsonHolder.getGson();
 			String json = gson.toJson(controllerMap);
 			controlResult = json;
 			// Unlike the other shadow writers, the serialized object is published as the whole
@@ -486,7 +486,7 @@ public class RobotCloudService {
 	 * @param msg
 	 * @param CUSTOMER_NUM
 	 */
-	public static void sendDirectionControl(String msg, String CUSTOMER_NUM) {
+	public static void publishDirectionControl(String msg, String CUSTOMER_NUM) {
 
 		try {
 
@@ -601,7 +601,7 @@ public class RobotCloudService {
 	public static final String TYPE_SEND_MAP = "send_map";
 	public static final String TYPE_SEND_NETWORK_INFO = "send_networkinfo";
 
-	public static ResponseBean<MapManagementResponse> getMapManagementList(RobotInfo robotInfo) {
+	public static ResponseBean<MapManagementResponse> getReuseMapList(RobotInfo robotInfo) {
 		ResponseBean<MapManagementResponse> bean = new ResponseBean<MapManagementResponse>();
 		bean.setStatusError();
 
@@ -633,7 +633,7 @@ public class RobotCloudService {
 		return bean;
 	}
 
-	public static String updateShadow(String CUSTOMER_NUM, Map<String, Object> bigMap, AWSIotDataClient mIotDataClient) {
+	public static String updateShadowByMap(String CUSTOMER_NUM, Map<String, Object> bigMap, AWSIotDataClient mIotDataClient) {
 
 		String controlResult = null;
 		try {
@@ -741,7 +741,7 @@ public class RobotCloudService {
 					.build(LambdaFunctionInterface.class);
 
 			BaseLambdaResultInfo result = lambdaFunctionInterface.User_Add_Countdown_By_Thing(bean);
-			Logger.d("新增aws倒计时结果：", GsonHolder.get().toJson(result));
+			Logger.d("新增aws倒计时结果：", GsonHolder.getGson().toJson(result));
 			resultBean.setObject(result);
 			// A null result or a null Request_Result throws inside the try, which leaves the
 			// status at error.
@@ -807,7 +807,7 @@ public class RobotCloudService {
 		return bean;
 	}
 
-	public static ResponseBean<BaseLambdaResultInfo> addAuto(RequestUpdateAuto bean) {
+	public static ResponseBean<BaseLambdaResultInfo> addAutoReservation(RequestUpdateAuto bean) {
 		ResponseBean<BaseLambdaResultInfo> resultBean = new ResponseBean<BaseLambdaResultInfo>();
 		resultBean.setStatusError();
 		try {
@@ -837,7 +837,7 @@ public class RobotCloudService {
 					.build(LambdaFunctionInterface.class);
 
 			QueryCountdownResult result = lambdaFunctionInterface.User_Query_Countdown_By_Thing(bean);
-			Logger.d("查询aws倒计时结果：", GsonHolder.get().toJson(result));
+			Logger.d("查询aws倒计时结果：", GsonHolder.getGson().toJson(result));
 			resultBean.setObject(result);
 			if (result.getRequest_Result().equalsIgnoreCase("success")) {
 				resultBean.setStatusOK();
@@ -899,7 +899,7 @@ public class RobotCloudService {
 					.build(LambdaFunctionInterface.class);
 
 			BaseLambdaResultInfo result = lambdaFunctionInterface.User_Delete_Countdown_By_AutoId(bean);
-			Logger.d("删除aws倒计时结果：", GsonHolder.get().toJson(result));
+			Logger.d("删除aws倒计时结果：", GsonHolder.getGson().toJson(result));
 			resultBean.setObject(result);
 			if (result.getRequest_Result().equalsIgnoreCase("success")) {
 				resultBean.setStatusOK();
@@ -983,7 +983,7 @@ public class RobotCloudService {
 		return resultBean;
 	}
 
-	public static void requestHistoryMap(String identity_id, String thing_name, String userNum) {
+	public static void publishHistoryMapRequest(String identity_id, String thing_name, String userNum) {
 		sendDeviceNotify(identity_id, thing_name, userNum, "req_history_map");
 	}
 
@@ -1004,7 +1004,7 @@ public class RobotCloudService {
 
 	}
 
-	public static ResponseBean<BaseLambdaResultInfo> updateAuto(RequestUpdateAuto bean) {
+	public static ResponseBean<BaseLambdaResultInfo> updateAutoReservation(RequestUpdateAuto bean) {
 		ResponseBean<BaseLambdaResultInfo> resultBean = new ResponseBean<BaseLambdaResultInfo>();
 		resultBean.setStatusError();
 		try {
@@ -1041,12 +1041,12 @@ public class RobotCloudService {
 
 	public static void loadImage(String tag, String galleryUrl) {
 		// The constructor takes the URL first and the tag second, the reverse of this method's
-		// parameters. The task is handed to BackgroundExecutor2 instead of being run here.
+		// parameters. The task is handed to TaskExecutor instead of being run here.
 		ImageLoadTask t = new ImageLoadTask(galleryUrl, tag);
-		BackgroundExecutor2.execute(t);
+		TaskExecutor.execute(t);
 	}
 
-	public static ResponseBean<String> controlDevice(String CUSTOMER_NUM, HashMap<String, Object> controllerMap, boolean needUnit) {
+	public static ResponseBean<String> updateShadowControl(String CUSTOMER_NUM, HashMap<String, Object> controllerMap, boolean needUnit) {
 
 
 		ResponseBean<String> bean = new ResponseBean<String>();
@@ -1085,7 +1085,7 @@ public class RobotCloudService {
 	/**
 	 * 使用 ResponseBean 的字符串返回
 	 */
-	public static ResponseBean<String> updateShadowWithTimezone(String CUSTOMER_NUM, Map<String, Object> controllerMap, AWSIotDataClient mIotDataClient, boolean needTimeZone) {
+	public static ResponseBean<String> updateShadowWithFlag(String CUSTOMER_NUM, Map<String, Object> controllerMap, AWSIotDataClient mIotDataClient, boolean needTimeZone) {
 
 
 		ResponseBean<String> bean = new ResponseBean<String>();
@@ -1277,8 +1277,8 @@ public class RobotCloudService {
 			if ("success".equalsIgnoreCase(result.getRequest_Result())) {
 				resultBean.setStatusOK();
 			}
-			Logger.d("Commercial_Promotion请求：", GsonHolder.get().toJson(bean));
-			Logger.d("Commercial_Promotion结果：", GsonHolder.get().toJson(result));
+			Logger.d("Commercial_Promotion请求：", GsonHolder.getGson().toJson(bean));
+			Logger.d("Commercial_Promotion结果：", GsonHolder.getGson().toJson(result));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1319,7 +1319,7 @@ public class RobotCloudService {
 		}
 	}
 
-	public static ResponseBean<DeviceQueryResult> queryAllThings(RequestBaseInfo requestBaseInfo) {
+	public static ResponseBean<DeviceQueryResult> queryDevices(RequestBaseInfo requestBaseInfo) {
 		ResponseBean resultResponseBean = new ResponseBean<DeviceQueryResult>();
 		LambdaInvokerFactory factory = IotClientManager.getInstance().getLambdaFactory();
 		// A missing factory returns an error before any Lambda call, and the request is not
@@ -1349,7 +1349,7 @@ public class RobotCloudService {
 		return resultResponseBean;
 	}
 
-	public static ResponseBean<ResultQueryAuto> queryAuto(RequestBaseAboutRobot requestBaseAboutRobot) {
+	public static ResponseBean<ResultQueryAuto> queryAutoReservation(RequestBaseAboutRobot requestBaseAboutRobot) {
 		ResponseBean resultQueryAuto = new ResponseBean<ResultQueryAuto>();
 		resultQueryAuto.setStatusError();
 		try {
@@ -1375,7 +1375,7 @@ public class RobotCloudService {
 	 * @param contact
 	 * @param factory
 	 */
-	public static ResponseBean<BaseLambdaResultInfo> deleteThingContact(RequestDeleteContact contact, LambdaInvokerFactory factory) {
+	public static ResponseBean<BaseLambdaResultInfo> deleteContact(RequestDeleteContact contact, LambdaInvokerFactory factory) {
 		ResponseBean<BaseLambdaResultInfo> baseLambdaResultInfo = new ResponseBean<BaseLambdaResultInfo>();
 		baseLambdaResultInfo.setStatusError();
 
@@ -1513,7 +1513,7 @@ public class RobotCloudService {
 	 * @param requestUpdateRobot
 	 * @param factory
 	 */
-	public static ResponseBean<BaseLambdaResultInfo> updateThingInfo(RequestUpdateRobot requestUpdateRobot,
+	public static ResponseBean<BaseLambdaResultInfo> updateThingInfoByRoom(RequestUpdateRobot requestUpdateRobot,
 													LambdaInvokerFactory factory) {
 		ResponseBean<BaseLambdaResultInfo> baseLambdaResultInfo = new ResponseBean<BaseLambdaResultInfo>();
 		baseLambdaResultInfo.setStatusError();
@@ -1540,7 +1540,7 @@ public class RobotCloudService {
 	 *
 	 * @param requestDeleteAuto
 	 */
-	public static ResponseBean<BaseLambdaResultInfo> deleteAuto(
+	public static ResponseBean<BaseLambdaResultInfo> deleteAutoReservation(
 			RequestDeleteAuto requestDeleteAuto) {
 		ResponseBean<BaseLambdaResultInfo> baseLambdaResultInfo = new ResponseBean<BaseLambdaResultInfo>();
 		baseLambdaResultInfo.setStatusError();
@@ -1567,7 +1567,7 @@ public class RobotCloudService {
 	 * @param requestBaseAboutRobot
 	 * @param factory
 	 */
-	public static ResponseBean<BaseLambdaResultInfo> deleteThing(
+	public static ResponseBean<BaseLambdaResultInfo> deleteThingByRoom(
 			RequestBaseAboutRobot requestBaseAboutRobot, LambdaInvokerFactory factory) {
 		ResponseBean<BaseLambdaResultInfo> baseLambdaResultInfo = new ResponseBean<BaseLambdaResultInfo>();
 		baseLambdaResultInfo.setStatusError();
@@ -1590,7 +1590,7 @@ public class RobotCloudService {
 		return baseLambdaResultInfo;
 	}
 
-	public static ResponseBean<BaseLambdaResultInfo> shareThing(RequestShareDevice requestShareDevice) {
+	public static ResponseBean<BaseLambdaResultInfo> shareDevice(RequestShareDevice requestShareDevice) {
 		ResponseBean<BaseLambdaResultInfo> baseLambdaResultInfoResponseBean = new ResponseBean<BaseLambdaResultInfo>();
 		baseLambdaResultInfoResponseBean.setStatusError();
 		try {
@@ -1848,7 +1848,7 @@ public class RobotCloudService {
 	/**
 	 * Without an exception, the status follows Request_Result. Any exception also sets error.
 	 */
-	public static ResponseBean<DeviceMessageResult> getDeviceMessages(String identityId , LambdaInvokerFactory factory ) {
+	public static ResponseBean<DeviceMessageResult> getDeviceMessage(String identityId , LambdaInvokerFactory factory ) {
 		ResponseBean<DeviceMessageResult> responseBean = new ResponseBean<DeviceMessageResult>();
 		try {
 			DeviceMessageRequest requst = new DeviceMessageRequest();
@@ -1891,7 +1891,7 @@ public class RobotCloudService {
 	 * @param CUSTOMER_NUM
 	 * @param type
 	 */
-	public static void sendNotifyInfo(String CUSTOMER_NUM, String type) {
+	public static void publishNotifyInfo(String CUSTOMER_NUM, String type) {
 
 		try {
 			// This uses the same thing-name topic as notifySendMap, but carries only Notify_Info
@@ -1916,8 +1916,8 @@ public class RobotCloudService {
 		try {
 			String resultTag = tag + "请求结果：";
 			String reqTag = tag + "请求内容：";
-			String jsonReq = GsonHolder.get().toJson(req);
-			String jsonResult = GsonHolder.get().toJson(result);
+			String jsonReq = GsonHolder.getGson().toJson(req);
+			String jsonResult = GsonHolder.getGson().toJson(result);
 			Logger.d(reqTag, jsonReq);
 			Logger.d(resultTag, jsonResult);
 		} catch (Exception e) {
@@ -1927,8 +1927,8 @@ public class RobotCloudService {
 
 	}
 
-	static d.g.a.b.d_2 DISPLAY_OPTIONS = new d.g.a.b.d_2.a_2()
-			.a(true).c(true).a();
+	static com.nostra13.universalimageloader.core.DisplayImageOptions DISPLAY_OPTIONS = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.cacheInMemory(true).cacheOnDisk(true).build();
 
 
 	/**

@@ -108,7 +108,7 @@ public class AccountApi {
 		ResponseBean<ArrayList<PlaceBean>> responseBean = new ResponseBean<>();
 		responseBean.setStatusError();
 		try {
-			HttpClient client = new HttpClient();
+			HttpsClient client = new HttpsClient();
 			String result = client.postWithParams(ApiUrls.getCountryCodeUrl(), map);
 			Logger.d("获取区域结果：", result);
 
@@ -142,12 +142,12 @@ public class AccountApi {
 	 * @param feedbackWord 问题详情
 	 * @return ResponseBean
 	 */
-	public ResponseBean<String> submitFeedback(String account, String feedbackWord) {
+	public ResponseBean<String> submitIdea(String account, String feedbackWord) {
 		HashMap<String, Object> map = getParameterMap();
 		map.put("username", account);
 		map.put("content", feedbackWord);
 		PassThroughParser parser = new PassThroughParser(this);
-		return new ApiRequest<String>().request(ApiUrls.getFeedbackUrl(), map, parser);
+		return new RobotRequest<String>().sendRequest(ApiUrls.getFeedbackUrl(), map, parser);
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class AccountApi {
 		ResponseBean<String> responseBean = new ResponseBean<>();
 		responseBean.setStatusError();
 		try {
-			HttpClient client = new HttpClient();
+			HttpsClient client = new HttpsClient();
 			String result = client.postWithParams(ApiUrls.getUserSigUrl(), map);
 			Logger.d("获取sig结果：", result);
 
@@ -191,7 +191,7 @@ public class AccountApi {
 		map.put("MOBILE_PHONE_NUMBER", phone);
 		map.put("QUERY_TIME_STAMP",System.currentTimeMillis());
 		IdentityCodeParser parser = new IdentityCodeParser(this);
-		return new ApiRequest<String>().request(ApiUrls.getSmsVerificationCodeUrl(), map, parser);
+		return new RobotRequest<String>().sendRequest(ApiUrls.getSmsVerificationCodeUrl(), map, parser);
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class AccountApi {
 	 * @param account 账户 手机号码或者邮箱
 	 * @param isEmail 验证码标志
 	 */
-	public ResponseBean<String> requestRegisterCode(boolean isNet, String account, boolean isEmail) {
+	public ResponseBean<String> requestPasswordByPhone(boolean isNet, String account, boolean isEmail) {
 		return requestVerificationCode(isNet,account,"register",isEmail);
 	}
 
@@ -218,7 +218,7 @@ public class AccountApi {
 		addSignature(map, account);
 		if (TextUtils.isEmpty(regionURL)){//指定地区为空，就从本地获取
 			Logger.d("预登录接口为空，需要获取本地url：",""+regionURL);
-			regionURL = ApiUrls.getPreLoginUrl(PlaceManager.getAccountRegion(account));
+			regionURL = ApiUrls.getPreLoginUrl(PlaceManager.isChinaCode(PlaceManager.getCountryCode(account)));
 		}
 		ResponseBean<PreLoginResultInfo> responseBean = new ResponseBean<>();
 		responseBean.setStatusError();
@@ -248,7 +248,7 @@ public class AccountApi {
 	 * @param account 账户 手机号码或者邮箱
 	 * @param isEmail 验证码标志
 	 */
-	public ResponseBean<String> requestChangePasswordCode(boolean isNet, String account, boolean isEmail) {
+	public ResponseBean<String> changePasswordByPhone(boolean isNet, String account, boolean isEmail) {
 		return requestVerificationCode(isNet,account,"change_password",isEmail);
 	}
 
@@ -393,7 +393,7 @@ public class AccountApi {
 			HashMap<String, Object> logMap = new HashMap<>(map);
 			logMap.remove("Password");
 			Logger.d("注册/修改密码参数：", GsonHolder.getGson().toJson(logMap));
-			HttpClient client = new HttpClient();
+			HttpsClient client = new HttpsClient();
 			String result = client.postWithParams(url, map);
 			Logger.d("注册/修改密码结果：", result);
 			JSONObject jsonObject = new JSONObject(result);
@@ -434,7 +434,7 @@ public class AccountApi {
 		map.put("MOBILE_PHONE_NUMBER", phone);
 		map.put("QUERY_TIME_STAMP",System.currentTimeMillis());
 		IdentityCodeFallbackParser parser = new IdentityCodeFallbackParser(this);
-		return new ApiRequest<String>().request(ApiUrls.getGetVerificationCodeUrl(), map, parser);
+		return new RobotRequest<String>().sendRequest(ApiUrls.getGetVerificationCodeUrl(), map, parser);
 	}
 
 	/**
@@ -448,7 +448,7 @@ public class AccountApi {
 		map.put("REQUEST_IDENTIRY_CODE", identityCode);
 		map.put("QUERY_TIME_STAMP",System.currentTimeMillis());
 		BlankStringParser parser = new BlankStringParser(this);
-		return new ApiRequest<String>().request(ApiUrls.getCheckVerificationCodeUrl(), map, parser);
+		return new RobotRequest<String>().sendRequest(ApiUrls.getCheckVerificationCodeUrl(), map, parser);
 	}
 
 	/**
@@ -464,7 +464,7 @@ public class AccountApi {
 		map.put("REQUEST_IDENTIRY_CODE", identityCode);
 		map.put("QUERY_TIME_STAMP",System.currentTimeMillis());
 		RawStringParser parser = new RawStringParser(this);
-		return new ApiRequest<String>().request(ApiUrls.getUpdatePasswordUrl(), map, parser);
+		return new RobotRequest<String>().sendRequest(ApiUrls.getUpdatePasswordUrl(), map, parser);
 	}
 
 }

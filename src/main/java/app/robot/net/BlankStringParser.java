@@ -2,7 +2,7 @@ package app.robot.net;
 
 import org.json.JSONException;
 
-class BlankStringParser implements ApiRequest.ResponseParser<String> {
+class BlankStringParser implements RobotRequest.JsonResponseParser<String> {
     final AccountApi owner;
 
     BlankStringParser(AccountApi owner) {

@@ -8,7 +8,7 @@ import com.selrelor.redmond.R;
 import com.selrelor.redmond.configs.TApplication;
 
 import app.util.CommonUtils;
-import app.robot.core.util.Logger;
+import app.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

@@ -3,7 +3,7 @@ package app.robot.net;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class IdentityCodeFallbackParser implements ApiRequest.ResponseParser<String> {
+class IdentityCodeFallbackParser implements RobotRequest.JsonResponseParser<String> {
     final AccountApi owner;
 
     IdentityCodeFallbackParser(AccountApi owner) {

@@ -3,7 +3,7 @@ package app.robot.net;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class IdentityCodeParser implements ApiRequest.ResponseParser<String> {
+class IdentityCodeParser implements RobotRequest.JsonResponseParser<String> {
     final AccountApi owner;
 
     IdentityCodeParser(AccountApi owner) {

@@ -1,5 +1,6 @@
 package app.robot.net;
 
+import app.robot.net.RobotRequest.JsonResponseParser;
 import android.graphics.Point;
 
 import com.selrelor.redmond.model.GyroBean;

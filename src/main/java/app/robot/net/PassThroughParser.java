@@ -2,7 +2,7 @@ package app.robot.net;
 
 import org.json.JSONException;
 
-class PassThroughParser implements ApiRequest.ResponseParser<String> {
+class PassThroughParser implements RobotRequest.JsonResponseParser<String> {
     final AccountApi owner;
 
     PassThroughParser(AccountApi owner) {

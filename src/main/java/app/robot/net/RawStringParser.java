@@ -2,7 +2,7 @@ package app.robot.net;
 
 import org.json.JSONException;
 
-class RawStringParser implements ApiRequest.ResponseParser<String> {
+class RawStringParser implements RobotRequest.JsonResponseParser<String> {
     final AccountApi owner;
 
     RawStringParser(AccountApi owner) {

@@ -1,5 +1,6 @@
 package app.robot.net;
 
+import app.robot.net.RobotRequest.JsonResponseParser;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -11,7 +11,7 @@ import com.selrelor.redmond.model.TimingBean;
 import app.robot.core.control.RobotCtrlMode;
 import app.util.AccountManager;
 import app.util.CommonUtils;
-import app.robot.core.util.Logger;
+import app.util.Logger;
 import app.util.RobotUtils;
 import app.robot.cloud.RobotCloudService;
 
@@ -315,7 +315,7 @@ public class RobotApi {
         HashMap<String, Object> params = new HashMap<>();
         params.put("robotAccount", robotID);
         params.put("username", getUsername());
-        params.put("sub_cmd", mode.value);
+        params.put("sub_cmd", mode.code);
         HashMap<String, Object> par = buildV1Request("08", params);
         ResponseBean<String> result;
         BlankResponseParser parser = new BlankResponseParser(this);
@@ -400,11 +400,11 @@ public class RobotApi {
         params.put("robotAccount", robotID);
         params.put("username", getUsername());
         // All three switches are written on every call, each as its ON or OFF mode value.
-        int yanbianCmd = (yanbian ? RobotCtrlMode.ROBOT_CTRL_MODE_YAN_ON : RobotCtrlMode.ROBOT_CTRL_MODE_YAN_OFF).value;
+        int yanbianCmd = (yanbian ? RobotCtrlMode.ROBOT_CTRL_MODE_YAN_ON : RobotCtrlMode.ROBOT_CTRL_MODE_YAN_OFF).code;
         params.put("yanbian_switch", yanbianCmd);
-        int jingsaoCmd = (jingsao ? RobotCtrlMode.ROBOT_CTRL_MODE_JING_ON : RobotCtrlMode.ROBOT_CTRL_MODE_JING_OFF).value;
+        int jingsaoCmd = (jingsao ? RobotCtrlMode.ROBOT_CTRL_MODE_JING_ON : RobotCtrlMode.ROBOT_CTRL_MODE_JING_OFF).code;
         params.put("jingsao_switch", jingsaoCmd);
-        int shuangsaoCmd = (shuangsao ? RobotCtrlMode.ROBOT_CTRL_MODE_SHUANG_ON : RobotCtrlMode.ROBOT_CTRL_MODE_SHUANG_OFF).value;
+        int shuangsaoCmd = (shuangsao ? RobotCtrlMode.ROBOT_CTRL_MODE_SHUANG_ON : RobotCtrlMode.ROBOT_CTRL_MODE_SHUANG_OFF).code;
         params.put("shuangsao_switch", shuangsaoCmd);
         HashMap<String, Object> par = buildV1Request("19", params);
         ResponseBean<Boolean> result;

@@ -40,11 +40,11 @@ class RobotInfoParser implements RobotRequest.JsonResponseParser<RobotInfo> {
             rs.setRobotFanStatus(fanStatus);
             int yan = data.optInt("yanbian_switch");
             // Each switch counts as on only when its value equals the matching ON mode value.
-            rs.setYanSwitch(yan == RobotCtrlMode.ROBOT_CTRL_MODE_YAN_ON.value);
+            rs.setYanSwitch(yan == RobotCtrlMode.ROBOT_CTRL_MODE_YAN_ON.code);
             int jing = data.optInt("jingsao_switch");
-            rs.setJingSwitch(jing == RobotCtrlMode.ROBOT_CTRL_MODE_JING_ON.value);
+            rs.setJingSwitch(jing == RobotCtrlMode.ROBOT_CTRL_MODE_JING_ON.code);
             int shuang = data.optInt("shuangsao_switch");
-            rs.setShuangSwitch(shuang == RobotCtrlMode.ROBOT_CTRL_MODE_SHUANG_ON.value);
+            rs.setShuangSwitch(shuang == RobotCtrlMode.ROBOT_CTRL_MODE_SHUANG_ON.code);
             robotInfo.setmRobotStatus(rs);
         }
         return robotInfo;

@@ -1,5 +1,6 @@
 package app.robot.net;
 
+import app.robot.net.RobotRequest.JsonResponseParser;
 import com.selrelor.redmond.model.Contact;
 import com.selrelor.redmond.model.RobotInfo;
 import com.selrelor.redmond.model.RobotStatus;

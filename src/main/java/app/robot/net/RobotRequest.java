@@ -4,7 +4,7 @@ import com.selrelor.redmond.R;
 import com.selrelor.redmond.configs.TApplication;
 import com.selrelor.redmond.model.ResponseBean;
 
-import app.robot.core.util.Logger;
+import app.util.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;

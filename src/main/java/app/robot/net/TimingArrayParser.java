@@ -1,5 +1,6 @@
 package app.robot.net;
 
+import app.robot.net.RobotRequest.JsonResponseParser;
 import com.selrelor.redmond.model.TimingBean;
 
 import org.json.JSONArray;

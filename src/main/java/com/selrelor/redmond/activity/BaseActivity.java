@@ -26,11 +26,11 @@ import com.selrelor.redmond.view.TitleView;
 import com.selrelor.redmond.view.dialog.NewChatDialogManager;
 
 import app.core.common.base.ActivityStack;
-import app.core.common.base.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.util.AccountManager;
-import app.core.common.util.ActivityNavigator;
-import app.core.common.util.LoadingDialog;
-import app.core.common.util.Logger;
+import app.util.ActivityNavigator;
+import app.util.LoadingDialog;
+import app.util.Logger;
 import app.util.RobotUtils;
 import app.util.SignalingManager;
 import app.util.StatusBarTint;

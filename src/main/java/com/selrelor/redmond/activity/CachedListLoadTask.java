@@ -3,11 +3,11 @@ package com.selrelor.redmond.activity;
 import app.util.RobotContactCache;
 import db.store.DatabaseManager;
 import db.store.RobotStore;
-import app.core.base.task.LoadTask;
+import app.robot.core.task.CallbackTask;
 
 import java.util.ArrayList;
 
-class CachedListLoadTask extends LoadTask<ArrayList<String>> {
+class CachedListLoadTask extends CallbackTask<ArrayList<String>> {
     final MainActivity activity;
     final String key;
 
@@ -17,13 +17,13 @@ class CachedListLoadTask extends LoadTask<ArrayList<String>> {
     }
 
     @Override
-    public void onResult(ArrayList<String> result) {
+    public void onSuccess(ArrayList<String> result) {
         RobotContactCache.getInstance().setContacts(key, result);
         activity.saveRobotList();
     }
 
     @Override
-    public ArrayList<String> loadInBackground() {
+    public ArrayList<String> sendRequest() {
         RobotStore robotStore = DatabaseManager.getInstance(activity.context).getRobotStore();
         // The table for key is created first so that getNumbers has a table to read on first use.
         robotStore.createTable(key);

@@ -11,9 +11,9 @@ import com.selrelor.redmond.model.lambda.DeviceQueryResult;
 import com.selrelor.redmond.model.lambda.RequestBaseInfo;
 import com.selrelor.redmond.model.lambda.ThingDtailInfo;
 
-import app.core.base.task.ResponseCallback;
-import app.core.base.util.LoadingUtils;
-import app.core.base.util.Logger;
+import app.robot.core.task.ResponseCallback;
+import app.util.LoadingDialog;
+import app.util.Logger;
 import app.util.RobotUtils;
 import app.robot.cloud.RobotCloudService;
 
@@ -54,13 +54,13 @@ class DeviceQueryCallback extends ResponseCallback<DeviceQueryResult> {
         }
         // On failure, loading is dismissed only when this call's retryCount was 0 or less.
         if(retryCount<=0){
-            LoadingUtils.dismiss();
+            LoadingDialog.dismiss();
         }
     }
 
     @Override
     public void onSuccess(ResponseBean<DeviceQueryResult> devices) {
-        LoadingUtils.dismiss();
+        LoadingDialog.dismiss();
         Logger.debug("\u901a\u8fc7IotClient\u83b7\u53d6Thing\u6210\u529f", devices.toString());
         DeviceQueryResult result = devices.getObject();
         List<BeanRoom> rooms = result.getRoom();
@@ -111,7 +111,7 @@ class DeviceQueryCallback extends ResponseCallback<DeviceQueryResult> {
             }
         }
         //刷新机器人列表
-        MainActivity.refreshFragments(activity,true);
+        MainActivity.callRefreshFragments(activity,true);
     }
 
     @Override

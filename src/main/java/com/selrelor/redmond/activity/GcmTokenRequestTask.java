@@ -8,7 +8,7 @@ import com.selrelor.redmond.model.ResponseBean;
 import com.selrelor.redmond.model.lambda.BaseLambdaResultInfo;
 import com.selrelor.redmond.model.lambda.GcmTokenRequest;
 
-import app.core.base.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 
 /**
  * Sends this device's push token to the cloud with opt "login". Success and failure are both
@@ -38,7 +38,7 @@ class GcmTokenRequestTask extends ResponseCallback<BaseLambdaResultInfo> {
         requestRegister.setLocalLanguage(AppInfo.getLocalLanguage());
         // "Redmond" is prefixed with no separator, so a version name of 2.1 is sent as
         // "Redmond2.1".
-        requestRegister.setAPPVersion("Redmond" + AppInfo.getAppVersionName(activity.context));
+        requestRegister.setAPPVersion("Redmond" + AppInfo.getVersionName(activity.context));
         return RobotCloudService.postPushToken(requestRegister);
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.core.base.util.Logger;
+import app.util.Logger;
 
 class HtmlChromeClient extends WebChromeClient {
     final HtmlPageActivity activity;

@@ -4,9 +4,9 @@ import com.selrelor.redmond.configs.ApiUrls;
 import com.selrelor.redmond.model.IdentityInfo;
 import com.selrelor.redmond.model.ResponseBean;
 
-import app.core.base.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.util.AccountManager;
-import app.core.base.util.LoadingUtils;
+import app.util.LoadingDialog;
 import app.util.PlaceManager;
 import app.robot.cloud.IotClientManager;
 import app.robot.net.AccountApi;
@@ -24,12 +24,12 @@ class IdentityRequestCallback extends ResponseCallback<IdentityInfo> {
     @Override
     public void onFail(ResponseBean<IdentityInfo> responseBean) {
         // Only a successful refresh clears tokenIsRefreshing. A failure leaves the flag as it is.
-        LoadingUtils.dismiss();
+        LoadingDialog.dismiss();
     }
 
     @Override
     public void onSuccess(ResponseBean<IdentityInfo> result) {
-        LoadingUtils.dismiss();
+        LoadingDialog.dismiss();
         // Order matters: the old IoT client is released before the new identity is saved.
         // getInstance is called only after saving.
         IotClientManager.release(false);

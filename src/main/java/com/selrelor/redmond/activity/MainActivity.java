@@ -31,8 +31,8 @@ import com.selrelor.redmond.view.MyRadioView;
 import com.selrelor.redmond.view.dialog.CustomDialog;
 
 import ui.list.MainPagerAdapter;
-import app.executor.BackgroundExecutor;
-import app.executor.TaskExecutor;
+import app.robot.core.task.BackgroundExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.robot.RobotInfoCache;
 import app.util.AccountManager;
 import app.util.AppInfo;
@@ -45,7 +45,6 @@ import app.util.ScreenHelper;
 import app.util.ToastUtil;
 import app.robot.cloud.IotClientManager;
 import app.robot.net.RobotApi;
-import app.view.ProfileView;
 
 import de.greenrobot.event.EventBus;
 
@@ -58,7 +57,7 @@ import org.jivesoftware.smack.packet.IQ;
  * Home screen with two pages switched by the two radio views: the robot list at index 0 and the
  * mine page at index 1. It also reacts to EventBus codes in onEventMainThread.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener, ProfileView {
+public class MainActivity extends BaseActivity implements View.OnClickListener {
     String identityId;
     String region;
     private MyRadioView robotRadio;
@@ -93,7 +92,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // "app_used" is still unset.
         if (!AccountManager.getInstance().getBoolean("app_used", false)) {
             guideView.showGuide(getAppVersionCode());
-            AccountManager.getInstance().putBoolean("app_used", true);
+            AccountManager.getInstance().saveBoolean("app_used", true);
         }
     }
 
@@ -442,27 +441,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    @Override
     public void showNickname(String s) {
 
     }
 
-    @Override
     public void showAvatar(Bitmap bm) {
 
     }
 
-    @Override
     public void showAccount(String s) {
 
     }
 
-    @Override
     public void showPhone(String s) {
 
     }
 
-    @Override
     public void showEmail(String s) {
 
     }

@@ -46,7 +46,7 @@ class MainHandlerCallback implements Handler.Callback {
                     info.setDisplayAnim(false);
                 }
                 if (isNeedRefresh) {
-                    MainActivity.refreshFragments(activity,false);
+                    MainActivity.callRefreshFragments(activity,false);
                 }
                 break;
         }

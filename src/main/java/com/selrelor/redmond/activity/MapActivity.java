@@ -11,7 +11,7 @@ import com.selrelor.redmond.model.EventBean;
 import com.selrelor.redmond.model.RobotInfo;
 import com.selrelor.redmond.model.TopicData;
 
-import app.executor.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.map.MapDataLoader;
 import app.robot.RobotInfoCache;
 import app.util.ByteUtils;

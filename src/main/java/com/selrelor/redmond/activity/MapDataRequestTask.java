@@ -9,7 +9,7 @@ import app.util.ByteUtils;
 import com.selrelor.redmond.model.ResponseBean;
 import com.selrelor.redmond.model.lambda.RequestCurrentMap;
 
-import app.core.base.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ class MapDataRequestTask extends ResponseCallback<JSONObject> {
         }
         try {
             // Map_Data holds Base64 of compressed UTF-8 text. An empty value returns early without
-            // calling applyMapData.
+            // calling postMapUi.
             String mapString = bean.getObject().getString("Map_Data");
             if (TextUtils.isEmpty(mapString)) {
                 return;
@@ -36,7 +36,7 @@ class MapDataRequestTask extends ResponseCallback<JSONObject> {
             byte[] decode = Base64.decode(mapString, Base64.DEFAULT);
             byte[] decompress = ByteUtils.decompress(decode);
             String decodeMap = new String(decompress, "UTF-8");
-            activity.applyMapData(decodeMap);
+            MapActivity.postMapUi(activity, decodeMap);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ class MapPollRunnable implements Runnable {
                 && System.currentTimeMillis() - activity.lastDataTime > activity.reconnectDelay &&
                 activity.missedCount < 10) {
             activity.missedCount++;
-            activity.fetchRobotStatus();
+            MapActivity.requestRobotStatus(activity);
         }
         // Reschedules on every run, whether or not a fetch happened.
         activity.scheduleReconnect();

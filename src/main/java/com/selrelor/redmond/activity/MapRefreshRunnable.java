@@ -17,7 +17,7 @@ class MapRefreshRunnable implements Runnable {
         // cancel the next poll.
         activity.schedulePoll(true);
         String personId = TApplication.getAccountKey();
-        RobotCloudService.publishSendMapNotify(activity.robotInfo.getSub_type(),
+        RobotCloudService.notifySendMapByIdentity(activity.robotInfo.getSub_type(),
                 activity.robotInfo.getThing_Name(), personId);
     }
 }

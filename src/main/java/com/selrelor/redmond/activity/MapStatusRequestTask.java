@@ -4,7 +4,7 @@ import app.robot.cloud.RobotCloudService;
 
 import com.selrelor.redmond.model.ResponseBean;
 
-import app.core.base.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 
 import org.json.JSONObject;
 

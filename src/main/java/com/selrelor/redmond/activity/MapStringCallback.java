@@ -14,6 +14,6 @@ class MapStringCallback implements StringCallback {
 
     @Override
     public void onResult(String message) {
-        activity.handleMapMessage(message);
+        MapActivity.parseMapMessage(activity, message);
     }
 }

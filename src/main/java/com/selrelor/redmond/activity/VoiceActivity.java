@@ -14,12 +14,12 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.yanzhenjie.permission.AndPermission;
 
 import ui.list.VoicePackageAdapter;
-import app.core.base.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.core.base.util.ArchiveUtils;
 import app.util.FileDirectories;
 import app.util.GsonHolder;
-import app.core.base.util.LoadingUtils;
-import app.core.base.util.Logger;
+import app.util.LoadingDialog;
+import app.util.Logger;
 import app.robot.cloud.RobotCloudService;
 
 import java.io.File;
@@ -118,7 +118,7 @@ public class VoiceActivity extends BaseActivity implements VoicePackageAdapter.V
      * 请求语音包后台
      */
     private void loadPackages() {
-        LoadingUtils.showLoading(this, "", true, true);
+        LoadingDialog.showLoading(this, "", true, true);
         VoicePackageRequestTask task = new VoicePackageRequestTask(this);
         TaskExecutor.execute(task);
     }
@@ -178,7 +178,7 @@ public class VoiceActivity extends BaseActivity implements VoicePackageAdapter.V
             Logger.debug("\u538b\u7f29\u6587\u4ef6\uff1a\u5b58\u5728", isDelete + archiveFilePath);
             List<String> archiveFiles = new ArrayList<>();
             collectFiles(archive, archiveFiles, null);  //收集文件
-            Logger.debug("\u6587\u4ef6\u8def\u5f84\u5730\u5740\uff1a", GsonHolder.get().toJson(archiveFiles));
+            Logger.debug("\u6587\u4ef6\u8def\u5f84\u5730\u5740\uff1a", GsonHolder.getGson().toJson(archiveFiles));
             if (archiveFiles.size() > 0) {
                 playPackageFiles(bvp.getVoicePackage_Id(), null);
             }
@@ -200,7 +200,7 @@ public class VoiceActivity extends BaseActivity implements VoicePackageAdapter.V
             //跳过压缩文件，播放文件夹中的mp3文件。
             List<String> files = new ArrayList<>();
             collectFiles(packDir, files, null);  //收集mp3文件
-            Logger.debug("\u6587\u4ef6\u8def\u5f84\u5730\u5740\uff1a", GsonHolder.get().toJson(files));
+            Logger.debug("\u6587\u4ef6\u8def\u5f84\u5730\u5740\uff1a", GsonHolder.getGson().toJson(files));
             if (files.size() > 0) {
                 playPackageFiles(bvp.getVoicePackage_Id(), null);
             } else {  //文件个数为空，需要重新下载

@@ -4,7 +4,7 @@ import com.selrelor.redmond.model.lambda.BeanVoicePackage;
 import com.selrelor.redmond.service.DownloadCallback;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 
-import app.core.base.util.Logger;
+import app.util.Logger;
 
 /**
  * Handles one voice package download; only completion leads to further work.
@@ -29,7 +29,7 @@ class VoiceDownloadListener extends DownloadCallback {
     public void completed(BaseDownloadTask task) {
         Logger.debug("语音包下载完成：", fileName);
         // The archive is checked only after the download has completed.
-        activity.checkArchive(voicePackage);
+        VoiceActivity.checkArchiveOf(activity, voicePackage);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.selrelor.redmond.model.lambda.ResultVoicePackage;
 import app.robot.cloud.RobotCloudService;
 import app.util.LoadingDialog;
 
-import app.core.base.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 
 import java.util.List;
 

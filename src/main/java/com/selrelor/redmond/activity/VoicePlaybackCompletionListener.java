@@ -2,7 +2,7 @@ package com.selrelor.redmond.activity;
 
 import android.media.MediaPlayer;
 
-import app.core.base.util.Logger;
+import app.util.Logger;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ class WifiBackClickListener implements View.OnClickListener {
         if(activity.webView.canGoBack()){
             activity.webView.goBack();
         }else{
-            WifiConfigActivity.exitWizard(activity);
+            WifiConfigActivity.callSuperFinish(activity);
         }
 	}
 }

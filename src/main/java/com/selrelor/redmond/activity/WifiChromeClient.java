@@ -14,9 +14,9 @@ class WifiChromeClient extends WebChromeClient {
 	public void onReceivedTitle(WebView view, String title) {
 		super.onReceivedTitle(view, title);
 		if (title.contains("192.168.99.1")) {
-			activity.titleBar.setTitle("");
+			activity.titleView.setTitle("");
 		}else if(!activity.finished){
-			activity.titleBar.setTitle(title);
+			activity.titleView.setTitle(title);
 		}
 	}
 }

@@ -14,7 +14,8 @@ import android.webkit.WebViewClient;
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.model.PlaceBean;
 import com.selrelor.redmond.view.TitleView;
-import com.selrelor.redmond.view.dialog.LoadingDialog;
+import com.selrelor.redmond.view.dialog.ConfigDoneDialog;
+import com.selrelor.redmond.activity.simple.management.LoadingDialog;
 
 import app.util.PlaceManager;
 import app.util.RobotUtils;
@@ -27,6 +28,7 @@ import app.util.StatusBarUtils;
 public class WifiConfigActivity extends Activity {
     WebView webView;
     LoadingDialog loadingDialog;
+    ConfigDoneDialog dialog;
     Handler handler;
 
     private Handler.Callback handlerCallback;
@@ -63,7 +65,7 @@ public class WifiConfigActivity extends Activity {
         StatusBarTint tintManager = StatusBarUtils.tintStatusBar(this, R.color.colorPrimaryDarkWhite);
         titleView.setLeftBtn(new WifiBackClickListener(this));
         titleView.setLeftBtnVisibility(View.GONE);
-        titleView.setBackgroundAndLine(R.color.colorPrimaryWhite, false);
+        titleView.setTitleBackground(R.color.colorPrimaryWhite, false);
         // Clearing the history, form data and cache, together with LOAD_NO_CACHE, makes every
         // visit fetch the page fresh.
         webView.clearHistory();

@@ -58,13 +58,13 @@ class WifiWebViewClient extends WebViewClient {
 		// Only an exact match with the starting URL gets the white bar and a hidden back button.
 		// Every other page gets the primary colour and a back button.
 		if(url.equals(this.url)){
-			statusBar.setTintColor(R.color.colorPrimaryDarkWhite);
-			activity.titleBar.setLeftBtnVisibility(View.GONE);
-			activity.titleBar.setBackgroundAndLine(R.color.colorPrimaryWhite,false);
+			statusBar.setTintResource(R.color.colorPrimaryDarkWhite);
+			activity.titleView.setLeftBtnVisibility(View.GONE);
+			activity.titleView.setTitleBackground(R.color.colorPrimaryWhite,false);
 		}else{
-			statusBar.setTintColor(R.color.colorPrimaryDark);
-			activity.titleBar.setLeftBtnVisibility(View.VISIBLE);
-			activity.titleBar.setBackgroundAndLine(R.color.colorPrimary,true);
+			statusBar.setTintResource(R.color.colorPrimaryDark);
+			activity.titleView.setLeftBtnVisibility(View.VISIBLE);
+			activity.titleView.setTitleBackground(R.color.colorPrimary,true);
 		}
 	}
 

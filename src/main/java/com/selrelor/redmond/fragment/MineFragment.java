@@ -26,10 +26,10 @@ import app.util.AccountManager;
 import app.util.ActivityNavigator;
 import app.util.AppInfo;
 import app.util.BitmapUtil;
-import app.core.base.util.Logger;
+import app.util.Logger;
 import app.util.PlaceManager;
 
-import app.core.base.view.ProfileView;
+import app.view.ProfileView;
 
 import de.greenrobot.event.EventBus;
 
@@ -78,7 +78,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void setMessageText(String msgCount) {
+    public void setFlagText(String msgCount) {
         if (messageTextView != null && msgCount != null) {
             messageTextView.setText(msgCount);
         }
@@ -111,8 +111,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             // content keeps its original height below the status bar. This requires the host to be
             // MainActivity.
             ViewGroup.LayoutParams params = headLayout.getLayoutParams();
-            params.height += ((MainActivity) getActivity()).getStatusBarHeight();
-            headLayout.setPadding(0, ((MainActivity) getActivity()).getStatusBarHeight(), 0, 0);
+            params.height += ((MainActivity) getActivity()).getAppVersionCode();
+            headLayout.setPadding(0, ((MainActivity) getActivity()).getAppVersionCode(), 0, 0);
             headLayout.setLayoutParams(params);
         }
         //初始化数据
@@ -149,7 +149,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         headPresenter.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == requestCodeEditName && resultCode == Activity.RESULT_OK) {
             // The "nick_name" key must match the extra that EditNameActivity returns.
-            setNickName(intent.getStringExtra("nick_name"));
+            setNickname(intent.getStringExtra("nick_name"));
         }
     }
 
@@ -200,7 +200,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void setPhone(String phone) {
+    public void setAccount(String phone) {
         phoneTextView.setText(phone);
     }
 
@@ -217,7 +217,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void setNickName(String nickName) {
+    public void setNickname(String nickName) {
         nameTextView.setText(nickName);
         if (nameTextView == null) {
             return;
@@ -231,17 +231,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      * Shown as a round bitmap. A null bitmap or an unbound view leaves the old image.
      */
     @Override
-    public void setHeadImage(Bitmap bitmap) {
+    public void setAvatar(Bitmap bitmap) {
         Logger.d("设置图片：", "" + (bitmap == null) + "----" + (headImageView == null));
         if (headImageView != null && bitmap != null)
             headImageView.setImageBitmap(BitmapUtil.toRoundBitmap(bitmap));
     }
 
-    @Override
     public void showLoading() {
     }
 
-    @Override
     public void hideLoading() {
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.selrelor.redmond.model.RobotInfo;
 
-import app.core.base.adapter.ItemViewHolder;
+import app.list.ItemHolder;
 
 class RobotItemClickListener implements View.OnClickListener {
 
     final RobotInfo robotInfo;
-    final ItemViewHolder holder;
+    final ItemHolder holder;
     final RobotListFragment.RobotAdapter owner;
-    RobotItemClickListener(RobotListFragment.RobotAdapter owner, ItemViewHolder holder, RobotInfo robotInfo) {
+    RobotItemClickListener(RobotListFragment.RobotAdapter owner, ItemHolder holder, RobotInfo robotInfo) {
         this.owner = owner;
         this.holder = holder;
         this.robotInfo = robotInfo;

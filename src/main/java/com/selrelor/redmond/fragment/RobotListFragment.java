@@ -77,7 +77,7 @@ public class RobotListFragment extends BaseFragment implements ListCallback.Call
         }
     }
 
-    private void refreshList() {
+    public void refreshList() {
         if (adapter == null) return;
         adapter.notifyDataSetChanged();
         if (robots.size() == 0) {
@@ -123,9 +123,9 @@ public class RobotListFragment extends BaseFragment implements ListCallback.Call
     protected void initData() {
         // 计算卡片高度
         cardHeight = (getResources().getDisplayMetrics().widthPixels / 2 - CommonUtils.dpToPxRounded(context, 8.0F)) * 240 / 165;
-        titleView.initStatusBar(((MainActivity) getActivity()).getAppVersionCode(), R.color.trans);
+        titleView.setTopPaddingHeight(((MainActivity) getActivity()).getAppVersionCode(), R.color.trans);
         titleView.setTitleBackground(R.color.colorPrimaryTrans, true);
-        titleView.setRightButton(R.drawable.img_add_small, new BarcodeScanClickListener(this));
+        titleView.setRightImage(R.drawable.img_add_small, new BarcodeScanClickListener(this));
         titleView.setImageTitle(R.drawable.img_title);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));

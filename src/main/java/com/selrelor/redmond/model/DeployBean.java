@@ -3,7 +3,7 @@ package com.selrelor.redmond.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.device.wifi.config.WifiSecurity;
+import app.robot.core.bean.WifiSecurity;
 
 public class DeployBean implements Parcelable {
     public int deployType;

@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.model.RobotCtrlCommand;
-import app.model.RobotCtrlMode;
+import app.robot.core.constant.RobotCtrlCommand;
+import app.robot.core.control.RobotCtrlMode;
 
 /**
  * Touch position is looked up in a hidden colour map; the index of the matching colour selects the

@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.ModuleResources;
 import app.util.CommonUtils;
 
 import com.selrelor.redmond.R;
@@ -51,7 +50,7 @@ public class AirSwitchBtn extends View {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, ModuleResources.Styleable.AirSwitchBtn);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AirSwitchBtn);
         // Indices 1 and 0 depend on the attribute order in the styleable array; the colour
         // resources are fallbacks.
         checkedColor = array.getColor(1, getResources().getColor(R.color.air_bg_on));

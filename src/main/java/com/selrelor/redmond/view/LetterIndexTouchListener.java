@@ -54,7 +54,7 @@ class LetterIndexTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 ((LinearLayout) indexView).setBackgroundColor(indexView.getResources().getColor(R.color.trans));
-                indexView.listener.onTouchUp();
+                indexView.listener.onLetterReleased();
                 indexView.setTextColor(indexView.getResources().getColor(R.color.def_btn_bg_pressed));
                 break;
         }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import app.util.CommonUtils;
 import com.selrelor.redmond.R;
 import ui.list.ShareAdapter;
-import app.core.common.adapter.listener.AnimationEndListener;
+import app.robot.core.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class ShareView extends RelativeLayout {
 	private AutoSizeGridView[] pages;
 	int dotSize;
 	private List<String> items;
-	private AnimationEndListener<String> itemCallback;
+	private BaseListAdapter.OnItemClickListener<String> itemCallback;
 	private int itemsPerPage = 4;
 
 	public ShareView(Context context) {
@@ -49,7 +49,7 @@ public class ShareView extends RelativeLayout {
 	    applyLayout(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE, getContext());
 	}
 	
-	public void setItems(List<String> items, AnimationEndListener<String> callback) {
+	public void setItems(List<String> items, BaseListAdapter.OnItemClickListener<String> callback) {
 		this.items = items;
 		this.itemCallback = callback;
 		// Rounds up: 9 items give 3 pages, and an empty list gives none.

@@ -228,7 +228,7 @@ public class TitleView extends RelativeLayout {
     /**
      * 设置右按钮
      */
-    public void setRightText(CharSequence text, OnClickListener listener) {
+    public void setRightBtn(CharSequence text, OnClickListener listener) {
         rightText.setVisibility(VISIBLE);
         rightText.setText(text);
         rightLayout.setOnClickListener(listener);
@@ -242,7 +242,7 @@ public class TitleView extends RelativeLayout {
     public void setRightImage(@DrawableRes int image, OnClickListener listener) {
         rightImage.setVisibility(VISIBLE);
         rightImage.setImageResource(image);
-        // Same listener slot as setRightText; whichever is called last wins.
+        // Same listener slot as setRightBtn; whichever is called last wins.
         rightLayout.setOnClickListener(listener);
     }
 
@@ -260,7 +260,7 @@ public class TitleView extends RelativeLayout {
     /**
      * 设置背景颜色
      */
-    public void setBackgroundAndLine(@ColorRes int color, boolean showLine) {
+    public void setTitleBackground(@ColorRes int color, boolean showLine) {
         rootView.setBackgroundResource(color);
         // INVISIBLE keeps the line's space, so hiding it does not change the bar height.
         lineView.setVisibility(showLine ? VISIBLE : INVISIBLE);

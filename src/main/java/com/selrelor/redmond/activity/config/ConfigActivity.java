@@ -21,7 +21,7 @@ import com.selrelor.redmond.view.dialog.CustomDialog;
 
 import app.robot.cloud.IotClientManager;
 import app.util.ActivityNavigator;
-import app.core.base.util.Logger;
+import app.util.Logger;
 
 import de.greenrobot.event.EventBus;
 

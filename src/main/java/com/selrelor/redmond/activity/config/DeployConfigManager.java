@@ -11,7 +11,7 @@ import com.selrelor.redmond.model.SmarkDeployBean;
 
 import app.util.AccountManager;
 
-import app.core.base.request.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.core.base.discovery.HostDiscovery;
 import app.core.base.discovery.ProbeResult;
 import app.core.base.discovery.WifiProbe;

@@ -11,7 +11,7 @@ import com.selrelor.redmond.model.lambda.RequestBaseInfo;
 
 import app.robot.cloud.RobotCloudService;
 
-import app.core.base.request.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 
 import de.greenrobot.event.EventBus;
 

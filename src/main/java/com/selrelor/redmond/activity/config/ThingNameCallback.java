@@ -8,7 +8,7 @@ import com.selrelor.redmond.model.ResponseBean;
 import app.robot.net.RobotApi;
 import app.util.RobotUtils;
 
-import app.core.base.request.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

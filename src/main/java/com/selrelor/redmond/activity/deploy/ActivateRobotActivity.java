@@ -209,7 +209,7 @@ public class ActivateRobotActivity extends BaseActivity implements CompoundButto
      * Marks the page busy and replaces any pending message with the same code. firstInterval picks
      * a 1000 ms delay; otherwise the message is sent immediately.
      */
-    private void postDelayedAction(int what, boolean firstInterval) {
+    void postDelayedAction(int what, boolean firstInterval) {
         busy = true;
         handler.removeMessages(messageId);
         Message msg = Message.obtain();

@@ -30,11 +30,11 @@ import com.selrelor.redmond.camera.CameraPreview;
 import com.selrelor.redmond.camera.ScanCallback;
 import com.yanzhenjie.permission.AndPermission;
 
-import app.core.common.task.BackgroundExecutor;
+import app.robot.core.task.BackgroundExecutor;
 import app.util.ActivityNavigator;
 import app.util.Logger;
 import app.util.RobotUtils;
-import app.core.common.util.UriUtils;
+import app.util.UriUtils;
 
 import java.util.Hashtable;
 

@@ -12,12 +12,12 @@ import com.selrelor.redmond.R;
 import com.selrelor.redmond.activity.CloseActivity;
 import com.selrelor.redmond.view.dialog.CustomDialog;
 
-import app.core.common.adapter.BaseListAdapter;
-import app.core.common.task.BackgroundExecutor;
+import app.robot.core.adapter.BaseListAdapter;
+import app.robot.core.task.BackgroundExecutor;
 import app.util.ActivityNavigator;
 import app.util.CommonUtils;
 import app.util.RobotUtils;
-import lib.ui.view.keyboard.KeyboardHelper;
+import lib.ui.widget.keyboard.KeyboardWatcher;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Manual code entry with a history list. Known models open DeployActivity.
  */
 public class BarcodeWriteActivity extends CloseActivity implements BaseListAdapter.OnItemClickListener<String>,
-        KeyboardHelper.OnKeyboardVisibilityListener {
+        KeyboardWatcher.OnKeyboardChangeListener {
     EditText numberEdit;
     ListView historyList;
     private String numberText = "";
@@ -83,14 +83,14 @@ public class BarcodeWriteActivity extends CloseActivity implements BaseListAdapt
         this.historyList.setAdapter(new BarcodeWriteHistoryAdapter(this,
                 this.context, this.historyItems, R.layout.item_history, this));
         // The listener is kept so onDestroy can unregister it.
-        this.layoutListener = KeyboardHelper.register(this, null, this);
+        this.layoutListener = KeyboardWatcher.register(this, null, this);
         this.loadHistory();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        KeyboardHelper.unregister(this, layoutListener);
+        KeyboardWatcher.unregister(this, layoutListener);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class BarcodeWriteActivity extends CloseActivity implements BaseListAdapt
     }
 
     @Override
-    public void onHistoryItemClick(int position, String item, View view) {
+    public void onItemClick(int position, String item, View view) {
         this.numberEdit.setText(item);
         this.numberEdit.clearFocus();
         this.closeKeyboard();
@@ -146,7 +146,7 @@ public class BarcodeWriteActivity extends CloseActivity implements BaseListAdapt
      * INVISIBLE keeps the list's layout space. Hiding also clears focus from the field.
      */
     @Override
-    public void onHistoryVisibilityChanged(boolean isVisible) {
+    public void onKeyboardChanged(boolean isVisible) {
         if (isVisible) {
             this.historyList.setVisibility(View.VISIBLE);
         } else {

@@ -18,7 +18,7 @@ class BarcodeWriteHistoryAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    public void bindView(int i, View convertView, String item) {
+    public void bindItem(int i, View convertView, String item) {
         setText(convertView, R.id.history_txt, item);
     }
 }

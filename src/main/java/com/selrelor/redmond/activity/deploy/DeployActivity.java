@@ -22,8 +22,8 @@ import com.selrelor.redmond.model.SmarkDeployBean;
 import com.selrelor.redmond.view.dialog.CustomDialog;
 import com.yanzhenjie.permission.AndPermission;
 
-import app.common.core.model.WifiSecurity;
-import app.common.core.task.BackgroundExecutor;
+import app.robot.core.bean.WifiSecurity;
+import app.robot.core.task.BackgroundExecutor;
 import app.util.ActivityNavigator;
 import app.util.PlaceManager;
 import app.common.core.util.PostBodyBuilder;

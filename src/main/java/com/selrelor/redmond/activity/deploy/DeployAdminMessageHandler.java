@@ -10,7 +10,7 @@ import com.selrelor.redmond.view.dialog.CustomDialog;
 
 import java.util.ArrayList;
 
-class DeployAdminMessageHandler implements app.robot.core.task.MessageHandler.HandlerCallback {
+class DeployAdminMessageHandler implements app.robot.core.task.handler.MessageHandler {
     final DeployAdminActivity activity;
 
     DeployAdminMessageHandler(DeployAdminActivity activity) {
@@ -18,7 +18,7 @@ class DeployAdminMessageHandler implements app.robot.core.task.MessageHandler.Ha
     }
 
     @Override
-    public void handleMessage (Message msg){
+    public void handle(Message msg){
         LoadingDialog.dismiss();
         Bundle bundle = msg.getData();
         ArrayList<String> array = bundle.getStringArrayList("phone_number");

@@ -9,10 +9,10 @@ import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.robot.core.model.WifiSecurity;
+import app.robot.core.bean.WifiSecurity;
 import app.robot.core.util.IntentUtil;
 import app.util.PermissionDialog;
-import app.robot.core.util.PermissionSettingsListener;
+import app.core.common.util.SettingLauncher;
 import app.util.RobotUtils;
 
 import com.selrelor.redmond.R;
@@ -58,11 +58,11 @@ class DeployLocationPermissionListener implements PermissionListener {
                 if (Build.VERSION.SDK_INT >= 23) {
                     new PermissionDialog(
                             activity.context,
-                            new PermissionSettingsListener(new ContextTarget(activity.context), 0)).setMessageRes(R.string.hint_location_permissions).setTitleRes(R.string.dialog_title_hint).show();
+                            new SettingLauncher(new ContextTarget(activity.context), 0)).setMessageRes(R.string.hint_location_permissions).setTitleRes(R.string.dialog_title_hint).show();
                 } else {
                     new PermissionDialog(
                             activity.context,
-                            new PermissionSettingsListener(new ContextTarget(activity.context), 0)).setMessageRes(R.string.hint_location_permissions).setTitleRes(R.string.dialog_title_hint).show();
+                            new SettingLauncher(new ContextTarget(activity.context), 0)).setMessageRes(R.string.hint_location_permissions).setTitleRes(R.string.dialog_title_hint).show();
                 }
             }
         }

@@ -27,13 +27,13 @@ import com.selrelor.redmond.model.SmarkDeployBean;
 import com.selrelor.redmond.view.dialog.CustomDialog;
 import com.yanzhenjie.permission.AndPermission;
 
-import app.common.base.model.WifiSecurity;
-import app.common.base.task.BackgroundExecutor;
-import app.common.base.task.RequestSender;
+import app.robot.core.bean.WifiSecurity;
+import app.robot.core.task.BackgroundExecutor;
+import app.common.core.task.TaskScheduler;
 import app.util.ActivityNavigator;
 import app.common.base.util.DeployUtils;
 import app.util.LoadingDialog;
-import app.common.base.util.Logger;
+import app.util.Logger;
 import app.util.PlaceManager;
 import app.util.RobotUtils;
 import app.robot.net.WifiConfigurator;
@@ -414,9 +414,9 @@ public class DeployNewActivity extends CloseActivity implements View.OnClickList
 	}
 
 	private void requestRobotVersion() {
-		RequestSender sender = RequestSender.getInstance();
+		TaskScheduler sender = TaskScheduler.getInstance();
 		sender.reset();
-		sender.send(55, this, new UserCheckCallback(this));
+		sender.request(55, this, new UserCheckCallback(this));
 	}
 
 	final void showGpsDialog() {

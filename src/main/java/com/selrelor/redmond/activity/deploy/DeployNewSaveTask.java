@@ -15,6 +15,6 @@ class DeployNewSaveTask implements Runnable {
 
 	@Override
 	public void run() {
-		DatabaseManager.getInstance(activity.context).getHistoryDao().insert(activity.ssid);
+		DatabaseManager.getInstance(activity.context).getSsidStore().save(activity.ssid);
 	}
 }

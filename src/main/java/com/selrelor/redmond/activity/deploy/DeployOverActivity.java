@@ -15,7 +15,7 @@ import com.selrelor.redmond.model.SmarkDeployBean;
 import app.common.base.adapter.DeployOverPagerAdapter;
 import app.util.AlarmPlayer;
 import app.common.base.util.DeployUtils;
-import app.common.base.util.Logger;
+import app.util.Logger;
 
 /**
  * Shows a QR code built from the deploy bean's post body, plus a pager of steps for the robot.
@@ -87,7 +87,7 @@ public class DeployOverActivity extends CloseActivity {
 
 	@Override
 	protected void setListener() {
-		titleView.setRightImageButton(R.drawable.img_title_instruct,
+		titleView.setRightImage(R.drawable.img_title_instruct,
 				new DeployOverInstructClickListener(this));
 		viewPager.setOnPageChangeListener(new DeployOverPageListener(this));
 		// Setting a listener, even null, makes the overlay clickable, so taps on it are consumed

@@ -10,10 +10,10 @@ import com.selrelor.redmond.R;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.target.ContextTarget;
 
-import app.core.common.model.WifiSecurity;
+import app.robot.core.bean.WifiSecurity;
 import app.util.PermissionDialog;
 import app.core.common.util.SettingLauncher;
-import app.core.common.util.WifiHelper;
+import app.robot.core.util.IntentUtil;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ class DeployPermissionListener implements PermissionListener {
     public void onSucceed(int requestCode, @NonNull List<String> list) {
         // A non-null bundle always ends the method here. The activity fields are filled only when
         // "intent_network_band" is true; otherwise nothing changes.
-        Bundle bundle = WifiHelper.getWifiInfo(this.activity.context);
+        Bundle bundle = IntentUtil.getExtras(this.activity.context);
         if (bundle != null) {
             if (bundle.getBoolean("intent_network_band", false)) {
                 this.activity.ssid = bundle.getString("intent_str");
@@ -51,7 +51,7 @@ class DeployPermissionListener implements PermissionListener {
         // No Wi-Fi info while connected: on API 23+ with GPS off, the GPS dialog is shown.
         // Otherwise a location-permission hint is shown. If Wi-Fi is not connected, nothing
         // happens.
-        if (WifiHelper.isWifiConnected(this.activity.context)) {
+        if (IntentUtil.needsLocationHint(this.activity.context)) {
             if (Build.VERSION.SDK_INT >= 23) {
                 LocationManager locationManager = (LocationManager) this.activity.context.getSystemService(Context.LOCATION_SERVICE);
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {

@@ -17,8 +17,8 @@ import com.selrelor.redmond.activity.CloseActivity;
 import com.selrelor.redmond.model.EventBean;
 import com.selrelor.redmond.view.dialog.CustomDialog;
 
-import app.common.base.adapter.BaseListAdapter;
-import app.common.base.model.WifiSecurity;
+import app.robot.core.adapter.BaseListAdapter;
+import app.robot.core.bean.WifiSecurity;
 import app.util.ContactUtils;
 import app.common.base.util.DeployUtils;
 import app.util.WifiUtils;

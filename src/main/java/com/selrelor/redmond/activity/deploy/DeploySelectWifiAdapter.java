@@ -22,7 +22,7 @@ class DeploySelectWifiAdapter extends BaseListAdapter<ScanResult> {
 	final DeploySelectWifiActivity activity;
 
 	DeploySelectWifiAdapter(DeploySelectWifiActivity deploySelectWifiActivity, Context context, List<ScanResult> items, int layout,
-			BaseListAdapter.ItemClickListener<ScanResult> clickListener) {
+			BaseListAdapter.OnItemClickListener<ScanResult> clickListener) {
 		super(context, items, layout, clickListener);
 		activity = deploySelectWifiActivity;
 	}

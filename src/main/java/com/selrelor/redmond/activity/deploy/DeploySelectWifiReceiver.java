@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 
-import app.robot.core.util.Logger;
+import app.util.Logger;
 
 /**
  * Scan results rebuild the network list. Connectivity changes are only logged.

@@ -24,8 +24,8 @@ import com.selrelor.redmond.view.AutoSizeListView;
 import com.selrelor.redmond.view.DeployProgressBar;
 import com.selrelor.redmond.view.dialog.CustomDialog;
 
-import app.core.common.adapter.BaseListAdapter;
-import app.core.common.task.TaskExecutor;
+import app.robot.core.adapter.BaseListAdapter;
+import app.robot.core.task.TaskExecutor;
 import app.util.CommonUtils;
 import app.core.common.util.LocationUtils;
 import app.util.Logger;
@@ -246,10 +246,10 @@ public class DeploySimpleEnd2Activity extends CloseActivity {
             // Items are numbered only when there are several. Example: "1" + separator + text. A
             // single reason shows its bare text.
             if (getCount() > 1) {
-                setItemText(itemView, R.id.reason_txt_item, String.valueOf(position + 1) + reasonSeparator +
+                setText(itemView, R.id.reason_txt_item, String.valueOf(position + 1) + reasonSeparator +
                         getString(bean));
             } else {
-                setItemText(itemView, R.id.reason_txt_item, getString(bean));
+                setText(itemView, R.id.reason_txt_item, getString(bean));
             }
         }
     }

@@ -3,7 +3,7 @@ package com.selrelor.redmond.activity.deploy;
 import android.net.Network;
 
 import com.selrelor.redmond.model.ResponseBean;
-import app.core.base.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.util.CommonUtils;
 import app.util.Logger;
 import app.util.RobotUtils;

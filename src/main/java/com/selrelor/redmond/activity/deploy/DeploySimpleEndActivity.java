@@ -19,7 +19,7 @@ import com.selrelor.redmond.activity.CloseActivity;
 import com.selrelor.redmond.model.DeployBean;
 import com.selrelor.redmond.view.dialog.CustomDialog;
 
-import app.core.common.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.core.common.util.LocationUtils;
 import app.util.RobotUtils;
 import app.util.WifiUtils;

@@ -18,7 +18,7 @@ import com.selrelor.redmond.model.EventBean;
 import com.selrelor.redmond.view.DeployProgressBar;
 import com.selrelor.redmond.view.dialog.CustomDialog;
 
-import app.core.common.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.util.CommonUtils;
 import app.util.Logger;
 import app.robot.net.WifiConfigurator;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.model.ResponseBean;
-import app.core.base.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.util.CommonUtils;
 import app.util.RobotUtils;
 import app.robot.net.WifiConfigurator;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * the keyboard is up.
  */
 public class DeployWriteWifiActivity extends CloseActivity implements KeyboardWatcher.OnKeyboardChangeListener,
-		BaseListAdapter.ItemClickListener<String>, View.OnClickListener {
+		BaseListAdapter.OnItemClickListener<String>, View.OnClickListener {
 
 	/**
 	 * Static and shared: other screens write their name here before opening this one.
@@ -71,7 +71,7 @@ public class DeployWriteWifiActivity extends CloseActivity implements KeyboardWa
 	protected void init() {
 		titleView.setTitle(R.string.title_deployWriteWifi);
 		titleView.setBackBtn(R.string.back);
-		titleView.setRightTextBtn(getString(R.string.ok), new DeployWriteWifiSaveClick(this));
+		titleView.setRightBtn(getString(R.string.ok), new DeployWriteWifiSaveClick(this));
 		// The confirm button starts enabled only when the field already has text.
 		titleView.setRightBtnEnable(!TextUtils.isEmpty(phoneEdit.getText().toString()));
 		wifiTypeText.setText(wifiType.label);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.selrelor.redmond.R;
-import app.core.base.adapter.BaseListAdapter;
+import app.robot.core.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -15,13 +15,13 @@ class DeployWriteWifiHistoryAdapter extends BaseListAdapter<String> {
 
     final DeployWriteWifiActivity activity;
 
-    DeployWriteWifiHistoryAdapter(DeployWriteWifiActivity activity, Context context, List<String> data, int resLayout, BaseListAdapter.ItemCallback callback) {
+    DeployWriteWifiHistoryAdapter(DeployWriteWifiActivity activity, Context context, List<String> data, int resLayout, BaseListAdapter.OnItemClickListener<String> callback) {
         super(context, data, resLayout, callback);
         this.activity = activity;
     }
 
     @Override
-    public void bindView(int position, View view, String s) {
+    public void bindItem(int position, View view, String s) {
         setText(view, R.id.history_txt, s);
     }
 

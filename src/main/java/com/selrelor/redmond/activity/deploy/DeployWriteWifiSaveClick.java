@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.selrelor.redmond.model.EventBean;
 
-import app.core.base.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import de.greenrobot.event.EventBus;
 
 class DeployWriteWifiSaveClick implements View.OnClickListener {

@@ -37,7 +37,7 @@ public class OldUseActivity extends CloseActivity {
 		titleView.setTitle(R.string.setting_explain);
 
 		titleView.setBackBtn(R.string.back);
-		titleView.setRightImageBtn(R.drawable.img_title_instruct, new OldUseInstructListener(this));
+		titleView.setRightImage(R.drawable.img_title_instruct, new OldUseInstructListener(this));
 
 		WebSettings webSettings = webView.getSettings();
 		// Scripts are enabled for this page. The wide viewport plus overview mode fit the page to

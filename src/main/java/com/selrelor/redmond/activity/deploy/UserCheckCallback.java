@@ -5,7 +5,7 @@ import android.os.Message;
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.view.dialog.CustomDialog;
 
-import app.core.common.task.PhoneCheckTask;
+import app.robot.core.task.handler.MessageHandler;
 import app.util.LoadingDialog;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Result of the phone check. A non-empty "phone_number" list shows the "user not exist" dialog and
  * stops. A null or empty list starts deployment.
  */
-class UserCheckCallback implements PhoneCheckTask.HtmlImageGetter {
+class UserCheckCallback implements MessageHandler {
     final DeployNewActivity activity;
 
     UserCheckCallback(DeployNewActivity activity) {
@@ -22,7 +22,7 @@ class UserCheckCallback implements PhoneCheckTask.HtmlImageGetter {
     }
 
     @Override
-    public void onPhoneCheckResult(Message message) {
+    public void handle(Message message) {
         LoadingDialog.dismiss();
         ArrayList<String> checkResult = message.getData().getStringArrayList("phone_number");
         if (checkResult != null && checkResult.size() != 0) {

@@ -239,7 +239,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     private void initTitleBar() {
         titleView.setLeftText(getString(R.string.cancel), new ForgetPasswordFinishListener(this));
-        titleView.setBackgroundColorRes(R.color.colorPrimaryTrans, false);
+        titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
         titleView.setLeftTxtColor(getResources().getColor(R.color.title_txt_comm));
     }
 
@@ -321,7 +321,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void resetInputs(String title, String accountHint) {
+    void resetInputs(String title, String accountHint) {
         if (!TextUtils.isEmpty(title)) {
             operationTypeText.setText(title);
         }
@@ -346,11 +346,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         TaskExecutor.execute(new ForgetPasswordRequestCallback(this, action));
     }
 
-    private void requestWithAccount(String userPlaceNum, int action) {
+    void requestWithAccount(String userPlaceNum, int action) {
         TaskExecutor.execute(new LoginCallback(this, action, userPlaceNum));
     }
 
-    private void checkAccount(String username, String password) {
+    void checkAccount(String username, String password) {
         BackgroundExecutor.getInstance().execute(new SaveCredentialsRunnable(this, username, password));
     }
 
@@ -360,7 +360,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             input.addTextChangedListener(new ButtonEnableWatcher(this, button, inputs));
     }
 
-    private void requestOperation(String account, int action) {
+    void requestOperation(String account, int action) {
         TaskExecutor.execute(new PreLoginCallback(this, action, account));
     }
 

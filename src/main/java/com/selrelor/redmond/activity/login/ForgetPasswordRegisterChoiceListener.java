@@ -20,7 +20,7 @@ class ForgetPasswordRegisterChoiceListener implements View.OnClickListener {
         // click handler runs, as if tapped.
         if (isEmailRegister) {
             activity.operationType = "register_email";
-            activity.setAccountTitle(activity.getString(R.string.email_register), activity.getString(R.string.idea_email_hint));
+            activity.resetInputs(activity.getString(R.string.email_register), activity.getString(R.string.idea_email_hint));
         } else {
             activity.obtainCodeButton.performClick();
         }

@@ -20,6 +20,6 @@ class ForgetPasswordRegisterPhoneListener implements View.OnClickListener {
         // operationType is set before the title changes. Any value other than change_password
         // makes the request callback use requestPasswordByPhone.
         activity.operationType = "register_phone_number";
-        activity.setAccountTitle(activity.getString(R.string.phone_number_register), activity.getString(R.string.login_txt_hint1));
+        activity.resetInputs(activity.getString(R.string.phone_number_register), activity.getString(R.string.login_txt_hint1));
     }
 }

@@ -3,7 +3,7 @@ package com.selrelor.redmond.activity.login;
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.model.ResponseBean;
 
-import app.robot.base.request.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.util.PlaceManager;
 import app.util.RobotUtils;
 import app.robot.net.AccountApi;

@@ -43,7 +43,7 @@ class ForgetRequestCallback extends ResponseCallback<String> {
 		if (activity.operationType.equalsIgnoreCase("register_email") ||
             activity.operationType.equalsIgnoreCase("register_phone_number")) {
             String request_key = bean.getObject();
-            ForgetPasswordActivity.requestOperation(activity, request_key, activity.resetTypeCode);
+            activity.requestOperation(request_key, activity.resetTypeCode);
         } else {
             LoadingDialog.dismiss();
             ToastUtil.show(activity.context, activity.getString(R.string.toast_change_password_success));

@@ -95,9 +95,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         placeNumText.setText(selectedPlace.getPlace_num());
         ScreenHelper.setTransparentStatusBar(this);
         ScreenHelper.setStatusBarLightMode(this, true);
-        titleView.setStatusBarHeight(CommonUtils.getStatusBarHeight(context), R.color.trans);
+        titleView.setTopPaddingHeight(CommonUtils.getStatusBarHeight(context), R.color.trans);
         titleView.setLeftText(getString(R.string.cancel), new LoginFinishListener(this));
-        titleView.setBackgroundColorRes(R.color.colorPrimaryTrans, false);
+        titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
         titleView.setLeftTxtColor(getResources().getColor(R.color.title_txt_comm));
         interceptReceiver = new LoginSslReceiver(this);
     }
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     final void attemptLogin() {
         if (passwordInput.getText().toString().contains(" ")) {
-            ToastUtil.showRes(context, R.string.toast_password_contains_space);
+            ToastUtil.show(context, R.string.toast_password_contains_space);
         } else {
             LoadingDialog.showLoading(context, getString(R.string.process_hand), false, false);
             requestLogin(loginMode);
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         TaskExecutor.execute(new LoginPreLoginCallback2(this, mode));
     }
 
-    private void login(String place_num, int mode) {
+    void requestIdentity(String place_num, int mode) {
         TaskExecutor.execute(new LoginIdentityCallback2(this, mode, place_num));
     }
 
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         errorDialog.setMessageText(msg).setSingleButton().show();
     }
 
-    private void saveCredentials(String username, String password) {
+    void saveRecords(String username, String password) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
                 getApplication()).edit();
         editor.putString("account_username", username.concat("@")

@@ -32,7 +32,7 @@ class LoginCallback extends ResponseCallback<IdentityInfo> {
 	@Override
 	public void onFail(ResponseBean<IdentityInfo> bean) {
 		if (requestType == activity.resetTypeCode) {
-            ForgetPasswordActivity.requestWithAccount(activity, account, activity.registerTypeCode);
+            activity.requestWithAccount(account, activity.registerTypeCode);
         } else {
             LoadingDialog.dismiss();
             String error = RobotUtils.getLoginErrorMessage(activity.context, bean.getInfo(), activity.getString(R.string.request_error));
@@ -46,7 +46,7 @@ class LoginCallback extends ResponseCallback<IdentityInfo> {
         IdentityInfo info = bean.getObject();
         AccountManager.getInstance().saveIdentity(info);
         String name = PlaceManager.formatPhoneForPlace(activity.account.trim(), activity.selectedPlace);
-        ForgetPasswordActivity.resetInputs(activity, name, activity.newPasswordInput.getText().toString().trim());
+        activity.checkAccount(name, activity.newPasswordInput.getText().toString().trim());
         AccountManager.getInstance().saveAccount(activity.account.trim(), activity.newPasswordInput.getText().toString().trim(),
                 activity.selectedPlace.getPlace_name(), activity.selectedPlace.getPlace_num());
         IotClientManager.getInstance();

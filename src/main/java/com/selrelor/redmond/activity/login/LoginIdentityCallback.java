@@ -32,7 +32,7 @@ class LoginIdentityCallback extends app.robot.core.task.ResponseCallback<Identit
     public void onSuccess(ResponseBean<IdentityInfo> result) {
         LoadingDialog.dismiss();
         IdentityInfo identityInfo = result.getObject();
-        AccountManager.getInstance().saveIdentityInfo(identityInfo);
+        AccountManager.getInstance().saveIdentity(identityInfo);
         loginActivity.loginWithPassword(PlaceManager.formatPhoneForPlace(loginActivity.account,loginActivity.place), loginActivity.passwordEdit.getText().toString().trim());
         AccountManager.getInstance().saveAccount(loginActivity.account, loginActivity.passwordEdit.getText().toString(),loginActivity.place.getPlace_name(),loginActivity.place.getPlace_num());
         IotClientManager.getInstance();

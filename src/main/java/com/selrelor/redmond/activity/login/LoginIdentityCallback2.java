@@ -6,7 +6,7 @@ import com.selrelor.redmond.activity.MainActivity;
 import com.selrelor.redmond.model.IdentityInfo;
 import com.selrelor.redmond.model.ResponseBean;
 
-import app.robot.base.request.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.util.AccountManager;
 import app.util.LoadingDialog;
 import app.util.PlaceManager;
@@ -47,7 +47,7 @@ class LoginIdentityCallback2 extends ResponseCallback<IdentityInfo> {
     public void onSuccess(ResponseBean<IdentityInfo> value) {
         LoadingDialog.dismiss();
         IdentityInfo info = value.getObject();
-        AccountManager.getInstance().setIdentityInfo(info);
+        AccountManager.getInstance().saveIdentity(info);
         // saveRecords stores the password trimmed, while saveAccount below stores it exactly as
         // typed.
         activity.saveRecords(PlaceManager.formatPhoneForPlace(activity.account, activity.selectedPlace), activity.passwordInput.getText().toString().trim());

@@ -37,7 +37,7 @@ class LoginPreLoginCallback extends app.robot.core.task.ResponseCallback<PreLogi
             String error_code = resultInfo.getFail_Reason();
             activity.showErrorMessage(error_code);
         } else {
-            ToastUtil.showToast(activity.context, activity.getString(R.string.camera_failure));
+            ToastUtil.show(activity.context, activity.getString(R.string.camera_failure));
         }
     }
 }

@@ -5,7 +5,7 @@ import com.selrelor.redmond.configs.ApiUrls;
 import com.selrelor.redmond.model.PreLoginResultInfo;
 import com.selrelor.redmond.model.ResponseBean;
 
-import app.robot.base.request.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.util.LoadingDialog;
 import app.util.PlaceManager;
 import app.util.ToastUtil;
@@ -57,7 +57,7 @@ class LoginPreLoginCallback2 extends ResponseCallback<PreLoginResultInfo> {
                 String message = preLoginResultInfo.getFail_Reason();
                 activity.showErrorDialog(message);
             } else {
-                ToastUtil.showToast(activity.context, activity.getString(R.string.camera_failure));
+                ToastUtil.show(activity.context, activity.getString(R.string.camera_failure));
             }
         }
     }

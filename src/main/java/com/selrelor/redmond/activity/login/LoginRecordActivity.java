@@ -29,7 +29,6 @@ import app.util.RobotUtils;
 import app.util.ToastUtil;
 
 import app.robot.core.task.BackgroundExecutor;
-import app.robot.core.task.SerialExecutor;
 import app.robot.core.task.TaskExecutor;
 
 public class LoginRecordActivity extends BaseActivity implements View.OnClickListener
@@ -244,12 +243,12 @@ public class LoginRecordActivity extends BaseActivity implements View.OnClickLis
     }
 
 	final void loginWithPassword(String url, String places) {
-        SerialExecutor.getInstance().submit(new LoginSaveAccountTask(this, url, places));
+        BackgroundExecutor.getInstance().submit(new LoginSaveAccountTask(this, url, places));
     }
 	final void validateAndLogin(){
         if (passwordEdit.getText().toString().contains(" "))
         {
-            ToastUtil.showResource(context, R.string.toast_password_contains_space);
+            ToastUtil.show(context, R.string.toast_password_contains_space);
         } else{
                LoadingDialog.showLoading(context, getString(R.string.process_hand), true, false);
             logOut();

@@ -28,7 +28,7 @@ class LoginRecordAvatarHandler implements Handler.Callback {
                 Bitmap bitmap = BitmapUtil.decodeBytes(buffer);
                 // No image is set once the activity has isFinish set.
                 if (bitmap != null && !activity.isFinish) {
-                    activity.headImage.setImageBitmap(BitmapUtil.roundBitmap(bitmap));
+                    activity.headImage.setImageBitmap(BitmapUtil.toRoundBitmap(bitmap));
                     bitmap.recycle();
                 }
             }

@@ -27,7 +27,7 @@ class PreLoginCallback extends ResponseCallback<PreLoginResultInfo> {
 	@Override
 	public void onFail(ResponseBean<PreLoginResultInfo> bean) {
 		if (requestType == activity.resetTypeCode) {
-            ForgetPasswordActivity.requestOperation(activity, account, activity.registerTypeCode);
+            activity.requestOperation(account, activity.registerTypeCode);
         } else {
             LoadingDialog.dismiss();
             activity.startCountdown(-1);
@@ -44,7 +44,7 @@ class PreLoginCallback extends ResponseCallback<PreLoginResultInfo> {
 	@Override
 	public void onSuccess(ResponseBean<PreLoginResultInfo> bean) {
 		String url = bean.getObject().getLogin_Url();
-		ForgetPasswordActivity.requestWithAccount(activity, url, activity.resetTypeCode);
+		activity.requestWithAccount(url, activity.resetTypeCode);
 	}
 
 	@Override

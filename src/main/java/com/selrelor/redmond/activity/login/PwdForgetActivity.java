@@ -57,7 +57,7 @@ public class PwdForgetActivity extends BaseActivity
         }
         
       
-        tintManager.setStatusBarTintResource(R.color.colorPrimaryDarkWhite);
+        tintManager.setTintResource(R.color.colorPrimaryDarkWhite);
         titleView.setBackBtn(R.string.back);
         titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
         

@@ -26,7 +26,7 @@ public class SelectPlaceActivity extends CloseActivity implements PlaceAdapter.O
 
     private void loadPlaces()
     {
-        PlaceManager.getInstance().loadPlaceList(new SelectPlaceCallback(this), context);
+        PlaceManager.getInstance().loadPlaces(new SelectPlaceCallback(this), context);
     }
 
     @Override

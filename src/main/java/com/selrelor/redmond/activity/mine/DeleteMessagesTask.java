@@ -33,7 +33,7 @@ class DeleteMessagesTask extends ResponseCallback<String> {
         responseBean.setStatusError();
         try {
             DeleteMessageRequest request = new DeleteMessageRequest();
-            request.setIdentity_Id(AccountManager.getInstance().getAccount().getIdentityId());
+            request.setIdentity_Id(AccountManager.getInstance().getIdentityInfo().getIdentityId());
             request.setMessage_Id(messageIds);
 
             // Only a "success" result, compared case-insensitively, marks the response OK.

@@ -6,7 +6,7 @@ import com.selrelor.redmond.model.lambda.DeviceMessageResult;
 import app.robot.cloud.IotClientManager;
 import app.robot.cloud.RobotCloudService;
 import app.util.AccountManager;
-import app.robot.core.util.Logger;
+import app.util.Logger;
 
 import app.robot.core.task.ResponseCallback;
 
@@ -27,7 +27,7 @@ class LoadMessagesTask extends ResponseCallback<DeviceMessageResult> {
     @Override
     public ResponseBean<DeviceMessageResult> sendRequest() {
         Logger.d("开始请求错误消息", "");
-        return RobotCloudService.getDeviceMessage(AccountManager.getInstance().getAccount().getIdentityId(), IotClientManager.getInstance().getLambdaFactory());
+        return RobotCloudService.getDeviceMessage(AccountManager.getInstance().getIdentityInfo().getIdentityId(), IotClientManager.getInstance().getLambdaFactory());
     }
 
     @Override

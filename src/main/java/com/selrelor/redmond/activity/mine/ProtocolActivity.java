@@ -87,7 +87,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
     protected void init() {
         titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
         titleView.setTitle(R.string.title_web_service_protocol);
-        titleView.setActionButton(getString(R.string.cancel), new ProtocolCloseClickListener(this));
+        titleView.setRightBtn(getString(R.string.cancel), new ProtocolCloseClickListener(this));
         setNeedFunction(false, false, false);
         initWebView();
     }

@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.robot.core.util.Logger;
+import app.util.Logger;
 
 class ProtocolWebViewClient extends WebViewClient {
 

@@ -15,10 +15,10 @@ import com.selrelor.redmond.view.dialog.CommDelDialog;
 import app.util.ActivityNavigator;
 import app.util.AppInfo;
 import app.util.LoadingDialog;
-import app.util.SettingsManager;
+import app.util.AccountManager;
 import app.util.ToastUtil;
 
-import app.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 
 import de.greenrobot.event.EventBus;
 
@@ -50,8 +50,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * the cleared values.
      */
     private void logout() {
-        SettingsManager.getInstance().putString("password", "");
-        SettingsManager.getInstance().putString("identity_Info", "");
+        AccountManager.getInstance().putString("password", "");
+        AccountManager.getInstance().putString("identity_Info", "");
         finishNoAnim();
         EventBus.getDefault().post(new EventBean(2003));
     }
@@ -172,7 +172,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         if (1000 == requestCode && Activity.RESULT_OK == resultCode) {
             //toast 提示反馈成功
-            ToastUtil.show(context, R.string.idea_submit_yes, R.drawable.img_idea_yes);
+            ToastUtil.showWithIcon(context, R.string.idea_submit_yes, R.drawable.img_idea_yes);
         }
     }
 

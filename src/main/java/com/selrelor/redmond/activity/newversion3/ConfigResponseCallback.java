@@ -3,8 +3,8 @@ package com.selrelor.redmond.activity.newversion3;
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.model.ResponseBean;
 
-import lib.common.base.task.ResponseCallback;
-import lib.common.base.util.LogUtils;
+import app.robot.core.task.ResponseCallback;
+import app.util.Logger;
 import app.util.RobotUtils;
 import lib.common.base.util.net.DeviceConfigRequest;
 
@@ -20,7 +20,7 @@ class ConfigResponseCallback extends ResponseCallback<String> {
 
     @Override
     public void onSuccess(ResponseBean<String> responseBean) {
-        LogUtils.d("Smark" + "Config" + "配置方式，返回结果", responseBean.toString());
+        Logger.d("Smark" + "Config" + "配置方式，返回结果", responseBean.toString());
         // A success resets the failure count and moves the flow to CONFIG_Wifi at 100%.
         handler.activity.retryCount = 0;
         handler.activity.setDeployStep(SmarkAndApDeployActivity.STATE_DEPLOY_CONFIG_Wifi, 100);
@@ -33,7 +33,7 @@ class ConfigResponseCallback extends ResponseCallback<String> {
             // optString yields "" when Thing_Name is absent. Malformed JSON leaves the earlier
             // thingName in place.
             handler.activity.thingName = jsonObject.optString("Thing_Name");
-            LogUtils.d("获取到Thing_Name",handler.activity.thingName);
+            Logger.d("获取到Thing_Name",handler.activity.thingName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -62,7 +62,7 @@ class ConfigResponseCallback extends ResponseCallback<String> {
     public void onFail(ResponseBean<String> beanResponse) {
         handler.activity.retryCount++;
 
-        LogUtils.d("SmarkConfig" + "配置方式，出错", beanResponse.toString());
+        Logger.d("SmarkConfig" + "配置方式，出错", beanResponse.toString());
         // Retries until 100 consecutive failures. onSuccess and onResume reset the count.
         if (handler.activity.retryCount < 100) {
             handler.startSmartConfig();

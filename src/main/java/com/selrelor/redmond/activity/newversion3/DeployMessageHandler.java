@@ -5,9 +5,9 @@ import android.os.Message;
 
 import com.selrelor.redmond.R;
 
-import app.core.base.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.util.CommonUtils;
-import app.core.base.util.Logger;
+import app.util.Logger;
 import app.robot.cloud.IotClientManager;
 
 /**

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 
-import lib.common.base.util.LogUtils;
+import app.util.Logger;
 
 /**
  *   网络状态接收
@@ -21,7 +21,7 @@ class DeployNetworkReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtils.d("BroadcastReceiver","广播消息");
+        Logger.d("BroadcastReceiver","广播消息");
         // Scan results are acted on only in AP mode. In direct mode they are ignored, and
         // connectivity changes are only logged.
         if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(intent.getAction())) {
@@ -29,7 +29,7 @@ class DeployNetworkReceiver extends BroadcastReceiver {
                 activity.onScanResults(activity.wifiManager.getScanResults());
             }
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            LogUtils.log("onReceive:CONNECTIVITY_ACTION");
+            Logger.log("onReceive:CONNECTIVITY_ACTION");
         }
     }
 

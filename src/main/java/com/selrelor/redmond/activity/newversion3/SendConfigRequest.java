@@ -7,10 +7,10 @@ import com.selrelor.redmond.R;
 import com.selrelor.redmond.model.ResponseBean;
 import com.selrelor.redmond.model.version3.ApWifiInfo;
 
-import app.core.base.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.util.CommonUtils;
 import app.util.GsonHolder;
-import app.core.base.util.Logger;
+import app.util.Logger;
 import app.util.RobotUtils;
 import app.robot.cloud.RobotCloudService;
 import app.robot.net.WifiConfigurator;
@@ -75,7 +75,7 @@ class SendConfigRequest extends ResponseCallback<Boolean> {
             stationBean.setConnect_Station(connectStationBean);
             requestBean.setStation(stationBean);
             apWifiInfo.setRequest(requestBean);
-            String message = GsonHolder.get().toJson(apWifiInfo);
+            String message = GsonHolder.getGson().toJson(apWifiInfo);
             return new WifiConfigurator().sendWifiConfig(message,
                     "http://192.168.4.1/config?command=setwifi", network);
         } else {
@@ -100,7 +100,7 @@ class SendConfigRequest extends ResponseCallback<Boolean> {
                 jsonParams.put("Register_Url", activity.thingRegisterUrl);
                 jsonParams.put("Region_Info", activity.identityInfo.getRegion());
             }
-            String message = GsonHolder.get().toJson(jsonParams);
+            String message = GsonHolder.getGson().toJson(jsonParams);
             // 只记录字段名，不记录密码
             Logger.d("热点配置模式:简易wifi，非地图", jsonParams.keySet().toString());
             return new WifiConfigurator().sendWifiConfig(message, "http://192.168.99.1", network);

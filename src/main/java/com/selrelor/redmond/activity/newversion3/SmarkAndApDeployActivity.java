@@ -35,19 +35,19 @@ import com.selrelor.redmond.view.AutoSizeListView;
 import com.selrelor.redmond.view.DeployProgressBar;
 import com.selrelor.redmond.view.dialog.CustomDialog;
 
-import lib.common.base.adapter.CommonAdapter;
-import lib.common.base.task.TaskExecutor;
-import lib.common.base.config.HostDiscovery;
-import lib.common.base.config.ProbeResult;
-import lib.common.base.config.WifiProbe;
+import app.robot.core.adapter.BaseListAdapter;
+import app.robot.core.task.TaskExecutor;
+import app.core.base.discovery.HostDiscovery;
+import app.core.base.discovery.ProbeResult;
+import app.core.base.discovery.WifiProbe;
 import lib.common.base.config.helper.ConfigHelper;
-import lib.common.base.util.DensityUtils;
+import app.util.CommonUtils;
 import lib.common.base.util.LocationUtils;
-import lib.common.base.util.LogUtils;
+import app.util.Logger;
 import app.util.RobotUtils;
-import lib.common.base.util.UserManager;
+import app.util.AccountManager;
 import app.util.WifiUtils;
-import lib.common.base.util.manager.SessionManager;
+import app.robot.cloud.IotClientManager;
 import lib.common.base.util.net.WifiNetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -75,7 +75,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
      * 2109/2110 events can finish the deploy.
      */
     final void connectOwnWifi() {
-        LogUtils.d("第三步", "连回自己的wifi");
+        Logger.d("第三步", "连回自己的wifi");
         DeployBean deployBean = new DeployBean();
         deployBean.ssid = this.deployBean.ssid;
         deployBean.wifiType = this.deployBean.wifiType;
@@ -140,7 +140,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
         }
         apMode = extras.getBoolean("AP_WIFI_CONFIG", false);
         blMode = extras.getBoolean("intent_bl", false);
-        identityInfo = UserManager.getInstance().getIdentityInfo();
+        identityInfo = AccountManager.getInstance().getIdentityInfo();
         thingRegisterUrl = identityInfo.getThing_register_url();
         pendingFlag = false;
         reasonSeparator = getString(R.string.reason_point);
@@ -152,18 +152,18 @@ public class SmarkAndApDeployActivity extends CloseActivity {
         // The track width is the screen width less 104dp, and the label starts at 36dp and moves
         // right with progress. For example, 1080 px at density 3 gives 1080 − 312 = 768, so at 50%
         // the margin is 108 + 384 = 492 px.
-        progressWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 104.0F);
+        progressWidth = CommonUtils.getScreenWidth(context) - CommonUtils.dpToPxRounded(context, 104.0F);
         progressBar.setProgress(0);
         // Multiplying before dividing keeps integer division from dropping small progress values
         // to 0.
-        progressLayoutParams.leftMargin = DensityUtils.dpToPx(context, 36.0F) + (progressWidth * progressBar.getProgress() / 100);
+        progressLayoutParams.leftMargin = CommonUtils.dpToPxRounded(context, 36.0F) + (progressWidth * progressBar.getProgress() / 100);
         progressText.setText(getString(R.string.percent_d, 0));
         progressText
                 .setLayoutParams(progressLayoutParams);
         // AP mode checks Wi-Fi and location before scanning. Direct mode starts probing at once
         // and shows the three-step progress list.
         if (apMode) {
-            LogUtils.d("开始Ap热点模式配置","yes");
+            Logger.d("开始Ap热点模式配置","yes");
             configProgressLayout.setVisibility(View.GONE);
             wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
             checkWifiEnabled();
@@ -223,7 +223,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
         }
         MainActivity.isRunning = false;
         if (deployer != null) {
-            deployer.cancel();
+            deployer.stop();
         }
         unregisterReceiver(wifiReceiver);
         // Drops pending timeout, retry, progress and countdown messages so none of them touch
@@ -256,7 +256,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
             deployState = STATE_DEPLOY_REGISTER;
             initDeviceView.setSelected(true);
             initDeviceView.setTextColor(getResources().getColor(R.color.text_titl_color));
-            LogUtils.d("配置成功","yes");
+            Logger.d("配置成功","yes");
             setDeployStep(STATE_DEPLOY_COMPLETE, 100);
         } else if (2108 == event.getWhat()) {
             List<String> allNames = (List<String>) event.getObj();
@@ -268,17 +268,17 @@ public class SmarkAndApDeployActivity extends CloseActivity {
                     isHave = true;
                 }
             }
-            LogUtils.log("deploy:isHave:"+isHave);
-            LogUtils.d("onEventMainThread", "收到消息，判断列表中是否有该机器人"+isHave);
+            Logger.log("deploy:isHave:"+isHave);
+            Logger.d("onEventMainThread", "收到消息，判断列表中是否有该机器人"+isHave);
         } else if (2110 == event.getWhat()) {
             List<String> allNames = (List<String>) event.getObj();
-            LogUtils.d("onEventMainThread", "收到消息，重新获取的列表中是否有该配置机器人"+allNames.toString());
+            Logger.d("onEventMainThread", "收到消息，重新获取的列表中是否有该配置机器人"+allNames.toString());
             // Success here needs the robot absent from the earlier list, present now, and the flow
             // in REGISTER.
             if (!isHave) {
                 for (String string : allNames) {
                     if (string.toUpperCase().contains(robotJid.toUpperCase())) {
-                        LogUtils.log("deploy:ok:2");
+                        Logger.log("deploy:ok:2");
                         if (deployState == STATE_DEPLOY_REGISTER) {
                             setDeployStep(STATE_DEPLOY_COMPLETE, 100);
                         }
@@ -288,9 +288,9 @@ public class SmarkAndApDeployActivity extends CloseActivity {
             }
         } else if (2109 == event.getWhat()) {
             String allNames = (String) event.getObj();
-            LogUtils.d("onEventMainThread", "收到消息，列表中有该机器人，上线即可成功"+allNames+"robotJid"+robotJid);
+            Logger.d("onEventMainThread", "收到消息，列表中有该机器人，上线即可成功"+allNames+"robotJid"+robotJid);
             if (allNames.toUpperCase().contains(robotJid.toUpperCase()) ){
-                LogUtils.log("deploy:ok:3");
+                Logger.log("deploy:ok:3");
                 if (deployState == STATE_DEPLOY_REGISTER) {
                     setDeployStep(STATE_DEPLOY_COMPLETE, 100);
                 }
@@ -315,7 +315,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
         // Completion counts only in REGISTER.
         if (intent.getAction().equals("com_yugong_backome_robot_add")
                 && intent.getStringExtra("intent_str2").toUpperCase().contains(robotJid.toUpperCase())) {
-            LogUtils.log("deploy:ok:1");
+            Logger.log("deploy:ok:1");
             if (deployState == STATE_DEPLOY_REGISTER) {
                 setDeployStep(STATE_DEPLOY_COMPLETE, 100);
             }
@@ -329,7 +329,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
         if (tokenIsRefreshing) {
             return;
         }
-        SessionManager.getInstance().refresh();
+        IotClientManager.getInstance().publishKeepAlive();
         // Removing before posting keeps a single pending check, 3000 ms out, however often the
         // screen resumes.
         handler.removeMessages(MSG_TIMEOUT_CHECK);
@@ -625,7 +625,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
 
         // If the phone is already on the device's network, matching is skipped and the flow goes
         // straight to CONNECT at 30%.
-        if (RobotUtils.isConnectedToDevice(context)) {
+        if (RobotUtils.isRobotWifi(context)) {
             setDeployStep(STATE_DEPLOY_CONNECT, 30);
             return;
         }
@@ -680,13 +680,13 @@ public class SmarkAndApDeployActivity extends CloseActivity {
         TaskExecutor.execute(requestTask);
     }
 
-    private class ReasonListAdapter extends CommonAdapter<Integer> {
+    private class ReasonListAdapter extends BaseListAdapter<Integer> {
         public ReasonListAdapter(Context context, List<Integer> list, int layoutRes) {
             super(context, list, layoutRes);
         }
 
         @Override
-        public void convert(int position, View convertView, Integer resId) {
+        public void bindItem(int position, View convertView, Integer resId) {
             // Items are numbered only when there is more than one, as "1" + separator + text. A
             // single reason is shown bare.
             if (getCount() > 1) {
@@ -732,7 +732,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
             }
             // Only the first result is read, matching the single host requested.
             ProbeResult probeResult = result.get(0);
-            if (!probeResult.isCancelled() && probeResult.isSuccess()) {
+            if (!probeResult.isCancelled() && probeResult.isReachable()) {
                 if (probeResult != null) {
                     InetAddress address = probeResult.getAddress();
                     String ip = address.getHostAddress();
@@ -741,7 +741,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
                         setDeployStep(STATE_DEPLOY_CONNECT, 100);
                         findDevicesView.setSelected(true);
                         findDevicesView.setTextColor(getResources().getColor(R.color.text_titl_color));
-                        LogUtils.d("SmarkConfigswifi账号密码发送成功:", configUrl);
+                        Logger.d("SmarkConfigswifi账号密码发送成功:", configUrl);
                     } else {
                         Toast.makeText(context, "error", Toast.LENGTH_SHORT).show();
                     }

@@ -10,8 +10,8 @@ import com.selrelor.redmond.model.lambda.BeanThing;
 import com.selrelor.redmond.model.lambda.DeviceQueryResult;
 import com.selrelor.redmond.model.lambda.RequestBaseInfo;
 
-import app.core.base.task.ResponseCallback;
-import app.core.base.util.Logger;
+import app.robot.core.task.ResponseCallback;
+import app.util.Logger;
 import app.robot.cloud.RobotCloudService;
 
 import de.greenrobot.event.EventBus;

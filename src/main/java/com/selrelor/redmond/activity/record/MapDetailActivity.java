@@ -12,8 +12,8 @@ import com.selrelor.redmond.model.SpecifyHistoryMapResponse;
 import com.yg.mapfactory.model.MapBean;
 import com.yg.mapfactory.view.WholeMapView;
 
-import app.map.parser.MapDataParser;
-import app.robot.common.task.TaskExecutor;
+import app.map.factory.MapBeanFactory;
+import app.robot.core.task.TaskExecutor;
 import app.util.ByteUtils;
 import app.util.CommonUtils;
 import app.util.LoadingDialog;
@@ -68,8 +68,8 @@ public class MapDetailActivity extends BaseActivity {
     }
 
     private void setupTitleBar() {
-        titleView.setStatusBar(CommonUtils.getStatusBarHeight(context), R.color.trans);
-        ScreenHelper.setTranslucentStatusBar(this);
+        titleView.setTopPaddingHeight(CommonUtils.getStatusBarHeight(context), R.color.trans);
+        ScreenHelper.setTranslucentStatus(this);
         ScreenHelper.setStatusBarLightMode(this, true);
         titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
         titleView.setBackBtn(R.string.back);
@@ -123,9 +123,9 @@ public class MapDetailActivity extends BaseActivity {
             byte[] src = Base64.decode(response.getMap_Data(), Base64.DEFAULT);
             // The Base64 bytes pass through ByteUtils.decode before being read as UTF-8 text.
             String json = new String(ByteUtils.decode(src), "UTF-8");
-            MapBean bean = MapDataParser.parseMapBean(json, mapType);
+            MapBean bean = MapBeanFactory.create(json, mapType);
 
-            mapView.drawMap(bean, mapType);
+            mapView.loadMap(bean, mapType);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ import com.selrelor.redmond.view.swipemenulistview.SwipeMenuCreator;
 import com.selrelor.redmond.view.swipemenulistview.SwipeMenuListView;
 
 import app.robot.common.adapter.CleanRecordAdapter;
-import app.robot.common.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.util.LoadingDialog;
 
 import java.text.SimpleDateFormat;

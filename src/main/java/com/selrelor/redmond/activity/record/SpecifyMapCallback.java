@@ -3,7 +3,7 @@ package com.selrelor.redmond.activity.record;
 import com.selrelor.redmond.model.ResponseBean;
 import com.selrelor.redmond.model.SpecifyHistoryMapResponse;
 
-import app.robot.common.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.util.LoadingDialog;
 import app.robot.cloud.RobotCloudService;
 

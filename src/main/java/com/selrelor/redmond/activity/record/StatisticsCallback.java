@@ -3,7 +3,7 @@ package com.selrelor.redmond.activity.record;
 import com.selrelor.redmond.model.HistoryMapStatisticsResponse;
 import com.selrelor.redmond.model.ResponseBean;
 
-import app.robot.common.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.robot.cloud.RobotCloudService;
 
 class StatisticsCallback extends ResponseCallback<HistoryMapStatisticsResponse> {

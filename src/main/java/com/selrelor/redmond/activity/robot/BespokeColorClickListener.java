@@ -43,7 +43,7 @@ class BespokeColorClickListener implements View.OnClickListener {
 		activity.selectedButton = (ImageView) v;
 		activity.selectedButton.setEnabled(false);
 		// 当模型改变，回调监听
-		float f = activity.colorModel.getValue();
+		float f = activity.colorModel.getBrightness();
 		activity.colorModel.setColor(hexColor, activity);
 		// 恢复原来的数值
 		activity.colorModel.setValue(f, activity, -1);

@@ -21,7 +21,7 @@ import com.selrelor.redmond.view.pullview.PullToRefreshSwipeMenuListView;
 import com.selrelor.redmond.view.swipemenulistview.SwipeMenuCreator;
 import com.selrelor.redmond.view.swipemenulistview.SwipeMenuListView;
 
-import app.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.util.LoadingDialog;
 import app.util.RobotUtils;
 import app.util.TimeUtils;
@@ -85,7 +85,7 @@ public class DeviceBespokeActivity extends BaseActivity implements
 		robotInfo = (RobotInfo) getIntent().getExtras().getParcelable("intent_bean");
 		titleView.setTitle(R.string.bespoke);
 		titleView.setBackBtn(R.string.cancel);
-		titleView.b(getString(R.string.add), new DeviceBespokeAddClickListener(this));
+		titleView.setRightBtn(getString(R.string.add), new DeviceBespokeAddClickListener(this));
 		adapter = new DisplayUtils(context, appointments, R.layout.item_device_bespoke, this);
 		swipeListView.setAdapter(adapter);
 		menuCreator = new DeviceBespokeSwipeMenuCreator(this);
@@ -150,7 +150,7 @@ public class DeviceBespokeActivity extends BaseActivity implements
 	List<BeanAuto> autos = new ArrayList<BeanAuto>();
 
 	// 获取预约信息中的预约时间显示用的属性值
-	private void computeShowTime(AppointmentBean appointmentBean, AppointmentInfoBean bean) {
+	void computeShowTime(AppointmentBean appointmentBean, AppointmentInfoBean bean) {
 		// A null info bean leaves the show fields unset.
 		if (bean != null) {
 			String timeZoneId_robot = appointmentBean.getTimeZone_id();

@@ -23,16 +23,16 @@ import com.selrelor.redmond.view.dialog.TimePickerDialog;
 import com.selrelor.redmond.view.dialog.TimePickerDialog2;
 import com.selrelor.redmond.view.popup.TimeWheelPopup;
 
-import app.common.base.constant.RobotCtrlCommand;
-import app.common.base.constant.RobotModel;
-import app.common.base.task.TaskExecutor;
+import app.robot.core.constant.RobotCtrlCommand;
+import app.robot.core.enums.RobotModel;
+import app.robot.core.task.TaskExecutor;
 import app.util.ActivityNavigator;
 import app.util.LoadingDialog;
-import app.common.base.util.Logger;
+import app.util.Logger;
 import app.util.RobotUtils;
-import app.common.base.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.ToastUtil;
-import app.common.base.util.UiUtils;
+import app.util.CommonUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -160,8 +160,8 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
         // are equal, updateColorPreview() treats this as the white preset at brightness 0.
         colors[0] = 0;
         titleView.setTitle(R.string.bespoke_add);
-        titleView.setLeftBtn(v -> finishAnim());
-        titleView.setRightText(getString(R.string.save), v -> {
+        titleView.setLeftBtn(v -> finish());
+        titleView.setRightBtn(getString(R.string.save), v -> {
             save();
         });
         hasRepeatDays = repeatDays.isEmpty() == false;
@@ -247,7 +247,7 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
         timePopup.init(context, this);
 
         saveDialog = new CustomDialog(context).setMessageRes(R.string.dialog_title_save).setLeftButton(getString(R.string.noSave), v14 -> {
-            finishAnim();
+            finish();
         }).setRightButton(getString(R.string.save), v13 -> {
             save();
         });
@@ -308,7 +308,7 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
                 timePopup.setMode(0);
                 // Moves the popup 2.5dp left and up by the text height plus 45dp, so it covers the
                 // row instead of dropping below it.
-                timePopup.showAsDropDown(openTimeText, -UiUtils.dpToPxRounded(context, 2.5f), -(openTimeText.getHeight()) - UiUtils.dpToPxRounded(context, 45.0f));
+                timePopup.showAsDropDown(openTimeText, -CommonUtils.dpToPxRounded(context, 2.5f), -(openTimeText.getHeight()) - CommonUtils.dpToPxRounded(context, 45.0f));
                 break;
 
             // 结束OPEN预约时间
@@ -316,7 +316,7 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
                 closeTimeText.setEnabled(false);
                 closeTimeRow.setEnabled(false);
                 timePopup.setMode(1);
-                timePopup.showAsDropDown(closeTimeText, -UiUtils.dpToPxRounded(context, 2.5f), -(closeTimeText.getHeight()) - UiUtils.dpToPxRounded(context, 45.0f));
+                timePopup.showAsDropDown(closeTimeText, -CommonUtils.dpToPxRounded(context, 2.5f), -(closeTimeText.getHeight()) - CommonUtils.dpToPxRounded(context, 45.0f));
                 break;
 
             // Repeat
@@ -496,9 +496,9 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
             colorModel.setColor(color, null);
             // setBackground needs API 16. Older devices use the older call with the same drawable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                colorView.setBackground(UiUtils.createOvalDrawableWithStroke(colorModel.getColor(), UiUtils.dpToPxRounded(context, 1.5f), 0xFFE0E0E0));
+                colorView.setBackground(CommonUtils.createOvalDrawableWithStroke(colorModel.getColor(), CommonUtils.dpToPxRounded(context, 1.5f), 0xFFE0E0E0));
             } else {
-                colorView.setBackgroundDrawable(UiUtils.createOvalDrawableWithStroke(colorModel.getColor(), UiUtils.dpToPxRounded(context, 1.5f), 0xFFE0E0E0));
+                colorView.setBackgroundDrawable(CommonUtils.createOvalDrawableWithStroke(colorModel.getColor(), CommonUtils.dpToPxRounded(context, 1.5f), 0xFFE0E0E0));
             }
         }
     }
@@ -590,7 +590,7 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
      * Succeeds only when arr[0] is at least limit1 and arr[1] is above 0. If arr[1] is 0, a toast
      * is shown. If arr[0] is below limit1, nothing happens.
      */
-    private void verifyAndFinish(int[] arr, int limit1) {
+    void verifyAndFinish(int[] arr, int limit1) {
         if (arr[0] >= limit1) {
             if (arr[1] > 0) {
                 setResult(RESULT_OK);
@@ -659,9 +659,9 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
         // about 0.50.
         colorModel.setValue(value / 255f, null, -1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            colorView.setBackground(UiUtils.createOvalDrawableWithStroke(colorModel.getColor(), UiUtils.dpToPxRounded(context, 1.5f), 0xFFE0E0E0));
+            colorView.setBackground(CommonUtils.createOvalDrawableWithStroke(colorModel.getColor(), CommonUtils.dpToPxRounded(context, 1.5f), 0xFFE0E0E0));
         } else {
-            colorView.setBackgroundDrawable(UiUtils.createOvalDrawableWithStroke(colorModel.getColor(), UiUtils.dpToPxRounded(context, 1.5f), 0xFFE0E0E0));
+            colorView.setBackgroundDrawable(CommonUtils.createOvalDrawableWithStroke(colorModel.getColor(), CommonUtils.dpToPxRounded(context, 1.5f), 0xFFE0E0E0));
         }
     }
 }

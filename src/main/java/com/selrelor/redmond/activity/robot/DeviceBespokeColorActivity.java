@@ -94,7 +94,7 @@ public class DeviceBespokeColorActivity extends BaseActivity implements View.OnC
         }
         Bundle extras = getIntent().getExtras();
         colors = extras.getIntArray("colors");
-        titleView.setBgColor(R.color.colorPrimaryTrans, true);
+        titleView.setTitleBackground(R.color.colorPrimaryTrans, true);
         titleView.setLineColor(0x19E8E8E8);
         titleView.setBackBtnImg(R.drawable.img_title_back2);
         titleView.setBackBtn(R.string.back);
@@ -104,7 +104,7 @@ public class DeviceBespokeColorActivity extends BaseActivity implements View.OnC
             Intent intent = new Intent();
             intent.putExtra("colors", colors);
             setResult(RESULT_OK, intent);
-            finishAnim();
+            finish();
         }, getResources().getColor(R.color.white));
         applyColors();
     }

@@ -8,7 +8,7 @@ import app.util.GsonHolder;
 import app.util.Logger;
 import app.util.LoadingDialog;
 import app.robot.cloud.RobotCloudService;
-import app.net.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 
 /**
  * Creates a new reservation from the open and close times that have been set. No auto id is sent.
@@ -37,7 +37,7 @@ class DeviceBespokeCreateRequest extends ResponseCallback<BaseLambdaResultInfo> 
         if (activity.closeTimeSet) {
             activity.fillAutoFields(requestAuto, activity.closeHour, activity.closeMinute, false, false);
         }
-        Logger.debug("添加预约的请求参数：", GsonHolder.get().toJson(requestAuto));
+        Logger.debug("添加预约的请求参数：", GsonHolder.getGson().toJson(requestAuto));
         return RobotCloudService.addAutoReservation(requestAuto);
     }
 

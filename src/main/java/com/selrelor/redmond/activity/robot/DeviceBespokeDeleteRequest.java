@@ -13,7 +13,7 @@ import app.util.ToastUtil;
 import app.util.Logger;
 import app.util.LoadingDialog;
 import app.robot.cloud.RobotCloudService;
-import app.net.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ class DeviceBespokeDeleteRequest extends ResponseCallback<BaseLambdaResultInfo> 
         if (on != null)
             list.add(on.getAppointment_id());
         requests.setAuto_Id(list);
-        String delete = GsonHolder.get().toJson(requests);
+        String delete = GsonHolder.getGson().toJson(requests);
         // Logs the same fields as JSON before sending.
         Logger.debug("删除该条预约：", delete);
         return RobotCloudService.deleteAutoReservation(requests);

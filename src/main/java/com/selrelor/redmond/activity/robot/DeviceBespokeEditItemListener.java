@@ -11,7 +11,7 @@ import app.util.ActivityNavigator;
  * Opens the editor with the robot and the selected appointment. The appointment goes under
  * "intent_bean2", which sets this path apart from adding a new one.
  */
-class DeviceBespokeEditItemListener implements SwipeMenuListView.OnItemEditListener {
+class DeviceBespokeEditItemListener implements SwipeMenuListView.OnListItemClickListener {
 
     final DeviceBespokeActivity activity;
 
@@ -20,7 +20,7 @@ class DeviceBespokeEditItemListener implements SwipeMenuListView.OnItemEditListe
     }
 
     @Override
-    public boolean onItemEdit(int position) {
+    public boolean onListItemClick(int position) {
         Bundle bundle = new Bundle();
         // The position must line up with the order of activity.appointments.
         AppointmentBean appointment = activity.appointments.get(position);

@@ -5,7 +5,7 @@ import com.selrelor.redmond.model.lambda.BaseLambdaResultInfo;
 import com.selrelor.redmond.model.lambda.RequestUpdateAuto;
 
 import app.robot.cloud.RobotCloudService;
-import app.net.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 
 /**
  * Updates an existing reservation.

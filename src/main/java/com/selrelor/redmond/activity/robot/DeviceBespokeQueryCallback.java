@@ -9,10 +9,10 @@ import com.selrelor.redmond.model.lambda.BeanAuto;
 import com.selrelor.redmond.model.lambda.RequestBaseAboutRobot;
 import com.selrelor.redmond.model.lambda.ResultQueryAuto;
 
-import app.util.TimeZoneUtil;
+import app.util.TimeUtils;
 import app.util.LoadingDialog;
 import app.robot.cloud.RobotCloudService;
-import app.net.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ class DeviceBespokeQueryCallback extends ResponseCallback<ResultQueryAuto> {
         for (BeanAuto beanAuto : auto) {
             AppointmentBean appointment = new AppointmentBean();
             // Each entry is tagged with the device's current time zone.
-            appointment.setTimeZone_id(TimeZoneUtil.getTimeZoneId());
+            appointment.setTimeZone_id(TimeUtils.getLocalTimeZoneId());
             // Only "on", in any letter case, counts as enabled. Any other value becomes 0.
             appointment.setOn_off(beanAuto.getAuto_OnOff().equalsIgnoreCase("on") ? 1 : 0);
             appointment.setRepeat_times(beanAuto.getRepeat_Times());

@@ -9,7 +9,7 @@ import app.util.ToastUtil;
 import app.util.Logger;
 import app.util.LoadingDialog;
 import app.robot.cloud.RobotCloudService;
-import app.net.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 
 /**
  * Sends an update request that the caller has already built.

@@ -2,7 +2,7 @@ package com.selrelor.redmond.activity.simple;
 
 import com.selrelor.redmond.activity.simple.gyro.YGLaserCtrlView;
 
-import app.core.common.control.RobotCtrlCommand;
+import app.robot.core.constant.RobotCtrlCommand;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ class AwsCtrlListener implements YGLaserCtrlView.AwsCtrlListener {
     public void onAwsDirection(RobotCtrlCommand command) {
         // Any command other than the stop code counts as movement, so the poller keeps resending
         // until a stop arrives.
-        if (command.code.equals(RobotCtrlCommand.ROBOT_CTRL_STOP.code)) {
+        if (command.value.equals(RobotCtrlCommand.ROBOT_CTRL_STOP.value)) {
             activity.running = false;
         } else {
             activity.running = true;
@@ -27,7 +27,7 @@ class AwsCtrlListener implements YGLaserCtrlView.AwsCtrlListener {
         // 250 ms after this immediate send.
         activity.handler.removeCallbacks(activity.statusPoller);
         HashMap<String, Object> params = new HashMap<>();
-        activity.workingStatus = command.code;
+        activity.workingStatus = command.value;
         params.put("working_status", activity.workingStatus);
         activity.sendStatus(params);
         activity.handler.postDelayed(activity.statusPoller, 250);

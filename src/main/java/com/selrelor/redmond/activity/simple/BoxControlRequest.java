@@ -1,6 +1,6 @@
 package com.selrelor.redmond.activity.simple;
 
-import app.robot.base.net.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.util.Logger;
 import app.robot.cloud.IotClientManager;
 import app.robot.cloud.RobotCloudService;

@@ -6,9 +6,9 @@ import com.selrelor.redmond.model.ResponseBean;
 import com.selrelor.redmond.model.lambda.RequestCheckVersion;
 import com.selrelor.redmond.model.lambda.ResultCheckVersion;
 
-import lib.robot.common.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.util.AppInfo;
-import lib.robot.common.util.SpUtil;
+import app.util.AccountManager;
 import app.robot.cloud.RobotCloudService;
 
 class CheckVersionRequest extends ResponseCallback<ResultCheckVersion>{
@@ -40,8 +40,8 @@ class CheckVersionRequest extends ResponseCallback<ResultCheckVersion>{
     public ResponseBean<ResultCheckVersion> sendRequest() {
 
         // Missing preference values are sent as empty strings.
-        String account = SpUtil.getInstance().getString("loginName", "");
-        String place_num = SpUtil.getInstance().getString("place_num", "");
+        String account = AccountManager.getInstance().getString("loginName", "");
+        String place_num = AccountManager.getInstance().getString("place_num", "");
 
 
         // Fills the passed request object in place on every send, overwriting earlier values.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.selrelor.redmond.view.dialog.CustomDialog;
 
-import lib.robot.common.constant.RobotCtrlCommand;
+import app.robot.core.constant.RobotCtrlCommand;
 import app.util.LoadingDialog;
 
 class ClearMapClickListener implements View.OnClickListener {

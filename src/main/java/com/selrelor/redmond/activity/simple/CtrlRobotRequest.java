@@ -5,7 +5,7 @@ import com.selrelor.redmond.model.ResponseBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.robot.core.http.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.util.Logger;
 import app.util.RobotUtils;
 import app.robot.cloud.IotClientManager;

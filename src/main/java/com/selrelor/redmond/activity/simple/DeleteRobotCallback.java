@@ -8,7 +8,7 @@ import com.selrelor.redmond.model.ResponseBean;
 import com.selrelor.redmond.model.lambda.BaseLambdaResultInfo;
 import com.selrelor.redmond.model.lambda.RequestBaseAboutRobot;
 
-import app.common.base.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.robot.cloud.IotClientManager;
 import app.robot.cloud.RobotCloudService;
 import app.util.ToastUtil;

@@ -37,7 +37,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
 		if (robotInfo != null)
 			platformVersionText.setText(robotInfo.getHardware_platform());
 		titleView.setTitle(R.string.device_info);
-		titleView.setLeftButton(R.drawable.img_title_back_2,new DeviceInfoFinishListener(this));
+		titleView.setLeftImage(R.drawable.img_title_back_2,new DeviceInfoFinishListener(this));
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.selrelor.redmond.model.EventBean;
 import com.selrelor.redmond.model.RobotInfo;
 import com.selrelor.redmond.model.awsInfo.PBShadowUpdataInfo;
 
-import app.robot.base.net.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.util.StatusBarTint;
 import app.robot.cloud.IotClientManager;
 
@@ -31,7 +31,7 @@ public class ECRobotActivity extends BaseActivity implements View.OnClickListene
 	String thingName;
 	long lastRequestTime = 0;
 	/**
-	 * Delay in ms used when schedulePoll is called with delay true.
+	 * Delay in ms used when scheduleStatusPoll is called with delay true.
 	 */
 	long pollInterval = 5000;
 	private boolean hasPendingRequest = false;
@@ -78,7 +78,7 @@ public class ECRobotActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		StatusBarTint.StatusBarConfig config = tintManager.getConfig();
-		titleView.setStatusBar(config.getStatusBarHeight(),R.color.colorPrimaryTrans);
+		titleView.setTopPaddingHeight(config.getStatusBarHeight(),R.color.colorPrimaryTrans);
 		titleView.setTitleBackground(R.color.colorPrimaryTrans,false);
 		titleView.setBackBtn(R.string.back);
 
@@ -133,7 +133,7 @@ public class ECRobotActivity extends BaseActivity implements View.OnClickListene
 	public void onResume() {
 		super.onResume();
 		if (!stopped) {
-			this.schedulePoll(false);
+			this.scheduleStatusPoll(false);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class ECRobotActivity extends BaseActivity implements View.OnClickListene
 	private void refreshUi() {
 	}
 	/** 在此处添加定时任务 */
-	private void schedulePoll(boolean delay) {
+	void scheduleStatusPoll(boolean delay) {
 		// Polls only while resumed. Earlier callbacks are removed so just one poll is queued, and
 		// delay false polls at once.
 		if (isResume) {

@@ -2,7 +2,7 @@ package com.selrelor.redmond.activity.simple;
 
 import com.selrelor.redmond.model.ResponseBean;
 
-import app.common.base.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.robot.net.RobotApi;
 import app.util.ToastUtil;
 

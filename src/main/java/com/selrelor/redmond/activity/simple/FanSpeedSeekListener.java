@@ -27,7 +27,7 @@ class FanSpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
             // The shared params map is cleared so that fan_status is the only entry sent.
             this.activity.ctrlParams.clear();
             this.activity.ctrlParams.put("fan_status", String.valueOf(progress));
-            GyroH320Activity.access$10000(this.activity, this.activity.ctrlParams);
+            this.activity.sendCtrlParams(this.activity.ctrlParams);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.selrelor.redmond.activity.simple;
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.activity.simple.gyro.GyroCtrlView;
 
-import app.common.base.command.RobotCtrlCommand;
+import app.robot.core.constant.RobotCtrlCommand;
 import app.util.RobotUtils;
 
 class GyroCtrlListener implements GyroCtrlView.AwsCtrlListener{
@@ -27,7 +27,7 @@ class GyroCtrlListener implements GyroCtrlView.AwsCtrlListener{
         } else {
             activity.titleLocked = true;
             // The current status text is cached before the title switches to working.
-            activity.cachedSerial = RobotUtils.getRobotStatusText(activity.robotInfo, activity.context);
+            activity.cachedSerial = RobotUtils.getStatusText(activity.robotInfo, activity.context);
             activity.titleView.setTitle(R.string.robot_status_hard_working);
         }
         activity.cachedKey = key.value;

@@ -17,7 +17,7 @@ class GyroCtrlListener2 implements GyroCtrlView.AwsCtrlListener {
     public void onAwsCommand(RobotCtrlCommand command) {
         // Only the stop code clears keepTitle, which ends the 250 ms resend loop in
         // PeriodicVisualRefresh.
-        if (command.code.equals(RobotCtrlCommand.ROBOT_CTRL_STOP.code)) {
+        if (command.value.equals(RobotCtrlCommand.ROBOT_CTRL_STOP.value)) {
             this.activity.keepTitle = false;
         } else {
             this.activity.keepTitle = true;
@@ -30,7 +30,7 @@ class GyroCtrlListener2 implements GyroCtrlView.AwsCtrlListener {
         RobotInfoController commander = this.activity.robotCommander;
         String thingName = this.activity.robotInfo.getThing_Name();
         LaserVisualActivity target = this.activity;
-        String code = command.code;
+        String code = command.value;
         // statusText is the value the periodic refresh keeps resending.
         target.statusText = code;
         commander.setRobotField(thingName, code);

@@ -3,7 +3,7 @@ package com.selrelor.redmond.activity.simple;
 import com.selrelor.redmond.model.GyroBean;
 import com.selrelor.redmond.model.ResponseBean;
 
-import app.common.base.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.robot.net.RobotApi;
 import app.util.RobotUtils;
 
@@ -21,7 +21,7 @@ class GyroDataCallback extends ResponseCallback<GyroBean> {
 
     @Override
     public ResponseBean<GyroBean> sendRequest() {
-        return new RobotApi().getGyroData(activity.gyroKey);
+        return new RobotApi().getGyroData(activity.jid);
     }
 
     @Override
@@ -38,7 +38,7 @@ class GyroDataCallback extends ResponseCallback<GyroBean> {
 
             // Map data is drawn only when present and when the screen is not paused. A paused
             // screen still keeps polling below.
-            if (gyro != null && !activity.paused)
+            if (gyro != null && activity.isResume)
             {
                 activity.markView.setGyroData(gyro, activity.needFit, -1, RobotUtils.isProxyDevice(activity.robotInfo.getThing_Name()));
                 int cleanTime = gyro.getTime();

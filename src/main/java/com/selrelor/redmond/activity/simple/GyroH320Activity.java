@@ -38,10 +38,10 @@ import app.util.RobotUtils;
 import app.util.ScreenHelper;
 import app.vision.ImageProcessor;
 import app.base.lib.anim.AnimationRunner;
-import app.base.main.constant.RobotCtrlCommand;
-import app.base.main.constant.RobotCtrlMode;
-import app.base.main.constant.RobotModel;
-import app.base.main.task.TaskExecutor;
+import app.robot.core.constant.RobotCtrlCommand;
+import app.robot.core.control.RobotCtrlMode;
+import app.robot.core.enums.RobotModel;
+import app.robot.core.task.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +73,7 @@ public class GyroH320Activity extends MapActivity implements View.OnClickListene
     private View voiceSwitchLayout;
     private View waterTankLayout;
     private View moreLayout;
-    private View cleanModeLayout;
+    View cleanModeLayout;
     private View fanLayout;
     private View yunFanLayout;
     private TextView timeText;
@@ -282,8 +282,8 @@ public class GyroH320Activity extends MapActivity implements View.OnClickListene
         markView.setMapBuildListener(this);
         isAwsRobot = robotInfo.getIsAwsRobot();
 
-        titleView.setStatusBarSpace(CommonUtils.getStatusBarHeight(context), R.color.trans);
-        titleView.setBarBackground(R.color.colorPrimaryTrans, false);
+        titleView.setTopPaddingHeight(CommonUtils.getStatusBarHeight(context), R.color.trans);
+        titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
         titleView.setBackBtn(R.string.back);
         titleView.setBackBtnImg(R.drawable.img_title_back_2);
         titleView.setTitleColor(R.color.ctrl_title_color);
@@ -968,7 +968,7 @@ public class GyroH320Activity extends MapActivity implements View.OnClickListene
         titleView.setSmallTitleVisibility(View.VISIBLE);
         // While titleLocked is true, the status title is not overwritten.
         if (!titleLocked) {
-            titleView.setTitle(RobotUtils.getRobotStatusText(robotInfo, context));
+            titleView.setTitle(RobotUtils.getStatusText(robotInfo, context));
         }
 
         RobotStatus status = robotInfo.getmRobotStatus();
@@ -1180,7 +1180,7 @@ public class GyroH320Activity extends MapActivity implements View.OnClickListene
      * now is in seconds. From 3600 s up the text shows hours and minutes, for example 3725 s = 62
      * min = 1 h 2 min. Below that it shows whole minutes only, for example 3599 s = 59 min.
      */
-    private void showCleanTime(int now) {
+    void showCleanTime(int now) {
         int tmp = now / 60;
         int tm = now;
         if (tm >= 3600) {
@@ -1283,7 +1283,7 @@ public class GyroH320Activity extends MapActivity implements View.OnClickListene
         }
     }
 
-    private void scheduleFanHide(boolean after) {
+    void toBack(boolean after) {
         delayHandler.removeCallbacksAndMessages(null);
         delayHandler.postDelayed(fanHideTask, after ? 2000 : 0);
     }
@@ -1367,7 +1367,7 @@ public class GyroH320Activity extends MapActivity implements View.OnClickListene
      * This only posts for robots that are not AWS robots. Any pending refreshTask is removed
      * first, so at most one is queued. It is posted after 1000 ms, or at once.
      */
-    private void scheduleRefresh(boolean after) {
+    void scheduleRefresh(boolean after) {
         if (!isResume) {
             return;
         }
@@ -1391,7 +1391,7 @@ public class GyroH320Activity extends MapActivity implements View.OnClickListene
     }
 
 
-    private void sendCtrlParams(HashMap<String, Object> ctrlParams) {
+    void sendCtrlParams(HashMap<String, Object> ctrlParams) {
         GyroControlCallback task = new GyroControlCallback(this, ctrlParams);
         TaskExecutor.execute(task);
     }

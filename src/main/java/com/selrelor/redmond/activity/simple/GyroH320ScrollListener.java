@@ -14,6 +14,6 @@ class GyroH320ScrollListener implements MyScrollView.OnScrollChangedListener {
 
     @Override
     public void onScrollChanged(MyScrollView view, int x, int y, int oldX, int oldY) {
-        this.activity.onContentScrolled();
+        this.activity.hideSubPanels();
     }
 }

@@ -3,7 +3,7 @@ package com.selrelor.redmond.activity.simple;
 import com.selrelor.redmond.model.ResponseBean;
 import com.selrelor.redmond.model.RobotInfo;
 
-import app.common.base.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.robot.cloud.IotClientManager;
 import app.robot.cloud.RobotCloudService;
 import app.robot.net.RobotApi;

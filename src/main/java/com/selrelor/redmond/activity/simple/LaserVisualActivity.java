@@ -42,18 +42,18 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import lib.map.core.MapImageInfo;
-import lib.map.core.MapParser;
-import lib.robot.base.constant.RobotCtrlCommand;
-import lib.robot.base.constant.RobotCtrlMode;
-import lib.robot.base.constant.RobotModel;
+import app.map.factory.MapBeanFactory;
+import app.map.helper.MapHelper;
+import app.robot.core.constant.RobotCtrlCommand;
+import app.robot.core.control.RobotCtrlMode;
+import app.robot.core.enums.RobotModel;
 import app.util.ActivityNavigator;
 import app.util.CommonUtils;
-import lib.robot.base.util.Dialog;
+import app.robot.core.util.DialogUtils;
 import app.util.Logger;
 import app.util.RobotUtils;
 import app.util.ScreenHelper;
-import lib.robot.common.anim.AnimationRunner;
+import app.base.lib.anim.AnimationRunner;
 
 public class LaserVisualActivity extends MapActivity implements View.OnClickListener, WallZoneCallback, RobotInfoListener {
 
@@ -295,7 +295,7 @@ public class LaserVisualActivity extends MapActivity implements View.OnClickList
         titleView.setTitleVisibility(View.VISIBLE);
         // When keepTitle is set, the robot status text no longer overwrites the title.
         if (!keepTitle) {
-            titleView.setTitle(RobotUtils.getRobotStatusText(robotInfo, context));
+            titleView.setTitle(RobotUtils.getStatusText(robotInfo, context));
         }
         String errorStatus = RobotUtils.getErrorText(robotInfo, context);
 
@@ -388,7 +388,7 @@ public class LaserVisualActivity extends MapActivity implements View.OnClickList
         if (cleaning) {
             // 指定区域或定点清扫未结束时，弹框确认
             if (initMapLoader() || fetchRobotStatus()) {
-                Dialog.showConfirm(this, R.string.pause, R.string.stop_planning_rect, dialogCallback);
+                DialogUtils.showConfirm(this, R.string.pause, R.string.stop_planning_rect, dialogCallback);
             } else {
                 showStartButton();
                 robotCommander.setRobotField(robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_CLEAN_STOP.value);
@@ -992,12 +992,12 @@ public class LaserVisualActivity extends MapActivity implements View.OnClickList
     }
 
     private void sendGotoPoint(PointF point) {
-        MapImageInfo imgInfo = mapView.getImgInfo();
+        MapHelper imgInfo = mapView.getImgInfo();
         if (imgInfo == null) {
             return;
         }
         Point origin = imgInfo.getOrigin();
-        int m = imgInfo.getScale();
+        int m = imgInfo.getUiUnit();
         PointF offset = imgInfo.getOffset();
         try {
             HashMap<String, Object> states = new HashMap<String, Object>();
@@ -1025,7 +1025,7 @@ public class LaserVisualActivity extends MapActivity implements View.OnClickList
      * INVISIBLE and the control panel becomes GONE. The button row is always shown again and the
      * fan and water icons are refreshed.
      */
-    private void hideOtherPanels(View exception) {
+    void hideOtherPanels(View exception) {
         if (exception != waterTankLayout && waterTankLayout.getVisibility() == View.VISIBLE) {
             waterTankLayout.setVisibility(View.INVISIBLE);
         }
@@ -1141,7 +1141,7 @@ public class LaserVisualActivity extends MapActivity implements View.OnClickList
         // Light status bar mode is set together with a translucent status bar. The title view is
         // padded by the status bar height.
         ScreenHelper.setStatusBarLightMode(this, true);
-        titleView.setBackgroundAndLine(R.color.colorPrimaryTrans, false);
+        titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
         titleView.setBackBtn(R.string.back);
         titleView.setBackBtnImg(R.drawable.img_title_back_2);
         titleView.setTitleColor(R.color.ctrl_title_color);
@@ -1209,14 +1209,14 @@ public class LaserVisualActivity extends MapActivity implements View.OnClickList
             String command = json.optString("notify_info");
             Logger.print("look------", command);
             // These notify_info values are acknowledgements, not map payloads. They are dropped
-            // here. Every other value goes to MapParser, and only a LaserMapData result is kept.
+            // here. Every other value goes to MapBeanFactory, and only a LaserMapData result is kept.
             switch (command) {
                 case "zone_cmd_rsp":
                 case "map_info_set_rsp":
                 case "select_hismap":
                     break;
                 default:
-                    MapBean map = MapParser.parse(response, "yw_ls");
+                    MapBean map = MapBeanFactory.create(response, "yw_ls");
                     if (map instanceof com.yg.mapfactory.model.LaserMapData) {
                         int timeStamp = 0;
                         if (laserMapData != null) {
@@ -1337,7 +1337,7 @@ public class LaserVisualActivity extends MapActivity implements View.OnClickList
     }
 
     private MapViewListener mapViewListener = new LaserVisualCallback(this);
-    private Dialog.Callback dialogCallback = new LaserVisualStateListener(this);
+    private DialogUtils.Callback dialogCallback = new LaserVisualStateListener(this);
 
     /**
      * Hides the four edit panels without animation and shows the button row.

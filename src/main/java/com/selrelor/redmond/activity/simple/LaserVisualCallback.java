@@ -15,14 +15,14 @@ class LaserVisualCallback extends MapEditListener {
 	@Override
 	public void onFinish() {
 		// 完成
-		activity.onPlanDone(null);
+		activity.hideOtherPanels(null);
 	}
 
 	@Override
 	public void onRectCountChanged(int rectNum) {
 		// The hint appears only when no areas are left; other counts leave it alone.
 		if (rectNum == 0)// 提示添加区域
-			activity.hintView.setText(activity.getResources().getString(R.string.hint_add_rect)).show();
+			activity.hintView.setHintText(activity.getResources().getString(R.string.hint_add_rect)).show();
 	}
 
 	@Override

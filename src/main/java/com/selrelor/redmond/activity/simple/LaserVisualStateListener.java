@@ -1,11 +1,11 @@
 package com.selrelor.redmond.activity.simple;
 
-import app.robot.base.constant.RobotCtrlCommand;
-import app.robot.base.util.CleanController;
+import app.robot.core.constant.RobotCtrlCommand;
+import app.robot.core.util.DialogUtils;
 
 import java.util.HashMap;
 
-class LaserVisualStateListener implements CleanController.OnStateListener {
+class LaserVisualStateListener implements DialogUtils.Callback {
 	final LaserVisualActivity activity;
 
 	LaserVisualStateListener(LaserVisualActivity activity) {
@@ -32,7 +32,7 @@ class LaserVisualStateListener implements CleanController.OnStateListener {
 		}
 		activity.showStartButton();
 		// A pause sends the same clean-stop status as a plain stop.
-		activity.robotCommander.sendStatus(activity.robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_CLEAN_STOP.value);
+		activity.robotCommander.setRobotField(activity.robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_CLEAN_STOP.value);
 	}
 
 	/**
@@ -52,7 +52,7 @@ class LaserVisualStateListener implements CleanController.OnStateListener {
 			params.put("planning_rect_point_num", 0);
 			params.put("planning_rect_x", new int[]{});
 			params.put("planning_rect_y", new int[]{});
-			activity.robotCommander.sendParams(activity.robotInfo.getThing_Name(), params);
+			activity.robotCommander.updateRobotState(activity.robotInfo.getThing_Name(), params);
 
 		} else if (activity.fetchRobotStatus()) {
 			// 导航时规划当前位置
@@ -60,10 +60,10 @@ class LaserVisualStateListener implements CleanController.OnStateListener {
 			params.put("working_status", RobotCtrlCommand.ROBOT_CTRL_CLEAN_STOP.value);
 			// An empty goto_point clears the navigation target together with the stop.
 			params.put("goto_point", new int[]{});
-			activity.robotCommander.sendParams(activity.robotInfo.getThing_Name(), params);
+			activity.robotCommander.updateRobotState(activity.robotInfo.getThing_Name(), params);
 		} else {
 			// 一般的清扫停止
-			activity.robotCommander.sendStatus(activity.robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_CLEAN_STOP.value);
+			activity.robotCommander.setRobotField(activity.robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_CLEAN_STOP.value);
 		}
 	}
 }

@@ -15,30 +15,30 @@ class LayoutAlignRunnable implements Runnable {
         int[] loc = new int[2];
         int left;
         // center each indicator horizontally under its tab
-        if (this.activity.modeTab != null && this.activity.modePanel != null && this.activity.modeIndicator != null) {
-            this.activity.modeTab.getLocationInWindow(loc);
+        if (this.activity.cleanModeText != null && this.activity.cleanModeLayout != null && this.activity.cleanModeArrows != null) {
+            this.activity.cleanModeText.getLocationInWindow(loc);
             // For a tab at x=100 that is 200 wide and an indicator 40 wide, the padding is 100 +
             // (200-40)/2 = 180.
-            left = loc[0] + (this.activity.modeTab.getWidth() - this.activity.modeIndicator.getWidth()) / 2;
-            this.activity.modeIndicator.setPadding(left, 0, 0, 0);
+            left = loc[0] + (this.activity.cleanModeText.getWidth() - this.activity.cleanModeArrows.getWidth()) / 2;
+            this.activity.cleanModeArrows.setPadding(left, 0, 0, 0);
         }
 
-        if (this.activity.fanTab != null && this.activity.fanIndicator != null) {
-            this.activity.fanTab.getLocationInWindow(loc);
-            left = loc[0] + (this.activity.fanTab.getWidth() - this.activity.fanIndicator.getWidth()) / 2;
-            this.activity.fanIndicator.setPadding(left, 0, 0, 0);
+        if (this.activity.fanModeText != null && this.activity.fanArrows != null) {
+            this.activity.fanModeText.getLocationInWindow(loc);
+            left = loc[0] + (this.activity.fanModeText.getWidth() - this.activity.fanArrows.getWidth()) / 2;
+            this.activity.fanArrows.setPadding(left, 0, 0, 0);
         }
 
-        if (this.activity.waterTab != null && this.activity.waterIndicator != null) {
-            this.activity.waterTab.getLocationInWindow(loc);
-            left = loc[0] + (this.activity.waterTab.getWidth() - this.activity.waterIndicator.getWidth()) / 2;
-            this.activity.waterIndicator.setPadding(left, 0, 0, 0);
+        if (this.activity.yunMoppingText != null && this.activity.waterTankArrows != null) {
+            this.activity.yunMoppingText.getLocationInWindow(loc);
+            left = loc[0] + (this.activity.yunMoppingText.getWidth() - this.activity.waterTankArrows.getWidth()) / 2;
+            this.activity.waterTankArrows.setPadding(left, 0, 0, 0);
         }
 
-        if (this.activity.timerTab != null && this.activity.timerIndicator != null) {
-            this.activity.timerTab.getLocationInWindow(loc);
-            left = loc[0] + (this.activity.timerTab.getWidth() - this.activity.timerIndicator.getWidth()) / 2;
-            this.activity.timerIndicator.setPadding(left, 0, 0, 0);
+        if (this.activity.moreText != null && this.activity.moreArrows != null) {
+            this.activity.moreText.getLocationInWindow(loc);
+            left = loc[0] + (this.activity.moreText.getWidth() - this.activity.moreArrows.getWidth()) / 2;
+            this.activity.moreArrows.setPadding(left, 0, 0, 0);
         }
 
     }

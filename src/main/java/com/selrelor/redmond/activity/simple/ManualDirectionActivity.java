@@ -9,7 +9,7 @@ import com.selrelor.redmond.activity.simple.gyro.YGLaserCtrlView;
 import com.selrelor.redmond.model.EventBean;
 import com.selrelor.redmond.model.RobotInfo;
 
-import app.core.common.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 
 import java.util.HashMap;
 
@@ -48,7 +48,7 @@ public class ManualDirectionActivity extends BaseActivity {
         thingName = robotInfo.getThing_Name();
         robotInfo.getmRobotStatus();
         titleView.setTitle(R.string.direction_ctrl_manual);
-        titleView.setLeftIcon(R.drawable.img_title_back_2, new ManualDirectionCloseListener(this));
+        titleView.setLeftImage(R.drawable.img_title_back_2, new ManualDirectionCloseListener(this));
     }
 
     public void onEventMainThread(EventBean e) {

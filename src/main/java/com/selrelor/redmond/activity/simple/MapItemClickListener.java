@@ -19,6 +19,6 @@ class MapItemClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // The map name comes from item; targetItem is passed to the presenter unchanged.
         String mapFileName = item.getMapBean().getMap_Name();
-        activity.presenter.useMap(mapFileName, targetItem);
+        activity.presenter.updateMapName(mapFileName, targetItem);
     }
 }

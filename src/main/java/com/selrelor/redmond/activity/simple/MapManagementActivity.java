@@ -166,10 +166,10 @@ public class MapManagementActivity extends BaseActivity implements MapItemCallba
 
     private void initTitleBar() {
         ScreenHelper.setTranslucentStatus(this);
-        ScreenHelper.setStatusBarDarkText(this, true);
+        ScreenHelper.setStatusBarLightMode(this, true);
         int statusBarHeight = CommonUtils.getStatusBarHeight(context);
-        titleView.setStatusBarSpace(statusBarHeight, R.color.colorPrimaryTrans);
-        titleView.setBarColor(R.color.colorPrimaryTrans, false);
+        titleView.setTopPaddingHeight(statusBarHeight, R.color.colorPrimaryTrans);
+        titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
         titleView.setBackBtn(R.string.back);
         titleView.setBackBtnImg(R.drawable.img_title_back_2);
         titleView.setTitle(R.string.map_management);

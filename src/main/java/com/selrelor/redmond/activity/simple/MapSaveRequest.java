@@ -5,7 +5,7 @@ import com.selrelor.redmond.model.EventBean;
 import com.selrelor.redmond.model.ResponseBean;
 
 import com.selrelor.redmond.activity.simple.visual.VisualManager;
-import lib.robot.common.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.util.LoadingDialog;
 import app.util.ToastUtil;
 import app.robot.cloud.RobotCloudService;

@@ -8,7 +8,7 @@ import com.selrelor.redmond.model.RobotInfo;
 import com.selrelor.redmond.view.QwSwitchBtn;
 import com.selrelor.redmond.view.dialog.CustomDialog;
 
-import app.core.common.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 
 import java.util.HashMap;
 

@@ -59,12 +59,12 @@ public class NetworkInfoActivity extends BaseActivity {
         // Without any extras neither happens.
         if (robotInfo != null) {
             thingName = robotInfo.getThing_Name();
-            RobotUtils.resubscribeDeviceChange(thingName);
+            RobotUtils.subscribeDeviceChange(thingName);
             RobotCloudService.publishNotifyInfo(thingName, "send_networkinfo");
         }
 
         titleView.setTitle(R.string.robot_network_info);
-        titleView.setLeftIcon(R.drawable.img_title_back_2, new NetworkInfoFinishListener(this));
+        titleView.setLeftImage(R.drawable.img_title_back_2, new NetworkInfoFinishListener(this));
     }
 
     @Override

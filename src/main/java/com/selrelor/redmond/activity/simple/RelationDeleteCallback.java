@@ -7,7 +7,7 @@ import com.selrelor.redmond.model.lambda.BaseLambdaResultInfo;
 import com.selrelor.redmond.model.lambda.RequestDeleteContact;
 import com.selrelor.redmond.view.dialog.CustomDialog;
 
-import app.common.base.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.robot.cloud.IotClientManager;
 import app.robot.cloud.RobotCloudService;
 import app.util.LoadingDialog;

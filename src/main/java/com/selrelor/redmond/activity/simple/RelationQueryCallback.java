@@ -6,7 +6,7 @@ import com.selrelor.redmond.model.ResponseBean;
 import com.selrelor.redmond.model.lambda.AdminQueryResultInfo;
 import com.selrelor.redmond.model.lambda.RequestBaseAboutRobot;
 
-import app.common.base.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.robot.cloud.RobotCloudService;
 import app.util.LoadingDialog;
 import app.util.Logger;

@@ -3,7 +3,7 @@ package com.selrelor.redmond.activity.simple;
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.model.ResponseBean;
 
-import lib.robot.common.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.util.ToastUtil;
 import app.robot.cloud.RobotCloudService;
 

@@ -8,8 +8,8 @@ import com.selrelor.redmond.model.ResponseBean;
 import com.selrelor.redmond.model.lambda.BaseLambdaResultInfo;
 import com.selrelor.redmond.model.lambda.RequestUpdateRobot;
 
-import app.common.base.task.BackgroundExecutor;
-import app.common.base.task.ResponseCallback;
+import app.robot.core.task.BackgroundExecutor;
+import app.robot.core.task.ResponseCallback;
 import app.robot.cloud.IotClientManager;
 import app.robot.cloud.RobotCloudService;
 import app.util.ToastUtil;

@@ -85,7 +85,7 @@ public class SRelationHandActivity extends BaseActivity implements RelationAdapt
 
     @Override
     protected void setListener() {
-        titleView.setRightTextBtn(getString(R.string.add), new RelationShareClickListener(this));
+        titleView.setRightBtn(getString(R.string.add), new RelationShareClickListener(this));
     }
 
     /**
@@ -98,7 +98,7 @@ public class SRelationHandActivity extends BaseActivity implements RelationAdapt
         LoadingDialog.dismiss();
     }
 
-    private void loadRelations(RobotInfo robotInfo) {
+    void loadRelations(RobotInfo robotInfo) {
         RequestBaseAboutRobot requestAo = new RequestBaseAboutRobot();
         requestAo.setIdentity_Id(robotInfo.getIdentity_Id());
         requestAo.setFamily_Id(robotInfo.getFamilyId());

@@ -16,9 +16,9 @@ import app.util.AccountManager;
 import app.util.ActivityNavigator;
 import app.util.Logger;
 import app.util.RobotUtils;
-import app.core.base.model.RobotCtrlCommand;
-import app.core.base.model.RobotModel;
-import app.core.base.task.TaskExecutor;
+import app.robot.core.constant.RobotCtrlCommand;
+import app.robot.core.enums.RobotModel;
+import app.robot.core.task.TaskExecutor;
 
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.activity.BaseActivity;
@@ -731,13 +731,13 @@ public class SRobotDetailActivity extends BaseActivity implements View.OnClickLi
                 pendingSettings.clear();
                 // Do-not-disturb is sent as the strings "on" and "off", the same values
                 // refreshSwitches reads back.
-                pendingSettings.put(RobotCtrlCommand.UNDISTURB_MODE.key, isChecked?"on":"off");
+                pendingSettings.put(RobotCtrlCommand.UNDISTURB_MODE.value, isChecked?"on":"off");
                 sendSettings(pendingSettings);
                 break;
         }
     }
 
-    private void sendSettings(HashMap<String,Object> settings) {
+    void sendSettings(HashMap<String,Object> settings) {
         TaskExecutor.execute(new RobotHandCallback(this,settings));
     }
 

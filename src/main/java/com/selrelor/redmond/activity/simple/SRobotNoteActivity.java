@@ -22,7 +22,7 @@ public class SRobotNoteActivity extends BaseActivity {
     final void saveNote() {
         String text = noteEdit.getText().toString();
         if (text.length() == 0) {
-            ToastUtil.showToast(this.context, R.string.toast_nick_null);
+            ToastUtil.show(this.context, R.string.toast_nick_null);
         } else {
             TaskExecutor.execute(new RobotNoteCallback(this, text));
         }
@@ -51,7 +51,7 @@ public class SRobotNoteActivity extends BaseActivity {
 
         titleView.setBackBtn(getString(R.string.back));
         titleView.setTitle(R.string.title_robotNote);
-        titleView.setRightTextBtn(getString(R.string.save), new NoteClickListener(this));
+        titleView.setRightBtn(getString(R.string.save), new NoteClickListener(this));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.selrelor.redmond.model.lambda.RequestCheckVersion;
 import com.selrelor.redmond.model.lambda.ResultCheckVersion;
 import com.selrelor.redmond.view.dialog.CustomDialog;
 
-import app.robot.core.constant.RobotCtrlMode;
+import app.robot.core.control.RobotCtrlMode;
 import app.util.ActivityNavigator;
 import app.robot.core.util.DialogUtils;
 import app.util.LoadingDialog;
@@ -52,7 +52,7 @@ public class SRobotVersionActivity extends BaseActivity implements CheckVersionC
             if (canUpgrade()) {
                 openUpgradeState();
             } else {
-                DialogUtils.showAlert(context, getResources().getString(R.string.can_not_update), getResources().getString(R.string.can_not_update_reson));
+                DialogUtils.showTip(context, getResources().getString(R.string.can_not_update), getResources().getString(R.string.can_not_update_reson));
             }
         } else {
             new CustomDialog(context).setSingleButton().setMessageText(getString(R.string.dialog_robot_newest, currentVersion)).show();

@@ -10,7 +10,7 @@ import com.selrelor.redmond.activity.BaseActivity;
 import com.selrelor.redmond.model.RobotInfo;
 import com.selrelor.redmond.view.TitleView;
 
-import lib.robot.common.task.TaskRunner;
+import app.robot.core.task.TaskExecutor;
 import app.util.StatusBarTint;
 
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class STBoxActivity extends BaseActivity implements View.OnClickListener{
         titleView.setTitleColor(R.color.white);
         titleView.setTitle(R.string.set_top_box);
 
-        titleView.setBackgroundAndLine(R.color.trans  ,false);
+        titleView.setTitleBackground(R.color.trans  ,false);
         titleView.setLeftImage(R.drawable.img_title_back,new STBoxCloseListener(this) );
     }
 
@@ -167,9 +167,9 @@ public class STBoxActivity extends BaseActivity implements View.OnClickListener{
         tintManager.setTintEnabled(false);
         View view = findViewById(android.R.id.content);
         if(view != null){
-            view.setPadding(0, 0, config.getInsetRight(), config.getInsetBottom());
+            view.setPadding(0, 0, config.getPixelInsetRight(), config.getPixelInsetBottom());
         }
-        super.titleView.setStatusBarPadding(config.getInsetTop(),R.color.colorPrimaryTrans);
+        super.titleView.setTopPaddingHeight(config.getStatusBarHeight(),R.color.colorPrimaryTrans);
 
         checkVersion(robotInfo);
     }
@@ -323,11 +323,11 @@ public class STBoxActivity extends BaseActivity implements View.OnClickListener{
 
 
     /**
-     * Each press becomes its own BoxControlRequest on TaskRunner. k1 is the command code and k2
+     * Each press becomes its own BoxControlRequest on TaskExecutor. k1 is the command code and k2
      * the key code; one of them is always "0" in the calls above.
      */
     private void sendKeyCommand(String k1,String k2){
-        TaskRunner.execute(new BoxControlRequest(this,k1,k2));
+        TaskExecutor.execute(new BoxControlRequest(this,k1,k2));
     }
 
 

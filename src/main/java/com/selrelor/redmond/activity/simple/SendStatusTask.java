@@ -6,7 +6,7 @@ import com.selrelor.redmond.model.ResponseBean;
 import app.robot.cloud.RobotCloudService;
 import app.util.ToastUtil;
 
-import app.core.common.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 
 import java.util.HashMap;
 

@@ -4,9 +4,9 @@ import com.amazonaws.services.iotdata.model.InvalidRequestException;
 import com.selrelor.redmond.model.ResponseBean;
 import com.selrelor.redmond.model.awsInfo.PBShadowUpdataInfo;
 
-import lib.robot.common.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.util.GsonHolder;
-import lib.robot.common.util.LogUtil;
+import app.util.Logger;
 import app.robot.cloud.RobotCloudService;
 
 import org.json.JSONException;
@@ -31,7 +31,7 @@ class ShadowUpdateRequest extends ResponseCallback<String>{
             JSONObject objDesired = objState.optJSONObject("desired");
             String status = objDesired.optString("working_status");
 
-            LogUtil.d("控制结果:", status);
+            Logger.d("控制结果:", status);
             // Only "on", in any case, counts as on; any other status counts as off.
             activity.robotInfo.getmRobotStatus().setOn_off(status.equalsIgnoreCase("on"));
             activity.updateRobotStatus();
@@ -53,14 +53,14 @@ class ShadowUpdateRequest extends ResponseCallback<String>{
 
         try {
             String message = GsonHolder.getGson().toJson(info);
-            LogUtil.d("控制插座的指令", message);
+            Logger.d("控制插座的指令", message);
             String.format(message);
 
             RobotCloudService.publishShadowUpdate(message, activity.robotInfo.getThing_Name());
             bean.setStatusOK();
             // The published message is returned so onSuccess can read the desired state from it.
             bean.setObject(message);
-            LogUtil.d("控制插座shadow的结果: " ,  message);
+            Logger.d("控制插座shadow的结果: " ,  message);
 
         } catch (InvalidRequestException iex) {
             bean.setInfo(iex.getMessage());

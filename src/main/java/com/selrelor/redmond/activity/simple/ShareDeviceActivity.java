@@ -13,8 +13,8 @@ import com.selrelor.redmond.model.lambda.BaseLambdaResultInfo;
 import com.selrelor.redmond.model.lambda.RequestShareDevice;
 import com.selrelor.redmond.view.AutoCompleteEditText;
 
-import lib.robot.common.task.TaskRunner;
-import lib.robot.common.util.AccountFormatter;
+import app.robot.core.task.TaskExecutor;
+import app.util.PlaceManager;
 import app.robot.cloud.RobotCloudService;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class ShareDeviceActivity extends BaseActivity implements View.OnClickLis
                 // because TextUtils.isDigitsOnly("") returns true. Both forms are formatted with
                 // the current place number.
                 if(isValidEmail(account) || (!TextUtils.isEmpty(account) && TextUtils.isDigitsOnly(account))){
-                    sendShareRequest(AccountFormatter.format(account,TApplication.getPlace().getPlace_num()));
+                    sendShareRequest(PlaceManager.formatPhone(account,TApplication.getPlace().getPlace_num()));
                 }else{
                     Toast.makeText(context, getString(R.string.toast_error_account), Toast.LENGTH_SHORT).show();
                 }
@@ -86,7 +86,7 @@ public class ShareDeviceActivity extends BaseActivity implements View.OnClickLis
         List<String> accounts = new ArrayList<>();
         accounts.add(account);
 
-        TaskRunner.execute(new ShareDeviceAddCallback(this,context,getString(R.string.process_hand),true,accounts));
+        TaskExecutor.execute(new ShareDeviceAddCallback(this,context,getString(R.string.process_hand),true,accounts));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.selrelor.redmond.activity.simple;
 import android.app.Activity;
 import android.content.Context;
 
-import app.robot.base.net.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.util.ToastUtil;
 
 import com.selrelor.redmond.R;

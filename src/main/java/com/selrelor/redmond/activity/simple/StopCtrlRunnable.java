@@ -17,8 +17,8 @@ class StopCtrlRunnable implements Runnable {
         this.activity.delayHandler.removeCallbacksAndMessages(null);
         RobotCloudService.publishDirectionControl(this.activity.cachedKey, this.activity.robotInfo.getThing_Name());
         // The comparison ignores case; only a non-stop code leads to the follow-up call.
-        if (!this.activity.cachedKey.equalsIgnoreCase(RobotCtrlCommand.ROBOT_NEW_CTRL_STOP.code)) {
-            GyroH320Activity.access$9000(this.activity, true);
+        if (!this.activity.cachedKey.equalsIgnoreCase(RobotCtrlCommand.ROBOT_NEW_CTRL_STOP.value)) {
+            this.activity.toBack(true);
         }
 
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.model.ResponseBean;
 
-import app.common.base.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.robot.net.RobotApi;
 import app.util.ToastUtil;
 
@@ -31,7 +31,7 @@ class SyncTimeCallback extends ResponseCallback<Boolean> {
     @Override
     public ResponseBean<Boolean> sendRequest() {
         // The robot is addressed by thing name, not by JID.
-        return new RobotApi().syncRobotTime(activity.thingName);
+        return new RobotApi().syncRobotTime(activity.robotInfo.getThing_Name());
     }
 
     @Override

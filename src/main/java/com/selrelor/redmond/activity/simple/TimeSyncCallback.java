@@ -7,7 +7,7 @@ import com.selrelor.redmond.model.ResponseBean;
 import com.selrelor.redmond.model.lambda.RequestTimestamp;
 import com.selrelor.redmond.model.lambda.ResultTimestamp;
 
-import app.common.base.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.robot.cloud.RobotCloudService;
 import app.util.LoadingDialog;
 import app.util.Logger;
@@ -42,7 +42,7 @@ class TimeSyncCallback extends ResponseCallback<ResultTimestamp> {
             Logger.d("服务器时间：", String.valueOf(systemTime));
         }
         // The timestamp is pushed under the "chassis" target.
-        boolean is_finish = RobotCloudService.publishVirtualWallUpdate(activity.robotInfo.getThing_Name(), systemTime, new String[]{"chassis"});
+        boolean is_finish = RobotCloudService.requestErrorLog(activity.robotInfo.getThing_Name(), systemTime, new String[]{"chassis"});
         // Only a successful push dismisses the loading indicator here.
         if (is_finish) {
             LoadingDialog.dismiss();

@@ -2,7 +2,7 @@ package com.selrelor.redmond.activity.simple;
 
 import com.selrelor.redmond.model.lambda.RequestCheckVersion;
 
-import lib.robot.common.task.TaskRunner;
+import app.robot.core.task.TaskExecutor;
 
 public class VersionChecker {
     /**
@@ -18,6 +18,6 @@ public class VersionChecker {
      * Each call starts a separate request; nothing stops overlapping checks.
      */
     public void checkVersion(RequestCheckVersion version){
-        TaskRunner.execute(new CheckVersionRequest(this,version));
+        TaskExecutor.execute(new CheckVersionRequest(this,version));
     }
 }

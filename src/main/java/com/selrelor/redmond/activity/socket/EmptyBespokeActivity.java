@@ -36,7 +36,7 @@ public class EmptyBespokeActivity extends BaseActivity {
 	protected void init() {
 		titleView.setBackBtn(null);
 		// The Add button is drawn in gray_color.
-		titleView.setRightBtn(getString(R.string.add), new EmptyBespokeClickListener(this), getResources().getColor(R.color.gray_color));
+		titleView.setRightTextWithColor(getString(R.string.add), new EmptyBespokeClickListener(this), getResources().getColor(R.color.gray_color));
 
 		hintText.setText(R.string.can_not_add_bespoke);
 	}

@@ -17,7 +17,7 @@ public class SetPowerPriceActivity extends BaseActivity {
 		titleView.setTitle(getString(R.string.set_local_power_price));
 		titleView.setBackBtnImg(R.drawable.img_title_back_2);
 		titleView.setBackBtn(null);
-		titleView.setRightTextBtn(getString(R.string.save), new PowerPriceClickListener(this));
+		titleView.setRightBtn(getString(R.string.save), new PowerPriceClickListener(this));
 		// Save starts disabled.
 		titleView.setMyRightBtnEnable(false);
 	}

@@ -8,7 +8,7 @@ import app.robot.net.WifiConfigurator;
 import app.util.CommonUtils;
 import app.util.RobotUtils;
 
-import app.core.common.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 
 /**
  * retryCount is the attempt index, starting at 1.

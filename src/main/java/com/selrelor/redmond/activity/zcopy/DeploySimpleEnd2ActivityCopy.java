@@ -17,9 +17,9 @@ import com.selrelor.redmond.model.EventBean;
 import com.selrelor.redmond.view.DeployProgressBar;
 import com.selrelor.redmond.view.dialog.CustomDialog;
 
-import app.core.common.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.util.CommonUtils;
-import app.core.common.util.Logger;
+import app.util.Logger;
 
 import de.greenrobot.event.EventBus;
 

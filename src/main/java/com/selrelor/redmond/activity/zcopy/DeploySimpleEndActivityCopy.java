@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.activity.CloseActivity;
 
-import app.core.common.task.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 
 /**
  * Variant without a progress bar that sends the configuration through SimpleConfigRequestTask.

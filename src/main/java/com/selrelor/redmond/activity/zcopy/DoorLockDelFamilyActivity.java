@@ -10,7 +10,7 @@ import com.selrelor.redmond.model.Msg;
 
 import app.peer.RobotCommandJson;
 
-import app.core.common.task.TaskManager;
+import app.common.core.task.TaskScheduler;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class DoorLockDelFamilyActivity extends BaseActivity {
     private String targetJid;
     private ContactAndDeviceForRobot selectedDevice;
     private ArrayList<ContactAndDeviceForRobot> families = new ArrayList<>();
-    private TaskManager presenter;
+    private TaskScheduler presenter;
     private ListView listView;
     /**
      * 组装门锁删除请求的json
@@ -47,10 +47,10 @@ public class DoorLockDelFamilyActivity extends BaseActivity {
 
 
     /**
-     * Uses the shared TaskManager instance and starts it after the list is set up.
+     * Uses the shared TaskScheduler instance and starts it after the list is set up.
      */
     private void initPresenter() {
-        presenter = TaskManager.getInstance();
+        presenter = TaskScheduler.getInstance();
         presenter.start();
     }
 

@@ -6,7 +6,7 @@ import com.selrelor.redmond.model.HistoryMapListResponse;
 import com.selrelor.redmond.model.HistoryMapStatisticsResponse;
 import com.selrelor.redmond.model.SpecifyHistoryMapResponse;
 
-import java.util.HashMap;
+import java.util.Map;
 
 public interface LambdaFunctionInterface {
 
@@ -116,33 +116,33 @@ public interface LambdaFunctionInterface {
     // 查询历史地图列表-云端
     @LambdaFunction
     HistoryMapListResponse Redmond_Get_History_Map_List(
-            HashMap request);
+            Map<String, Object> request);
 
     // 查询历史地图统计-云端
     @LambdaFunction
     HistoryMapStatisticsResponse Redmond_Get_History_Map_Statistics(
-            HashMap request);
+            Map<String, Object> request);
 
     // 查询指定历史地图
     @LambdaFunction
     SpecifyHistoryMapResponse Redmond_Get_Specify_History_Map(
-            HashMap request);
+            Map<String, Object> request);
 
     // 删除云端地图
     @LambdaFunction
     JsonObject Redmond_Delete_History_Map(
-            HashMap request);
+            Map<String, Object> request);
 
 
     // 调用云端接口重用地图
     @LambdaFunction
     JsonObject Redmond_Reuse_Map_Handler(
-            HashMap<String, Object> request);
+            Map<String, Object> request);
 
     // WebSocket 请求处理
     @LambdaFunction
     JsonObject App_SDK_WebSocket_Handler(
-            HashMap<String, Object> request);
+            Map<String, Object> request);
 
     // 获取地图
     @LambdaFunction

@@ -3,7 +3,7 @@ package com.selrelor.redmond.rtc.util;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import app.common.base.util.ImageCache;
+import app.util.ImageCache;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import com.selrelor.redmond.configs.TApplication;
 import com.selrelor.redmond.model.EventBean;
 
-import app.common.base.util.Logger;
+import app.util.Logger;
 import app.util.MediaSaver;
 
 import de.greenrobot.event.EventBus;

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.selrelor.redmond.configs.TApplication;
 
-import app.common.base.util.ImageCache;
-import app.common.base.util.Logger;
+import app.util.ImageCache;
+import app.util.Logger;
 
 import java.io.File;
 

@@ -186,7 +186,7 @@ public class CustomDialog extends Dialog {
         dividerView.setVisibility(View.GONE);
         // Replaces any right-button listener set earlier, so call this before setRightButton if
         // that listener should stay.
-        rightButton.setOnClickListener(new DismissDialogClickListener(this));
+        rightButton.setOnClickListener(new DismissBeforeClickListener(this, null));
         return this;
     }
 

@@ -26,7 +26,7 @@ import app.util.LanguageLists;
 import app.util.TextSpanUtil;
 import app.util.ToastUtil;
 
-import ui.list.ItemPicker;
+import app.robot.core.adapter.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ import java.util.HashMap;
  * Full-screen share picker. Items are platform names, and picking one shares the image and text
  * through ShareSDK.
  */
-public class ShareDialog extends Dialog implements ItemPicker.AnimationEndListener<String>, PlatformActionListener {
+public class ShareDialog extends Dialog implements BaseListAdapter.OnItemClickListener<String>, PlatformActionListener {
 
 	private String title;
 	private String titleUrl;
@@ -129,7 +129,7 @@ public class ShareDialog extends Dialog implements ItemPicker.AnimationEndListen
 			"(",
 			")",
 			new TextSpanUtil.AnimationEndListener(new ShareGalleryClickListener(this),
-			-101806).setUnderline(-101806, CommonUtils.dip2px(getContext(), 1.0F)));
+			-101806).setUnderline(-101806, CommonUtils.dpToPxRounded(getContext(), 1.0F)));
 	}
 
 	public ShareDialog setImagePath(String path) {

@@ -13,8 +13,8 @@ import com.selrelor.redmond.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import app.widget.wheel.listener.WheelChangeListener;
 import d.b.a.a.a_2;
-import d.b.a.b.b_2;
 
 /**
  * Picks a start and end time on four cyclic wheels. Only the cancel, ok and bespoke_ok buttons
@@ -43,7 +43,7 @@ public class TimePickerDialog2 extends Dialog implements View.OnClickListener {
     /**
      * ItemSelected listener to update the start and end time labels when any of the time wheels changes
      */
-    private b_2 itemSelectedListener = new TimeWheelListener(this);
+    private WheelChangeListener itemSelectedListener = new TimeWheelListener(this);
 
     public TimePickerDialog2(Context context, TimeSelectListener listener) {
         super(context, R.style.BtmDialogStyle);

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.selrelor.redmond.R;
 
-import d.b.a.b.b_2;
+import app.widget.wheel.listener.WheelChangeListener;
 
 /**
  * Rewrites the start or end label from both wheels of the changed pair. The index argument is
  * unused and other view ids are ignored.
  */
-class TimeWheelListener implements b_2 {
+class TimeWheelListener implements WheelChangeListener {
     final TimePickerDialog2 dialog;
 
     TimeWheelListener(TimePickerDialog2 dialog) {
@@ -18,7 +18,7 @@ class TimeWheelListener implements b_2 {
     }
 
     @Override
-    public void a(View v, int index) {
+    public void onWheelChanged(View v, int index) {
         switch (v.getId()) {
             case R.id.bespoke_wheel_HH:
             case R.id.bespoke_wheel_mm: {

@@ -18,7 +18,7 @@ class FlowMapParser implements Runnable {
 
     /**
      * Rebuilds the point lists and bounds from every packet, draws them into mapCanvas, then posts
-     * refreshRunnable to the main thread. A null list returns at once, without clearing or
+     * refresher to the main thread. A null list returns at once, without clearing or
      * posting.
      */
     @Override
@@ -145,7 +145,7 @@ class FlowMapParser implements Runnable {
 
 
             //通知主线程刷新
-            view.mainHandler.post(view.refreshRunnable);
+            view.mainHandler.post(view.refresher);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -212,7 +212,7 @@ public class FlowMarkView extends PhotoView implements com.github.chrisbanes.pho
     smallBitmap = Bitmap.createBitmap(BITMAP_SIZE, BITMAP_SIZE, Bitmap.Config.RGB_565);
   }
 
-  private boolean containsPoint(Point point) {
+  boolean containsPoint(Point point) {
     for (Point p : visitedPoints) {
       if (p.equals(point)) {
         return true;
@@ -341,7 +341,7 @@ public class FlowMarkView extends PhotoView implements com.github.chrisbanes.pho
     canvas.drawCircle(pointF.x, pointF.y, radius + radius * scale, circlePaint);
   }
 
-  private int minValue(Integer... values) {
+  int minValue(Integer... values) {
     return Collections.min(Arrays.asList(values));
   }
 

@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.robot.control.command.RobotCtrlCommand;
-import app.robot.control.command.RobotCtrlMode;
+import app.robot.core.constant.RobotCtrlCommand;
+import app.robot.core.control.RobotCtrlMode;
 import com.selrelor.redmond.R;
 
 /**

@@ -1,6 +1,6 @@
 package com.selrelor.redmond.activity.simple.gyro;
 
-import app.robot.common.util.Logger;
+import app.util.Logger;
 
 class LaserStopRunnable implements Runnable {
     final YGLaserCtrlView laserView;
@@ -17,6 +17,6 @@ class LaserStopRunnable implements Runnable {
             return;
         }
         Logger.debug("延迟500ms后执行停止指令：","----------");
-        this.laserView.awsCtrlListener.sendCommand(this.laserView.currentDirection);
+        this.laserView.awsCtrlListener.onAwsDirection(this.laserView.currentDirection);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.selrelor.redmond.model.TemperDataInfo;
 
-import app.robot.common.util.Logger;
+import app.util.Logger;
 
 import java.util.HashMap;
 

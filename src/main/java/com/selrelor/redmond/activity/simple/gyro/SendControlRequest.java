@@ -9,9 +9,9 @@ import com.selrelor.redmond.model.ResponseBean;
 import app.robot.cloud.IotClientManager;
 import app.robot.cloud.RobotCloudService;
 import app.util.LoadingDialog;
-import app.robot.common.util.Logger;
+import app.util.Logger;
 
-import app.robot.common.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 
 import de.greenrobot.event.EventBus;
 

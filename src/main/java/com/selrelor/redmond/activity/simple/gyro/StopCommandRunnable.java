@@ -1,6 +1,6 @@
 package com.selrelor.redmond.activity.simple.gyro;
 
-import app.robot.common.util.Logger;
+import app.util.Logger;
 
 class StopCommandRunnable implements Runnable {
     final GyroCtrlView view;
@@ -17,6 +17,6 @@ class StopCommandRunnable implements Runnable {
             return;
         }
         Logger.debug("延迟500ms后执行停止指令：", "----------");
-        view.awsListener.sendCommand(view.currentCommand);
+        view.awsListener.onAwsCommand(view.currentCommand);
     }
 }

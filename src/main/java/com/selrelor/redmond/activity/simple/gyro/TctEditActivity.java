@@ -13,8 +13,8 @@ import com.selrelor.redmond.model.TemperDataInfo;
 import com.selrelor.redmond.view.TitleView;
 
 import app.util.LoadingDialog;
-import app.core.common.util.Logger;
-import app.core.common.task.TaskExecutor;
+import app.util.Logger;
+import app.robot.core.task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -376,7 +376,7 @@ public class TctEditActivity extends BaseActivity implements View.OnClickListene
     }
 
     // 补足6条后拼成逗号分隔的字符串
-    private String serializeWeekData(TemperDataInfo d) {
+    String serializeWeekData(TemperDataInfo d) {
         // Changes the day's list in place. An empty list becomes six copies of the fixed default
         // entry.
         List<String> data = d.getWeekData();

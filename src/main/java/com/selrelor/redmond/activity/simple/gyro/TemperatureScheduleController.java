@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.model.RobotInfo;
 
-import app.robot.common.util.Logger;
-import app.robot.common.task.TaskExecutor;
+import app.util.Logger;
+import app.robot.core.task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -156,7 +156,7 @@ public class TemperatureScheduleController {
      * Input is "HH:mm_value,HH:mm_value". A repeated time keeps its last value. An entry without
      * "_" throws. HashMap order is arbitrary, so the list is sorted afterwards.
      */
-    private ArrayList<String> parseEntries(String input) {
+    ArrayList<String> parseEntries(String input) {
         String[] entries=	input.split(",");
         ArrayList<String>	lists=new ArrayList<String>();
         Map<String, String> treeMap = new HashMap<>();

@@ -8,7 +8,7 @@ import app.robot.cloud.RobotCloudService;
 import com.selrelor.redmond.model.EventBean;
 import com.selrelor.redmond.model.ResponseBean;
 
-import app.core.common.task.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 
 import de.greenrobot.event.EventBus;
 

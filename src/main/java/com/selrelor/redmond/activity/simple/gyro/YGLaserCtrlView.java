@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 import com.selrelor.redmond.R;
 
-import app.core.common.robot.RobotCtrlCommand;
-import app.core.common.robot.RobotCtrlMode;
+import app.robot.core.constant.RobotCtrlCommand;
+import app.robot.core.control.RobotCtrlMode;
 
 /**
  * Direction pad. Each touch is hit-tested against a color-coded bitmap. Index 0 means no region,

@@ -5,8 +5,8 @@ import android.widget.Toast;
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.model.ResponseBean;
 
-import app.core.common.net.ResponseCallback;
-import app.core.common.util.LoadingUtils;
+import app.robot.core.task.ResponseCallback;
+import app.util.LoadingDialog;
 import app.robot.cloud.RobotCloudService;
 
 import org.json.JSONObject;
@@ -24,14 +24,14 @@ class DeleteMapCallback extends ResponseCallback<JSONObject> {
     @Override
     public void onFail(ResponseBean<JSONObject> responseBean) {
         // Closes the loading indicator from deleteMap and keeps the screen open after an error.
-        LoadingUtils.dismiss();
+        LoadingDialog.dismiss();
 
         Toast.makeText(activity.context, activity.getString(R.string.toast_hand_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(ResponseBean<JSONObject> responseBean) {
-        LoadingUtils.dismiss();
+        LoadingDialog.dismiss();
         // Success ends with the same result as a rename.
         activity.finishWithResult();
     }

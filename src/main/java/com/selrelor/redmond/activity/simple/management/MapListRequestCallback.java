@@ -6,8 +6,8 @@ import com.selrelor.redmond.R;
 import com.selrelor.redmond.model.MapManagementResponse;
 import com.selrelor.redmond.model.ResponseBean;
 
-import app.core.common.net.ResponseCallback;
-import app.core.common.util.LoadingUtils;
+import app.robot.core.task.ResponseCallback;
+import app.util.LoadingDialog;
 import app.robot.cloud.RobotCloudService;
 
 /**
@@ -23,19 +23,19 @@ class MapListRequestCallback extends ResponseCallback<MapManagementResponse> {
     @Override
     public void onFail(ResponseBean<MapManagementResponse> responseBean) {
         // On failure only a toast is shown. The owner's list is not touched here.
-        LoadingUtils.dismiss();
+        LoadingDialog.dismiss();
         Toast.makeText(owner.context, owner.context.getString(R.string.request_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(ResponseBean<MapManagementResponse> responseBean) {
-        LoadingUtils.dismiss();
+        LoadingDialog.dismiss();
 
         // A null object or an exception from updateMapList is caught here. Only its stack trace is
         // printed, after the loading indicator has closed.
         try {
             MapManagementResponse mapManagementResponse = responseBean.getObject();
-            owner.updateMapList(mapManagementResponse);
+            MapManager.applyMapList(owner, mapManagementResponse);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,10 +12,10 @@ import com.selrelor.redmond.model.RobotInfo;
 import com.selrelor.redmond.view.AutoCompleteEditText;
 import com.selrelor.redmond.view.dialog.CustomDialog;
 
-import app.core.common.net.TaskExecutor;
+import app.robot.core.task.TaskExecutor;
 import app.util.CommonUtils;
-import app.core.common.util.LoadingUtils;
-import app.core.common.util.StatusBarUtils;
+import app.util.LoadingDialog;
+import app.util.ScreenHelper;
 
 /**
  * Renames or deletes one saved map. Both actions report success by finishing with the same result.
@@ -32,15 +32,15 @@ public class MapManagementEditActivity extends BaseActivity implements View.OnCl
     private String currentMapId;
 
     private void setupTitleBar() {
-        StatusBarUtils.setTransparent(this);
-        StatusBarUtils.setLightMode(this, true);
+        ScreenHelper.setTransparentStatusBar(this);
+        ScreenHelper.setStatusBarLightMode(this, true);
         int statusBarHeight = CommonUtils.getStatusBarHeight(context);
         titleView.setTopPaddingHeight(statusBarHeight, R.color.colorPrimaryTrans);
-        titleView.setBackgroundAndLine(R.color.colorPrimaryTrans, false);
+        titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
         titleView.setBackBtn(R.string.back);
         titleView.setBackBtnImg(R.drawable.img_title_back_2);
         titleView.setTitle(R.string.map_management);
-        titleView.setRightText(getString(R.string.save), new SaveButtonClickListener(this));
+        titleView.setRightBtn(getString(R.string.save), new SaveButtonClickListener(this));
     }
 
     /**
@@ -163,7 +163,7 @@ public class MapManagementEditActivity extends BaseActivity implements View.OnCl
      * The loading indicator opened here is closed by SaveMapCallback on both success and failure.
      */
     public void renameMap(String newName) {
-        LoadingUtils.showLoading(context, "", true, true);
+        LoadingDialog.showLoading(context, "", true, true);
         TaskExecutor.execute(new SaveMapCallback(this, newName));
     }
 
@@ -172,7 +172,7 @@ public class MapManagementEditActivity extends BaseActivity implements View.OnCl
      * failure.
      */
     public void deleteMap() {
-        LoadingUtils.showLoading(context, "", true, true);
+        LoadingDialog.showLoading(context, "", true, true);
         TaskExecutor.execute(new DeleteMapCallback(this));
     }
 }

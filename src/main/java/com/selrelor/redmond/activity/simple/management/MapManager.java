@@ -42,7 +42,7 @@ public class MapManager
     }
 
     public void deleteMap(final MapItem param0) {
-        app.robot.core.util.LoadingDialog.showLoading(context,"",true,true);
+        app.util.LoadingDialog.showLoading(context,"",true,true);
         TaskExecutor.execute(new DeleteMapTask(this, param0));
     }
 
@@ -60,7 +60,7 @@ public class MapManager
     }
 
     public void reloadMaps() {
-        app.robot.core.util.LoadingDialog.showLoading(context,"",false,true);
+        app.util.LoadingDialog.showLoading(context,"",false,true);
         TaskExecutor.execute(new MapListRequestCallback(this));
     }
 
@@ -91,7 +91,7 @@ public class MapManager
     }
 
     public void checkMap(MapItem item) {
-        app.robot.core.util.LoadingDialog.showLoading(context,"",true,true);
+        app.util.LoadingDialog.showLoading(context,"",true,true);
         TaskExecutor.execute(new CheckMapTask(this, item));
     }
 
@@ -104,7 +104,7 @@ public class MapManager
     }
 
     public void renameMap(String name, MapItem item) {
-        app.robot.core.util.LoadingDialog.showLoading(context,"",true,true);
+        app.util.LoadingDialog.showLoading(context,"",true,true);
         TaskExecutor.execute(new RenameMapTask(this, name, item));
     }
 
@@ -149,7 +149,7 @@ public class MapManager
     }
 
     public void updateMapName(String name, MapItem item) {
-        app.robot.core.util.LoadingDialog.showLoading(context,"",true,true);
+        app.util.LoadingDialog.showLoading(context,"",true,true);
         TaskExecutor.execute(new SetMapNameTask(this, name, item));
     }
 

@@ -5,8 +5,8 @@ import android.widget.Toast;
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.model.ResponseBean;
 
-import app.core.common.net.ResponseCallback;
-import app.core.common.util.LoadingUtils;
+import app.robot.core.task.ResponseCallback;
+import app.util.LoadingDialog;
 import app.robot.cloud.RobotCloudService;
 
 import org.json.JSONObject;
@@ -27,14 +27,14 @@ class SaveMapCallback extends ResponseCallback<JSONObject> {
     public void onFail(ResponseBean<JSONObject> responseBean) {
         // Closes the loading indicator from renameMap. The activity stays open, so the user can
         // retry.
-        LoadingUtils.dismiss();
+        LoadingDialog.dismiss();
 
         Toast.makeText(activity.context, activity.getString(R.string.toast_hand_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(ResponseBean<JSONObject> responseBean) {
-        LoadingUtils.dismiss();
+        LoadingDialog.dismiss();
         activity.finishWithResult();
     }
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.model.ResponseBean;
 
-import app.robot.core.util.LoadingDialog;
+import app.util.LoadingDialog;
 import app.robot.cloud.RobotCloudService;
 
 import org.json.JSONObject;

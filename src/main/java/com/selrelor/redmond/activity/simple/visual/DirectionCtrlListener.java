@@ -2,7 +2,7 @@ package com.selrelor.redmond.activity.simple.visual;
 
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.activity.simple.gyro.GyroCtrlView;
-import sdk.robot.common.control.RobotCtrlCommand;
+import app.robot.core.constant.RobotCtrlCommand;
 
 class DirectionCtrlListener implements GyroCtrlView.AwsCtrlListener {
 
@@ -15,7 +15,7 @@ class DirectionCtrlListener implements GyroCtrlView.AwsCtrlListener {
     @Override
     public void onAwsCommand(final RobotCtrlCommand cmdEnum) {
         // A stop command ends the repeat loop. Any other command turns it on.
-        if (cmdEnum.command.equals(RobotCtrlCommand.ROBOT_CTRL_STOP.command)) {
+        if (cmdEnum.value.equals(RobotCtrlCommand.ROBOT_CTRL_STOP.value)) {
             owner.titleView.setTitle(R.string.direction_ctrl_mode);
             owner.active = false;
         }
@@ -26,7 +26,7 @@ class DirectionCtrlListener implements GyroCtrlView.AwsCtrlListener {
         // Removing first keeps at most one poll pending. The command is sent at once and then
         // repeated every 250 ms by pollRunnable.
         owner.handler.removeCallbacks(owner.pollRunnable);
-        owner.controller.setRobotField(owner.robotInfo.getThing_Name(), owner.commandText = cmdEnum.command);
+        owner.controller.setRobotField(owner.robotInfo.getThing_Name(), owner.commandText = cmdEnum.value);
         owner.handler.postDelayed(owner.pollRunnable, 250);
     }
 }

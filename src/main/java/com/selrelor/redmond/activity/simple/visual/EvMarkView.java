@@ -169,7 +169,7 @@ public class EvMarkView extends PhotoView implements com.github.chrisbanes.photo
 
     private void initAttr(Context context, AttributeSet attrs) {
         if (context != null && attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, app.R.styleable.EvMarkView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EvMarkView);
             if (typedArray != null) {
                 // These indices are positions in the EvMarkView styleable array and must follow
                 // its declaration order.
@@ -855,7 +855,7 @@ public class EvMarkView extends PhotoView implements com.github.chrisbanes.photo
                                 // must be taken after the loop has finished drawing.
                                 this.contoursBitmap = this.trackBitmap.copy(Bitmap.Config.ARGB_8888, true);
                                 if (this.drawBorder) {  //true为绘制边界
-                                    this.contourProcessor.markContoursWithParams(this.contoursBitmap, this.contourThreshold1, this.contourThreshold2, this.contourStep, this.contourSmoothing);
+                                    this.contourProcessor.drawContoursWithColor(this.contoursBitmap, this.contourThreshold1, this.contourThreshold2, this.contourStep, this.contourSmoothing);
                                     this.getContoursBitmap();  //生成要展示的边界贴图
                                 }
 

@@ -32,16 +32,16 @@ public class HistoricalMapActivity extends BaseActivity implements com.github.ch
      */
     private void initTitleBar() {
         StatusBarTint.StatusBarConfig config = tintManager.getConfig();
-        tintManager.setStatusBarTintResource(R.color.colorPrimaryDarkTrans);
-        tintManager.setStatusBarTintEnabled(false);
+        tintManager.setTintResource(R.color.colorPrimaryDarkTrans);
+        tintManager.setTintEnabled(false);
         View root = this.findViewById(android.R.id.content);
         if (null != root) {
             root.setPadding(0, 0, config.getPixelInsetRight(), config.getPixelInsetBottom());
         }
 
-        titleView.setStatusBarPadding(config.getStatusBarHeight(), R.color.colorPrimaryTrans);
+        titleView.setTopPaddingHeight(config.getStatusBarHeight(), R.color.colorPrimaryTrans);
         titleView.setTitleBackground(R.color.colorPrimaryTrans, false);
-        titleView.setRightBtn(R.drawable.img_history_cross, new HistoricalMapFinishListener(this));
+        titleView.setRightImage(R.drawable.img_history_cross, new HistoricalMapFinishListener(this));
         titleView.setTitleColor(R.color.white);
         titleView.setTitle(getResources().getString(R.string.historical_map));
     }
@@ -85,7 +85,7 @@ public class HistoricalMapActivity extends BaseActivity implements com.github.ch
         photoAttacher.a(markView.getFirstPoint());
         photoAttacher.a(this);
         // finish() does not end init(). The pre-draw listener and the data setup below still run.
-        if (!gyroView.startFrame(photoAttacher) || !markView.isInitialized()) {
+        if (!gyroView.startFrame(photoAttacher) || !markView.isBitmapsReady()) {
             finish();
         }
         gyroView.getViewTreeObserver().addOnPreDrawListener(new HistoricalMapPreDrawListener(this));
@@ -155,6 +155,6 @@ public class HistoricalMapActivity extends BaseActivity implements com.github.ch
 
     @Override
     public void a(RectF rectF, Matrix matrix) {
-        markView.onMatrixChanged(rectF, matrix);
+        markView.a(rectF, matrix);
     }
 }

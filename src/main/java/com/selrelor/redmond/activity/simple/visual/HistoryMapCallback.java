@@ -2,12 +2,12 @@ package com.selrelor.redmond.activity.simple.visual;
 
 import com.selrelor.redmond.model.ResponseBean;
 
-import app.core.base.net.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.robot.cloud.IotClientManager;
 import app.robot.cloud.RobotCloudService;
 
 /**
- * Requests one history map by thing name and map id, and passes the outcome to the owner's
+ * Writes one working status (mapId) to the thing's shadow, and passes the outcome to the owner's
  * listener if one is set.
  */
 class HistoryMapCallback extends ResponseCallback<String> {
@@ -24,7 +24,7 @@ class HistoryMapCallback extends ResponseCallback<String> {
     @Override
     public void onFail(ResponseBean<String> bean) {
         if (owner.listener != null) {
-            owner.listener.onHistoryMapFail(bean);
+            owner.listener.onFieldFetchFailed(bean);
         }
 
     }
@@ -32,7 +32,7 @@ class HistoryMapCallback extends ResponseCallback<String> {
     @Override
     public void onSuccess(ResponseBean<String> bean) {
         if (owner.listener != null) {
-            owner.listener.onHistoryMapSuccess(bean);
+            owner.listener.onNameUpdated(bean);
         }
 
     }
@@ -40,8 +40,8 @@ class HistoryMapCallback extends ResponseCallback<String> {
     @Override
     public ResponseBean<String> sendRequest() {
         ResponseBean<String> bean = new ResponseBean();
-        String result = RobotCloudService.publishHistoryMapRequest(this.thingName, this.mapId, IotClientManager.getInstance().getIotDataClient());
-        // Status is "1" whatever publishHistoryMapRequest returns; the raw result string is handed
+        String result = RobotCloudService.updateWorkingStatus(this.thingName, this.mapId, IotClientManager.getInstance().getIotDataClient());
+        // Status is "1" whatever updateWorkingStatus returns; the raw result string is handed
         // on as the object.
         bean.setStatus("1");
         bean.setObject(result);

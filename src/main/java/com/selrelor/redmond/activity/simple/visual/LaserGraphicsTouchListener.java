@@ -17,42 +17,42 @@ class LaserGraphicsTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
 
                 // Notified on every down, whatever the edit mode.
-                if (owner.touchStartListener != null) {
-                    owner.touchStartListener.onTouchStart();
+                if (owner.mapTouchListener != null) {
+                    owner.mapTouchListener.onMapTouch();
                 }
-                if (owner.editMode == 0) {
+                if (owner.operatingMode == 0) {
                     // Returning false passes the event on to the view's own onTouchEvent.
                     return false;
                 }
                 else {
 
-                    owner.dragging = false;
+                    owner.enabled = false;
                     // Coordinates are rounded to the nearest int.
-                    owner.downX = (int) Math.rint(event.getX());
-                    owner.downY = (int) Math.rint(event.getY());
-                    owner.handleTouchDown();
+                    owner.startX = (int) Math.rint(event.getX());
+                    owner.startY = (int) Math.rint(event.getY());
+                    owner.convertStartToMap();
 
                     // A touch on delete is left to the view itself.
-                    if (owner.isDeleteTouched()) {
+                    if (owner.onPressStart()) {
                         return false;
                     }
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                owner.moveX = (int) Math.rint(event.getX());
-                owner.moveY = (int) Math.rint(event.getY());
-                owner.dragging = true;
-                owner.handleDrag();
+                owner.currentX = (int) Math.rint(event.getX());
+                owner.currentY = (int) Math.rint(event.getY());
+                owner.enabled = true;
+                owner.convertCurrentToMap();
                 owner.invalidate();
 
                 break;
             // Both actions go back to Normal after every gesture. ACTION_CANCEL and other actions
             // are consumed without this reset.
             case MotionEvent.ACTION_UP:
-                owner.handleTouchUp();
-                owner.dragging = false;
-                owner.currentAction = LaserGraphicsView.EditAction.Normal;
-                owner.previousAction = LaserGraphicsView.EditAction.Normal;
+                owner.onTouchUp();
+                owner.enabled = false;
+                owner.forbiddenAction = LaserGraphicsView.EditAction.Normal;
+                owner.planningAction = LaserGraphicsView.EditAction.Normal;
 
                 break;
         }

@@ -406,9 +406,9 @@ public class LaserGraphicsView extends PhotoView {
             final RotatedQuad line = laserLines.get(i);
             // The handle is at the endpoint with the smaller y. drawItems places the delete icon
             // there too, so hit test and icon stay aligned.
-            final boolean flag = line.getY1() < line.getY2();
-            final float x1 = flag ? line.getX1() : line.getX2();
-            final float y1 = flag ? line.getY1() : line.getY2();
+            final boolean flag = line.getStartY() < line.getEndY();
+            final float x1 = flag ? line.getStartX() : line.getEndX();
+            final float y1 = flag ? line.getStartY() : line.getEndY();
 
             final boolean findLine = PolygonGeometry.isWithinDistance(x, y, x1, y1, deleteIcon.getWidth());
 
@@ -508,10 +508,10 @@ public class LaserGraphicsView extends PhotoView {
         if (laserLines == null || laserLines.size() < 1) return false;
         for (int i = laserLines.size() - 1; i >= 0; i--) {
             final RotatedQuad line = laserLines.get(i);
-            final float x1 = line.getX1();
-            final float y1 = line.getY1();
-            final float x2 = line.getX2();
-            final float y2 = line.getY2();
+            final float x1 = line.getStartX();
+            final float y1 = line.getStartY();
+            final float x2 = line.getEndX();
+            final float y2 = line.getEndY();
             final int offset = 14;
             boolean findLine = PolygonGeometry.isPointInStrokedEdge(x1, y1, x2, y2, offset, x, y);
 
@@ -824,15 +824,15 @@ public class LaserGraphicsView extends PhotoView {
         dashPaint.setColor(lineColor);
         linePaint.setColor(lineColor);
         for (final RotatedQuad line : laserLines) {
-            final float x1 = line.getX1();
-            final float y1 = line.getY1();
-            final float x2 = line.getX2();
-            final float y2 = line.getY2();
+            final float x1 = line.getStartX();
+            final float y1 = line.getStartY();
+            final float x2 = line.getEndX();
+            final float y2 = line.getEndY();
             canvas.drawLine(x1, y1, x2, y2, operatingMode == 1 ? dashPaint : linePaint);
             if (operatingMode == 1) {
-                final boolean down = line.getY1() < line.getY2();
-                final float px = down ? line.getX1() : line.getX2();
-                final float py = down ? line.getY1() : line.getY2();
+                final boolean down = line.getStartY() < line.getEndY();
+                final float px = down ? line.getStartX() : line.getEndX();
+                final float py = down ? line.getStartY() : line.getEndY();
                 // The delete icon goes on the upper endpoint, matching the hit test in
                 // removeLineAt.
                 canvas.drawBitmap(deleteIcon, px - deleteIcon.getWidth() / 2f, py - deleteIcon.getHeight() / 2f, fillPaint);

@@ -140,7 +140,7 @@ public class LaserMarkView extends PhotoView implements com.github.chrisbanes.ph
      */
     private void initAttributes(Context context, AttributeSet attrSet) {
         if (context != null && attrSet != null) {
-            TypedArray attrs = context.obtainStyledAttributes(attrSet, sdk.robot.common.res.Styleable.LaserMarkView);
+            TypedArray attrs = context.obtainStyledAttributes(attrSet, R.styleable.LaserMarkView);
             if (attrs != null) {
                 dotColor = attrs.getColor(1, dotColor);
                 strokeColor = attrs.getColor(2, strokeColor);

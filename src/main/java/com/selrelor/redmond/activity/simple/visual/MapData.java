@@ -22,15 +22,15 @@ public class MapData implements Parcelable {
         this.mapData = mapData;
     }
 
-    public int getMapWidth() {
+    public int getId() {
         return mapWidth;
     }
 
-    public String getMapData() {
+    public String getData() {
         return mapData;
     }
 
-    public String getName() {
+    public String getStatus() {
         return name;
     }
 
@@ -38,7 +38,7 @@ public class MapData implements Parcelable {
         return pointData;
     }
 
-    public int[] getPathX() {
+    public int[] getMinCorner() {
         return pathX;
     }
 
@@ -88,7 +88,7 @@ public class MapData implements Parcelable {
         this.pointData = pointData;
     }
 
-    public int[] getPathY() {
+    public int[] getMaxCorner() {
         return pathY;
     }
 

@@ -4,5 +4,5 @@ package com.selrelor.redmond.activity.simple.visual;
  * Receives one point as two integer coordinates.
  */
 public interface OnPointListener {
-	public void onPoint(int pointX, int pointY);
+	public void onPointSelected(int pointX, int pointY);
 }

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Base64;
 
-import app.base.core.util.ByteListUtils;
+import app.util.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 public class PolygonGeometry
 {
     public static byte[] toByteArray(final List<Byte> param0) {
-        return ByteListUtils.toBytes(param0);
+        return ByteUtils.toBytes(param0);
     }
 
     /**
@@ -36,10 +36,10 @@ public class PolygonGeometry
 
     // Keeps the first corner, puts the one farthest from it third and orders the other two by side
     public static RotatedQuad orderCorners(final RotatedQuad q) {
-        PointF c = q.getFirstCorner();
-        PointF d = q.getSecondCorner();
-        PointF e = q.getThirdCorner();
-        PointF f = q.getFourthCorner();
+        PointF c = q.getCorner1();
+        PointF d = q.getCorner2();
+        PointF e = q.getCorner3();
+        PointF f = q.getCorner4();
         if (c == null || d == null || e == null || f == null) {
             return q;
         }
@@ -90,7 +90,7 @@ public class PolygonGeometry
                 n6 = e.y;
             }
         }
-        return q.setFirstCorner(new PointF(n, n5)).setSecondCorner(new PointF(n3, y)).setThirdCorner(new PointF(n4, y2)).setFourthCorner(new PointF(n2, n6));
+        return q.setCorner1(new PointF(n, n5)).setCorner2(new PointF(n3, y)).setCorner3(new PointF(n4, y2)).setCorner4(new PointF(n2, n6));
     }
 
     /**
@@ -274,10 +274,10 @@ public class PolygonGeometry
 
     public static boolean isPointInQuad(final RotatedQuad rotatedQuad, final float n, final float n2) {
         final RotatedQuad orderCorners = orderCorners(rotatedQuad);
-        final PointF c = orderCorners.getFirstCorner();
-        final PointF d = orderCorners.getSecondCorner();
-        final PointF e = orderCorners.getThirdCorner();
-        final PointF f = orderCorners.getFourthCorner();
+        final PointF c = orderCorners.getCorner1();
+        final PointF d = orderCorners.getCorner2();
+        final PointF e = orderCorners.getCorner3();
+        final PointF f = orderCorners.getCorner4();
         // Uses the same side-distance test as isPointInStrokedEdge. It relies on orderCorners
         // making c-d and d-e adjacent sides. A null corner throws here.
         return Math.rint(distanceToLine(c.x, c.y, d.x, d.y, n, n2) + distanceToLine(d.x, d.y, e.x, e.y, n, n2) + distanceToLine(e.x, e.y, f.x, f.y, n, n2) + distanceToLine(f.x, f.y, c.x, c.y, n, n2)) == Math.rint(distance(c.x, c.y, d.x, d.y) + distance(d.x, d.y, e.x, e.y));

@@ -20,12 +20,12 @@ public class RobotInfoController
 
     public void setRobotField(final String param0, final String param1)
     {
-        TaskExecutor.execute(new SetRobotFieldTask(this, param0, param1));
+        TaskExecutor.execute(new HistoryMapCallback(this, param0, param1));
     }
 
     public void updateRobotState(final String param0, final HashMap<String,Object> param1)
     {
-        TaskExecutor.execute(new UpdateRobotStateTask(this, param0,param1));
+        TaskExecutor.execute(new UpdateRobotStateCallback(this, param0,param1));
     }
     public void fetchRobotInfo(final String param0)
     {

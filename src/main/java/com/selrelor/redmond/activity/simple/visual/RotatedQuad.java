@@ -3,8 +3,8 @@ package com.selrelor.redmond.activity.simple.visual;
 import android.graphics.PointF;
 
 /**
- * Holds a segment's start and end plus four corner points. set and the point setters return this
- * so calls can be chained.
+ * Holds a segment's start and end plus four corner points. setLine and the corner setters return
+ * this so calls can be chained.
  */
 public class RotatedQuad {
 	private float startX;
@@ -32,7 +32,7 @@ public class RotatedQuad {
 				'}';
 	}
 
-	public RotatedQuad set(float startX, float startY, float endX, float endY) {
+	public RotatedQuad setLine(float startX, float startY, float endX, float endY) {
 		this.startX = startX;
 		this.startY = startY;
 		this.endX = endX;
@@ -41,7 +41,7 @@ public class RotatedQuad {
 	}
 
 	/**
-	 * These int setters widen to float; fractional coordinates can only be given through set.
+	 * These int setters widen to float; fractional coordinates can only be given through setLine.
 	 */
 	public void setEndX(int endX) {
 		this.endX = (float) endX;
@@ -78,39 +78,39 @@ public class RotatedQuad {
 	/**
 	 * The PointF is stored by reference, so later changes to the caller's object show up here.
 	 */
-	public RotatedQuad setPointA(PointF pointA) {
+	public RotatedQuad setCorner1(PointF pointA) {
 		this.pointA = pointA;
 		return this;
 	}
 
-	public PointF getPointA() {
+	public PointF getCorner1() {
 		return pointA;
 	}
 
-	public RotatedQuad setPointB(PointF pointB) {
+	public RotatedQuad setCorner2(PointF pointB) {
 		this.pointB = pointB;
 		return this;
 	}
 
-	public PointF getPointB() {
+	public PointF getCorner2() {
 		return pointB;
 	}
 
-	public RotatedQuad setPointC(PointF pointC) {
+	public RotatedQuad setCorner3(PointF pointC) {
 		this.pointC = pointC;
 		return this;
 	}
 
-	public PointF getPointC() {
+	public PointF getCorner3() {
 		return pointC;
 	}
 
-	public RotatedQuad setPointD(PointF pointD) {
+	public RotatedQuad setCorner4(PointF pointD) {
 		this.pointD = pointD;
 		return this;
 	}
 
-	public PointF getPointD() {
+	public PointF getCorner4() {
 		return pointD;
 	}
 }

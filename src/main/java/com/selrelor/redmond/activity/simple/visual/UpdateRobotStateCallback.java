@@ -4,7 +4,7 @@ import com.selrelor.redmond.model.ResponseBean;
 
 import java.util.HashMap;
 
-import app.core.base.net.ResponseCallback;
+import app.robot.core.task.ResponseCallback;
 import app.robot.cloud.IotClientManager;
 import app.robot.cloud.RobotCloudService;
 
@@ -26,7 +26,7 @@ class UpdateRobotStateCallback extends ResponseCallback<String> {
     @Override
     public void onFail(ResponseBean<String> bean) {
         if (owner.listener != null) {
-            owner.listener.onUpdateShadowFail(bean);
+            owner.listener.onFieldUpdated(bean);
         }
 
     }
@@ -34,7 +34,7 @@ class UpdateRobotStateCallback extends ResponseCallback<String> {
     @Override
     public void onSuccess(ResponseBean<String> bean) {
         if (owner.listener != null) {
-            owner.listener.onUpdateShadowSuccess(bean);
+            owner.listener.onStateUpdated(bean);
         }
 
     }

@@ -40,7 +40,7 @@ public class VisualManager {
 		}
 	}
 
-	public void remove(String key) {
+	public void clear(String key) {
 		if (TextUtils.isEmpty(key)) {
 			return;
 		}
@@ -102,7 +102,7 @@ public class VisualManager {
 	 * This also drops the singleton, so the next getInstance builds a fresh empty manager. A
 	 * reference kept from before sees a null list: put does nothing and get returns null.
 	 */
-	public synchronized void clear() {
+	public synchronized void release() {
 		if (entries != null) {
 			entries.clear();
 		}

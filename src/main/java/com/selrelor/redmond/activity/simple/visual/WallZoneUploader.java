@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.map.helper.MapHelper;
-import app.robot.core.command.RobotCtrlCommand;
+import app.robot.core.constant.RobotCtrlCommand;
 import app.robot.core.task.TaskExecutor;
 
 /**
@@ -138,7 +138,7 @@ public class WallZoneUploader {
         if (null != pointData) {
             HashMap map = new HashMap();
             if(!dry) {
-                map.put("working_status", RobotCtrlCommand.PLANNING_RECT.code);
+                map.put("working_status", RobotCtrlCommand.PLANNING_RECT.value);
                 map.put("planning_rect_point_num", pointData.getPointCount());
             }
             map.put("planning_rect_x", pointData.getXs());

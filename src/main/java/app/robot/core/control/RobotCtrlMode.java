@@ -1,0 +1,119 @@
+package app.robot.core.control;
+
+/**
+ * Numeric codes for robot control and state. The app turns the shadow's strings into these codes
+ * (RobotUtils.toWorkStatusCode, toSpeedCode, toErrorCode) and keeps them in RobotStatus; the
+ * account server's robot API sends and returns the same numbers ("sub_cmd", "robot_status",
+ * "robot_working_path", "robot_fan_information", the three switch fields, "robot_fault").
+ * Fault codes are the 600xx numbers that the error texts are named after.
+ */
+public enum RobotCtrlMode {
+    // Manual direction control.
+    ROBOT_CTRL_FRONT(1),
+    ROBOT_CTRL_BACK(2),
+    ROBOT_CTRL_LEFT(3),
+    ROBOT_CTRL_RIGHT(4),
+    ROBOT_CTRL_STOP(5),
+
+    // Clean paths; while cleaning the status is WORKING and the path status holds one of these.
+    ROBOT_CTRL_MODE_AUTO(10),
+    ROBOT_CTRL_MODE_EDGE(11),
+    ROBOT_CTRL_MODE_FIXED(12),
+    ROBOT_CTRL_MODE_Z(13),
+    ROBOT_CTRL_MODE_ROOM(14),
+    ROBOT_CTRL_MODE_MOPPING(15),
+    PLANNING_RECT(16),
+    PLANNING_LOCATION(17),
+    ROBOT_CTRL_START_UP(18),
+    ROBOT_EDGE_DETECT(19),
+    ROBOT_CTRL_CLEAN_STOP(20),
+    ROBOT_LOCATION_ALARM(21),
+
+    // Working statuses.
+    ROBOT_WORK_STATUS_WORKING(30),
+    ROBOT_WORK_STATUS_STANDBY(31),
+    ROBOT_WORK_STATUS_STOP(32),
+    ROBOT_WORK_STATUS_GO_CHARGE(33),
+    ROBOT_WORK_STATUS_CHARGING(34),
+    ROBOT_WORK_STATUS_CHARGING2(35),
+    ROBOT_WORK_STATUS_CHARGE_OVER(36),
+    ROBOT_WORK_STATUS_LOWPOWER(37),
+    ROBOT_WORK_STATUS_ERROR(38),
+    ROBOT_WORK_STATUS_WORK_OVER(39),
+    ROBOT_WORK_STATUS_CTRL(40),
+
+    // Edge, quiet and double-pass cleaning switches, each with an on and an off value.
+    ROBOT_CTRL_MODE_YAN_ON(50),
+    ROBOT_CTRL_MODE_YAN_OFF(51),
+    ROBOT_CTRL_MODE_JING_ON(52),
+    ROBOT_CTRL_MODE_JING_OFF(53),
+    ROBOT_CTRL_MODE_SHUANG_ON(54),
+    ROBOT_CTRL_MODE_SHUANG_OFF(55),
+
+    // Fan speeds.
+    ROBOT_CTRL_SPEED_STOP(60),
+    ROBOT_CTRL_SPEED_SOUND_STOP(61),
+    ROBOT_CTRL_SPEED_NORMAL(62),
+    ROBOT_CTRL_SPEED_STRONG(63),
+    ROBOT_CTRL_SPEED_MAX(64),
+    ROBOT_HAS_NONE_FAN(65),
+
+    // Faults. getErrorCategory groups 60002-60014 and 60017-60033 by range.
+    ROBOT_ERROR_LEFT_WHEEL(60002),
+    ROBOT_ERROR_RIGHT_WHEEL(60003),
+    ROBOT_ERROR_LEFT_BRUSH(60004),
+    ROBOT_ERROR_RIGHT_BRUSH(60005),
+    ROBOT_ERROR_FLOATING(60006),
+    ROBOT_ERROR_COLLISION(60007),
+    ROBOT_ERROR_GROUND(60008),
+    ROBOT_ERROR_FAN(60009),
+    ROBOT_ERROR_CHARGE(60010),
+    ROBOT_ERROR_DUSTBOX(60011),
+    ROBOT_ERROR_LOWPOWER(60012),
+    ROBOT_ERROR_GUN_SHUA(60013),
+    ROBOT_ERROR_DUSTBOX2(60014),
+    ROBOT_ERROR_CHARGE_FOUND(60015),
+    ROBOT_ERROR_CHARGE_ERROR(60016),
+    ROBOT_ERROR_60017(60017),
+    ROBOT_ERROR_60018(60018),
+    ROBOT_ERROR_60019(60019),
+    ROBOT_ERROR_60020(60020),
+    ROBOT_ERROR_60021(60021),
+    ROBOT_ERROR_60022(60022),
+    ROBOT_ERROR_60023(60023),
+    ROBOT_ERROR_60024(60024),
+    ROBOT_ERROR_60025(60025),
+    ROBOT_ERROR_60026(60026),
+    ROBOT_ERROR_60027(60027),
+    ROBOT_ERROR_60028(60028),
+    ROBOT_ERROR_60029(60029),
+    ROBOT_ERROR_60030(60030),
+    ROBOT_ERROR_60031(60031),
+    ROBOT_ERROR_60032(60032),
+    ROBOT_ERROR_60033(60033),
+    ROBOT_ERROR_NO_WATER_BOX(60035),
+    ROBOT_ERROR_NO_WATER_MOP(60036),
+    ROBOT_ERROR_WATER_BOX_EMPTY(60037),
+    ROBOT_ERROR_SIDE_BRUSH(60038),
+    ROBOT_ERROR_STUCK(60039),
+    ROBOT_ERROR_BE_TRAPPED(60040),
+    ROBOT_ERROR_COVER_STUCK(60041),
+    ROBOT_ERROR_LASER_HEAD(60042),
+    ROBOT_ERROR_WALL_BLOCKED(60043),
+    ROBOT_ERROR_VIR_WALL_FORB(60044),
+    ROBOT_ERROR_CAMERA_CONTACT_FAIL(60045),
+    ROBOT_ERROR_LIDAR_CONNECT_FAIL(60046),
+    ROBOT_ERROR_TANK(60047),
+    ROBOT_ERROR_SPEAKER(60048),
+    ROBOT_CHARGING_ERROR(60049),
+    ROBOT_BOTTOM_NOT_OPENED_WHEN_CHARGING(60050);
+
+    /**
+     * The number as stored in RobotStatus and sent to the server.
+     */
+    public final int code;
+
+    RobotCtrlMode(int code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,11 @@
+package com.selrelor.redmond.model.lambda;
+
+/**
+ * Request of Admin_Add_DoorMagnic_Contact.
+ */
+public class AddDoorMagnicContactRequest {
+    private String Identity_Id;
+    private String Thing_Name;
+    private long DoorMagnic_Id;
+    private String User_Account;
+}
