@@ -19,11 +19,11 @@ class IceStateRunnable implements Runnable {
         // States other than the three below are only logged and recorded.
         Logger.log((Object) ("IceConnectionState: " + state));
         if (state == PeerConnection.IceConnectionState.CONNECTED) {
-            owner.client.eventListener.onIceConnected();
+            owner.client.events.onIceConnected();
         } else if (state == PeerConnection.IceConnectionState.FAILED) {
             owner.client.reportError("ICE connection failed.");
         } else if (state == PeerConnection.IceConnectionState.DISCONNECTED) {
-            owner.client.eventListener.onIceDisconnected();
+            owner.client.events.onIceDisconnected();
         }
 
         // Recorded after the callbacks, so during them the client still holds the previous state.

@@ -1,6 +1,8 @@
 package app.util;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
@@ -8,14 +10,97 @@ import android.text.TextUtils;
 
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.model.DeployBean;
+import com.selrelor.redmond.model.PlaceBean;
 import com.selrelor.redmond.view.dialog.CustomDialog;
 
 import app.robot.core.bean.WifiSecurity;
 
 import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class WifiUtils {
+    /**
+     * 5 GHz channels start above this frequency, in MHz; the robots join 2.4 GHz networks only.
+     */
+    private static final int BAND_5G_START = 4900;
+
+    /**
+     * Signal icons from weakest to strongest, one for each level of getWifiIcon.
+     */
+    private static final int[] WIFI_ICONS = {R.drawable.img_wifi_level1, R.drawable.img_wifi_level2,
+            R.drawable.img_wifi_level3, R.drawable.img_wifi_level4};
+
+    /**
+     * A named network on the 2.4 GHz band. Hidden networks (empty SSID) and 5 GHz networks are
+     * not offered to the robot.
+     */
+    public static boolean isValidResult(ScanResult result) {
+        return result != null && !TextUtils.isEmpty(result.SSID)
+                && result.frequency < BAND_5G_START;
+    }
+
+    /**
+     * Security from the scan's capabilities, e.g. "[WPA2-PSK-CCMP][ESS]" is WPA and "[ESS]" is
+     * open.
+     */
+    public static WifiSecurity getSecurity(ScanResult result) {
+        String capabilities = result.capabilities == null ? "" : result.capabilities;
+        if (capabilities.contains("WEP")) {
+            return WifiSecurity.WEP;
+        }
+        if (capabilities.contains("PSK") || capabilities.contains("WPA") || capabilities.contains("EAP")) {
+            return WifiSecurity.WPA;
+        }
+        return WifiSecurity.NONE;
+    }
+
+    /**
+     * Signal icon of a network, in four steps of its level (dBm).
+     */
+    public static int getWifiIcon(ScanResult result) {
+        return WIFI_ICONS[WifiManager.calculateSignalLevel(result.level, WIFI_ICONS.length)];
+    }
+
+    /**
+     * True when either location provider is on. Without it, scans can come back empty from API 23
+     * on.
+     */
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    }
+
+    /**
+     * JSON body that a robot reads its owner's phone and its Wi-Fi from, e.g.
+     * {"tel":"0044-5550100","ssid":"home","type":2,"pwd":"secret"}. Only the parts given are
+     * sent: a null phone leaves out "tel", a null SSID leaves out the Wi-Fi. "type" is the
+     * ordinal of the security, and an open network sends an empty password. A phone without its
+     * place code gets the place's code, e.g. "5550100" with place "+44".
+     */
+    public static String buildDeployBody(PlaceBean place, String phone, String ssid,
+                                         WifiSecurity type, String pas) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        if (!TextUtils.isEmpty(phone)) {
+            if (place != null && !phone.contains(PlaceManager.PLACE_SEPARATOR)) {
+                phone = PlaceManager.formatPhoneForPlace(phone, place);
+            }
+            body.put("tel", phone);
+        }
+        if (ssid != null) {
+            WifiSecurity security = type == null ? WifiSecurity.NONE : type;
+            body.put("ssid", ssid);
+            body.put("type", security.ordinal());
+            body.put("pwd", security == WifiSecurity.NONE || pas == null ? "" : pas);
+        }
+        return GsonHolder.getGson().toJson(body);
+    }
+
     /**
      * 显示地位对话框
      *
@@ -55,8 +140,8 @@ public class WifiUtils {
             return false;
         }
         for (ScanResult result : scanResult) {
-            if (WifiScanHelper.isValidResult(result)
-                    && WifiScanHelper.getSecurity(result) == WifiSecurity.NONE
+            if (isValidResult(result)
+                    && getSecurity(result) == WifiSecurity.NONE
                     && RobotUtils.isRobotModelMatch(type, result.SSID, null, null, null)) {
                 WifiConfiguration wifiConfig = new WifiConfiguration();
                 // WifiConfiguration expects a plain-text SSID wrapped in double quotes.
@@ -81,8 +166,8 @@ public class WifiUtils {
             }
         }
         for (ScanResult result : scanResult) {
-            if (WifiScanHelper.isValidResult(result)
-                    && WifiScanHelper.getSecurity(result) == WifiSecurity.NONE
+            if (isValidResult(result)
+                    && getSecurity(result) == WifiSecurity.NONE
                     && RobotUtils.isRobotDeviceName(result.SSID)) {
                 WifiConfiguration wifiConfig = new WifiConfiguration();
                 wifiConfig.SSID = "\"" + result.SSID + "\"";
@@ -153,8 +238,8 @@ public class WifiUtils {
         // target are disabled; those after it are left untouched. The result of enableNetwork is
         // returned.
         for (ScanResult result : scanResult) {
-            if (WifiScanHelper.isValidResult(result)
-                    && WifiScanHelper.getSecurity(result) == WifiSecurity.NONE
+            if (isValidResult(result)
+                    && getSecurity(result) == WifiSecurity.NONE
                     && RobotUtils.isRobotDeviceName(result.SSID)) {
                 String targetSSID = "\"" + result.SSID + "\"";
                 WifiConfiguration wifiConfig = new WifiConfiguration();

@@ -84,17 +84,17 @@ public class RobotClickFragment extends ControlFragment implements
         switch (view.getId()) {
             case R.id.robotClick_btn_back:
                 // 返回按钮
-                callback.onBack();
+                callback.onBackClick();
                 break;
             case R.id.robotClick_btn_clean:
             case R.id.robotClick_btn_clean2:
                 // 扫地按钮
-                callback.onClean();
+                callback.onCleanClick();
                 break;
             case R.id.robotClick_btn_electric:
             case R.id.robotClick_btn_electric2:
                 // 回充按钮
-                callback.onCharge();
+                callback.onElectricClick();
                 break;
             case R.id.robotClick_btn_speed:
             case R.id.robotClick_btn_speed2:
@@ -156,7 +156,7 @@ public class RobotClickFragment extends ControlFragment implements
         // Clean modes are loaded only here. A contact set later updates the name but not the
         // modes.
         if (contact != null) {
-            nameText.setText(RobotUtils.getDisplayName(new RobotInfo(contact)));
+            nameText.setText(RobotUtils.getRobotNickname(new RobotInfo(contact)));
             cleanModeView.setModes(RobotUtils.getTabIndexes(contact.getJID()));
         }
 
@@ -338,7 +338,7 @@ public class RobotClickFragment extends ControlFragment implements
         // nameText is null before onCreateView and after showControls removes it. In both cases
         // only contact is stored.
         if (nameText != null)
-            nameText.setText(RobotUtils.getDisplayName(new RobotInfo(c)));
+            nameText.setText(RobotUtils.getRobotNickname(new RobotInfo(c)));
     }
 
     @Override

@@ -45,7 +45,7 @@ class RockerTouchListener implements View.OnTouchListener {
                 owner.controlImage.setImageResource(imageRes);
                 owner.controlImage2.setImageResource(imageRes);
                 owner.currentCommand = command;
-                owner.callback.onMoveCommand(owner.currentCommand);
+                owner.callback.sendMoveCommand(owner.currentCommand);
             }
         }
         // ACTION_UP (1) or ACTION_CANCEL (3) always sends STOP, even when already stopped.
@@ -54,7 +54,7 @@ class RockerTouchListener implements View.OnTouchListener {
             owner.currentCommand = RobotSubCommand.CONTROLLER_2_ROBOT_SUB_CMD_CTRL_MOVE_STOP;
             owner.controlImage.setImageResource(normalRes);
             owner.controlImage2.setImageResource(normalRes);
-            owner.callback.onMoveCommand(owner.currentCommand);
+            owner.callback.sendMoveCommand(owner.currentCommand);
         }
         // Consuming DOWN is what makes this view receive the following MOVE and UP events.
         return true;

@@ -22,9 +22,20 @@ public class WifiConfigurator {
             "\"password\":\"%s\",\"token\":\"%s\"}}}}";
     private static String tokenTemplate = "{\"Request\":{\"Station\":{\"Connect_Station\":{\"token\":\"%s\"," +
             "\"admin\":\"%s\"}}}}";
+    /**
+     * Where a robot on its own access point answers unless a system property says otherwise: this
+     * machine, where the robot stand-in listens. On a real robot's access point the addresses are
+     * 192.168.4.1 ("redmond.robot.setwifi.host") and 192.168.99.1 ("redmond.robot.ap.host"); a
+     * host may carry a ":port".
+     */
+    public static final String DEFAULT_ROBOT_HOST = "127.0.0.1";
+    /** Host of the robots that take the Connect_Station request (gyro models, robot device names). */
+    public static final String SETWIFI_HOST = System.getProperty("redmond.robot.setwifi.host", DEFAULT_ROBOT_HOST);
+    /** Host of the other robots' access point, which also serves their set-up page. */
+    public static final String AP_HOST = System.getProperty("redmond.robot.ap.host", DEFAULT_ROBOT_HOST);
     /** 配置Wifi的URL地址 */
-    public static final String SETWIFI_URL = "http://192.168.4.1/config?command=setwifi";
-    public static final String AP_ADDRESS_URL = "http://192.168.99.1";
+    public static final String SETWIFI_URL = "http://" + SETWIFI_HOST + "/config?command=setwifi";
+    public static final String AP_ADDRESS_URL = "http://" + AP_HOST;
     public final static String HTTP_SCHEME = "http://";
     public final static String DEVICE_CONFIG_PATH = "/deviceconfig/config";
 

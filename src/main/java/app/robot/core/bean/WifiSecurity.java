@@ -5,7 +5,16 @@ package app.robot.core.bean;
  * to the robot as the "type" of the network it should join, and travels in DeployBean parcels.
  */
 public enum WifiSecurity {
-    NONE,
-    WEP,
-    WPA
+    NONE("None"),
+    WEP("WEP"),
+    WPA("WPA/WPA2");
+
+    /**
+     * The name shown for the type on the Wi-Fi form.
+     */
+    public final String label;
+
+    WifiSecurity(String label) {
+        this.label = label;
+    }
 }

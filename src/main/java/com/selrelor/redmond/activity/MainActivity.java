@@ -507,9 +507,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 final CustomDialog betaVersionDialog = new CustomDialog(this);
                 betaVersionDialog.setTitle(R.string.dialog_title_hint);
-                betaVersionDialog.setContentText(R.string.public_beta);
-                betaVersionDialog.setCancelButton(getString(R.string.cancel), new BetaVersionClickListener(this,betaVersionDialog,public_Beta_Version));
-                betaVersionDialog.setConfirmButton(getString(R.string.go_update_version), new VersionCheckClickListener(this,betaVersionDialog,public_Beta_Version,appVersionBean));
+                betaVersionDialog.setMessageRes(R.string.public_beta);
+                betaVersionDialog.setLeftButton(getString(R.string.cancel), new BetaVersionClickListener(this,betaVersionDialog,public_Beta_Version));
+                betaVersionDialog.setRightButton(getString(R.string.go_update_version), new VersionCheckClickListener(this,betaVersionDialog,public_Beta_Version,appVersionBean));
                 betaVersionDialog.show();
             }
         }
@@ -559,9 +559,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             dialog = new CustomDialog(this);
         }
         if (!dialog.isShowing() && !isDialogBlocked) {
-            dialog.setContent(stringId, R.drawable.shape_bg_share)
-                    .setColoredCancelButton(cancelText, getResources().getColor(R.color.gray_color), new MainDismissListener(this))
-                    .setColoredConfirmButton(okText, getResources().getColor(R.color.thermostat_txt_orange), new DialogTabSwitchListener(this));
+            dialog.setMessageWithBackground(stringId, R.drawable.shape_bg_share)
+                    .setLeftButtonWithColorAlt(cancelText, getResources().getColor(R.color.gray_color), new MainDismissListener(this))
+                    .setRightButtonWithColor(okText, getResources().getColor(R.color.thermostat_txt_orange), new DialogTabSwitchListener(this));
             dialog.show();
         }
     }

@@ -43,8 +43,8 @@ public abstract class MapActivity extends BaseActivity {
     long lastDataTime;
     int missedCount;
     public boolean isLive = false;
-    private Runnable pollTask = new MapPollRunnable(this);
-    private Runnable reconnectTask = new MapReconnectRunnable(this);
+    private Runnable pollTask = new MapRefreshRunnable(this);
+    private Runnable reconnectTask = new MapPollRunnable(this);
 
     // 供同包的回调类调用
     static void requestRobotStatus(MapActivity activity) {
@@ -53,7 +53,7 @@ public abstract class MapActivity extends BaseActivity {
 
     private void updateMapUi(String mapContent) {
 
-        runOnUiThread(new MapUiUpdateRunnable(this, mapContent));
+        runOnUiThread(new MapMessageRunnable(this, mapContent));
     }
 
     /**
@@ -96,7 +96,7 @@ public abstract class MapActivity extends BaseActivity {
             return;
         }
         mapLoader = MapDataLoader.newInstance();
-        mapLoader.load(robotInfo, new MapLoadCallback(this));
+        mapLoader.load(robotInfo, new MapStringCallback(this));
     }
 
     private void cancelPoll() {

@@ -21,6 +21,7 @@ import app.util.PlaceManager;
 import app.util.RobotUtils;
 import app.util.StatusBarTint;
 import app.util.StatusBarUtils;
+import app.robot.net.WifiConfigurator;
 
 /**
  * Loads a configuration page from a fixed local-network address in a WebView.
@@ -99,7 +100,7 @@ public class WifiConfigActivity extends Activity {
 
     }
 
-    private static final String CONFIG_URL_FORMAT = "http://192.168.99.1/index.html?admin=%s&lan=%s";
+    private static final String CONFIG_URL_FORMAT = WifiConfigurator.AP_ADDRESS_URL + "/index.html?admin=%s&lan=%s";
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -2,6 +2,7 @@ package com.selrelor.redmond.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -53,7 +54,7 @@ public class RobotListFragment extends BaseFragment implements ListCallback.Call
     private LocationHelper robotHelper;
     private View goSettingHint;
     private String tempText;
-    private Runnable refreshTask = new RefreshRunnable(this);
+    private Runnable refreshTask = new NetworkStatusRunnable(this);
 
 
     public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
@@ -132,6 +133,22 @@ public class RobotListFragment extends BaseFragment implements ListCallback.Call
         robots = RobotInfoCache.getInstance().getRobots();
         adapter = new RobotAdapter(context, robots, this);
         recyclerView.setAdapter(adapter);
+        // The weather of the phone's position comes back through onWeatherReceived.
+        robotHelper = new LocationHelper(context, this);
+        robotHelper.requestLocation();
+    }
+
+    /**
+     * 1240 is LocationHelper's request for location access; once it is granted the location is
+     * asked for again.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1240 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && robotHelper != null) {
+            robotHelper.requestLocation();
+        }
     }
 
     @Override
@@ -176,7 +193,7 @@ public class RobotListFragment extends BaseFragment implements ListCallback.Call
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onWeatherReceived(Object result) {
 
     }
 
@@ -191,7 +208,7 @@ public class RobotListFragment extends BaseFragment implements ListCallback.Call
         serviceTextView.post(refreshTask);
 
         if (firstShow)
-            onResult(LocationHelper.lastResponse);
+            onWeatherReceived(LocationHelper.lastResponse);
 
     }
 

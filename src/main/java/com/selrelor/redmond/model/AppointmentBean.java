@@ -26,6 +26,13 @@ public class AppointmentBean implements Parcelable {
         this.timeZone_id = timeZone_id;
     }
 
+    /**
+     * 1 when the appointment is switched on, 0 when off.
+     */
+    public int getOn_off() {
+        return on_off;
+    }
+
     public void setOn_off(int on_off) {
         this.on_off = on_off;
     }

@@ -80,6 +80,10 @@ public class ContactAndDeviceForRobot implements Parcelable {
         return select;
     }
 
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -98,7 +98,7 @@ class WifiConfigRequest extends ResponseCallback<Boolean> {
 
             String _data = GsonHolder.getGson().toJson(apWifiInfo);
 
-            result = new WifiConfigurator().sendWifiConfig(_data, "http://192.168.4.1/config?command=setwifi", network);
+            result = new WifiConfigurator().sendWifiConfig(_data, WifiConfigurator.SETWIFI_URL, network);
 
         } else {
             HashMap<String, Object> parameter = new HashMap<>();
@@ -124,7 +124,7 @@ class WifiConfigRequest extends ResponseCallback<Boolean> {
             String data = GsonHolder.getGson().toJson(parameter);
 
             WifiConfigurator configurator = new WifiConfigurator();
-            result = configurator.sendWifiConfig(data, "http://192.168.99.1", network);
+            result = configurator.sendWifiConfig(data, WifiConfigurator.AP_ADDRESS_URL, network);
 
         }
 

@@ -26,7 +26,7 @@ import app.robot.core.bean.WifiSecurity;
 import app.robot.core.task.BackgroundExecutor;
 import app.util.ActivityNavigator;
 import app.util.PlaceManager;
-import app.common.core.util.PostBodyBuilder;
+import app.util.WifiUtils;
 import app.util.RobotUtils;
 import app.robot.net.WifiConfigurator;
 
@@ -261,7 +261,7 @@ public class DeployActivity extends CloseActivity implements View.OnClickListene
 		deploy.bssid = bssid;
 		
 		// Gyro-model robots get a full config string, with the password replaced by "" on open
-		// networks. Other robots get PostBodyBuilder's body, which receives the typed password
+		// networks. Other robots get WifiUtils.buildDeployBody's body, which receives the typed password
 		// unchanged.
 		if (RobotUtils.isGyroModel(robotJid)) {
 			String postBody = WifiConfigurator.formatFullConfig(wifiSsid,
@@ -269,7 +269,7 @@ public class DeployActivity extends CloseActivity implements View.OnClickListene
 					PlaceManager.formatPhoneForPlace(phone, place));
 			deploy.postBody = postBody;
 		} else {
-			deploy.postBody = PostBodyBuilder.build(place, phone, wifiSsid,
+			deploy.postBody = WifiUtils.buildDeployBody(place, phone, wifiSsid,
 					wifiType, password);
 		}
 

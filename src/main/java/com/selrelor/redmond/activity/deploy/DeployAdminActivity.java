@@ -23,7 +23,7 @@ import app.common.core.task.TaskScheduler;
 import app.util.ActivityNavigator;
 import app.util.LoadingDialog;
 import app.util.PlaceManager;
-import app.common.core.util.PostBodyBuilder;
+import app.util.WifiUtils;
 import app.util.RobotUtils;
 import app.robot.net.WifiConfigurator;
 
@@ -160,7 +160,7 @@ public class DeployAdminActivity extends CloseActivity implements
 					robotJid, PlaceManager.formatPhoneForPlace(phone, place));
 			deploy.postBody = postBody;
 		} else {
-			deploy.postBody = PostBodyBuilder.build(place,
+			deploy.postBody = WifiUtils.buildDeployBody(place,
 					PlaceManager.formatPhoneForPlace(phone, place), null, null, null);
 		}
 

@@ -31,7 +31,7 @@ import app.robot.core.bean.WifiSecurity;
 import app.robot.core.task.BackgroundExecutor;
 import app.common.core.task.TaskScheduler;
 import app.util.ActivityNavigator;
-import app.common.base.util.DeployUtils;
+import app.util.WifiUtils;
 import app.util.LoadingDialog;
 import app.util.Logger;
 import app.util.PlaceManager;
@@ -401,7 +401,7 @@ public class DeployNewActivity extends CloseActivity implements View.OnClickList
 					robotJid,
 					PlaceManager.formatPhoneForPlace(user, place));
 		} else {
-			deployBean.postBody = DeployUtils.buildPostBody(place, user, ssid,
+			deployBean.postBody = WifiUtils.buildDeployBody(place, user, ssid,
 					wifiType, password);
 		}
 		bundle.putParcelable("intent_bean", deployBean);

@@ -20,7 +20,6 @@ import com.selrelor.redmond.view.dialog.CustomDialog;
 import app.robot.core.adapter.BaseListAdapter;
 import app.robot.core.bean.WifiSecurity;
 import app.util.ContactUtils;
-import app.common.base.util.DeployUtils;
 import app.util.WifiUtils;
 
 import de.greenrobot.event.EventBus;
@@ -101,7 +100,7 @@ public class DeploySelectWifiActivity extends CloseActivity implements
 		} else if (requestCode == locationRequestCode) {
 			List<ScanResult> list = wifiManager.getScanResults();
 			// Proceeds if location is now on, or if results turned up anyway.
-			if (DeployUtils.isLocationEnabled(context)
+			if (WifiUtils.isLocationEnabled(context)
 					|| (list != null && !list.isEmpty())) {
 				loadingDialog.dismiss();
 				refreshScanList();
@@ -133,7 +132,7 @@ public class DeploySelectWifiActivity extends CloseActivity implements
 	@Override
 	public void onItemClick(int position, ScanResult item, View view) {
 		Bundle bundle = new Bundle();
-		WifiSecurity sType = DeployUtils.getSecurityType(item);
+		WifiSecurity sType = WifiUtils.getSecurity(item);
 		bundle.putSerializable("intent_type", sType);
 		bundle.putString("intent_str", item.SSID);
 		bundle.putString("intent_bssid", item.BSSID);
@@ -149,7 +148,7 @@ public class DeploySelectWifiActivity extends CloseActivity implements
 		// prompt is shown and a scan is still started.
 		if (Build.VERSION.SDK_INT >= 23
 				&& (list == null || list.isEmpty())
-				&& !DeployUtils.isLocationEnabled(context)) {
+				&& !WifiUtils.isLocationEnabled(context)) {
 			WifiUtils.showLocationDialog(this, loadingDialog, locationRequestCode);
 			wifiManager.startScan();
 		} else if (list != null && !list.isEmpty()) {
@@ -175,7 +174,7 @@ public class DeploySelectWifiActivity extends CloseActivity implements
 		scanResultList.clear();
 
 		for (int i = 0; i < list.size(); i++) {
-			if (!DeployUtils.isValidScanResult(list.get(i))) {
+			if (!WifiUtils.isValidResult(list.get(i))) {
 				// The list returned by getScanResults is trimmed in place. The i-- makes sure the
 				// entry that shifts into slot i is checked too.
 				list.remove(i);

@@ -10,7 +10,7 @@ import com.selrelor.redmond.R;
 
 import app.robot.core.adapter.BaseListAdapter;
 import app.robot.core.bean.WifiSecurity;
-import app.robot.core.util.WifiUtils;
+import app.util.WifiUtils;
 
 import java.util.List;
 

@@ -27,7 +27,6 @@ import com.selrelor.redmond.view.dialog.CustomDialog;
 import app.robot.core.adapter.BaseListAdapter;
 import app.robot.core.task.TaskExecutor;
 import app.util.CommonUtils;
-import app.core.common.util.LocationUtils;
 import app.util.Logger;
 import app.util.RobotUtils;
 import app.util.WifiUtils;
@@ -87,7 +86,7 @@ public class DeploySimpleEnd2Activity extends CloseActivity {
     /**
      * All pending messages are dropped in onDestroy and in showResultState.
      */
-    Handler handler = new Handler(new DeploySimpleEnd2Handler(this));
+    Handler handler = new Handler(new DeploySimpleEnd2HandlerCallback(this));
 
     @Override
     protected int getContentViewId() {
@@ -139,8 +138,8 @@ public class DeploySimpleEnd2Activity extends CloseActivity {
         reasonSeparator = getString(R.string.reason_point);
         titleView.setTitle(R.string.title_sw_config3);
         cancelDialog = new CustomDialog(context).setTitleText(getString(R.string.dialog_title_connect_cancel))
-                .setCancelButton(getString(R.string.cancel), null)
-                .setConfirmButton(getString(R.string.ok), new DeploySimpleEnd2ConfirmListener(this));
+                .setLeftButtonDismiss(getString(R.string.cancel), null)
+                .setRightButtonDismiss(getString(R.string.ok), new DeploySimpleEnd2CloseClick(this));
         waitDialog = new CustomDialog(context);
         waitDialog.setCancelable(false);
         // The label's left margin is 36dp plus the same share of barWidth as the percent. Example:
@@ -168,7 +167,7 @@ public class DeploySimpleEnd2Activity extends CloseActivity {
         } else if (requestCode == REQUEST_SCAN) {
             List<ScanResult> scanResults = wifiManager.getScanResults();
             // Proceeds once location is on or scan results already exist.
-            if (LocationUtils.isLocationEnabled(context) || (scanResults != null && !scanResults.isEmpty())) {
+            if (WifiUtils.isLocationEnabled(context) || (scanResults != null && !scanResults.isEmpty())) {
                 waitDialog.dismiss();
                 beginCheck();
             }
@@ -226,8 +225,8 @@ public class DeploySimpleEnd2Activity extends CloseActivity {
 
     @Override
     protected void setListener() {
-        overButton.setOnClickListener(new DeploySimpleEnd2OverClick(this));
-        findViewById(R.id.deploySimple_txt_cancel).setOnClickListener(new DeploySimpleEnd2CancelClick(this));
+        overButton.setOnClickListener(new DeploySimpleEnd2BackClick(this));
+        findViewById(R.id.deploySimple_txt_cancel).setOnClickListener(new DeploySimpleEnd2ShowDialogClick(this));
     }
 
     @Override
@@ -291,7 +290,7 @@ public class DeploySimpleEnd2Activity extends CloseActivity {
         // From Android M, empty scan results with location off mean the scan cannot be used. The
         // user is asked to enable location, and the result returns as REQUEST_SCAN.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                (scanResults == null || scanResults.isEmpty()) && !LocationUtils.isLocationEnabled(context)) {
+                (scanResults == null || scanResults.isEmpty()) && !WifiUtils.isLocationEnabled(context)) {
             WifiUtils.showLocationDialog(this, waitDialog, REQUEST_SCAN);
             wifiManager.startScan();
         } else {

@@ -29,10 +29,10 @@ class DeploySimpleEnd2SendTask extends ResponseCallback<Boolean> {
         CommonUtils.sleep(1000L);
 
         if (RobotUtils.isGyroModel(activity.robotId)) {
-            return new WifiConfigurator().sendWifiConfig(activity.deployBean.postBody, "http://192.168.4.1/config?command=setwifi", network);
+            return new WifiConfigurator().sendWifiConfig(activity.deployBean.postBody, WifiConfigurator.SETWIFI_URL, network);
         }
 
-        return new WifiConfigurator().sendWifiConfig(activity.deployBean.postBody, "http://192.168.99.1", network);
+        return new WifiConfigurator().sendWifiConfig(activity.deployBean.postBody, WifiConfigurator.AP_ADDRESS_URL, network);
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.selrelor.redmond.model.DeployBean;
 import com.selrelor.redmond.view.dialog.CustomDialog;
 
 import app.robot.core.task.TaskExecutor;
-import app.core.common.util.LocationUtils;
 import app.util.RobotUtils;
 import app.util.WifiUtils;
 import app.robot.net.WifiConfigurator;
@@ -115,7 +114,7 @@ public class DeploySimpleEndActivity extends CloseActivity {
         } else if (requestCode == REQUEST_SCAN) {
             List<ScanResult> scanResults = wifiManager.getScanResults();
             // Proceeds once location is on or scan results already exist.
-            if (LocationUtils.isLocationEnabled(context) || (scanResults != null && !scanResults.isEmpty())) {
+            if (WifiUtils.isLocationEnabled(context) || (scanResults != null && !scanResults.isEmpty())) {
                 waitDialog.dismiss();
                 beginCheck();
             }
@@ -139,7 +138,7 @@ public class DeploySimpleEndActivity extends CloseActivity {
 
     @Override
     protected void setListener() {
-        overButton.setOnClickListener(new DeploySimpleEndOverClick(this));
+        overButton.setOnClickListener(new DeploySimpleEndBackClick(this));
     }
 
     @Override
@@ -159,7 +158,7 @@ public class DeploySimpleEndActivity extends CloseActivity {
         // From Android M, empty scan results with location off cannot be used, so the user is
         // asked to enable location.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                (scanResults == null || scanResults.isEmpty()) && !LocationUtils.isLocationEnabled(context)) {
+                (scanResults == null || scanResults.isEmpty()) && !WifiUtils.isLocationEnabled(context)) {
             WifiUtils.showLocationDialog(this, waitDialog, REQUEST_SCAN);
             wifiManager.startScan();
         } else {

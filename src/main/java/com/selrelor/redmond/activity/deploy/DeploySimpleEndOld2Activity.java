@@ -66,7 +66,7 @@ public class DeploySimpleEndOld2Activity extends CloseActivity {
 
     private final long TIMEOUT_MS = 53000;
     private final long TICK_MS = 500;
-    Handler handler = new Handler(new ProgressHandler(this));
+    Handler handler = new Handler(new DeploySimpleEndOld2ProgressHandler(this));
 
     @Override
     protected boolean useEventBus() {
@@ -104,8 +104,8 @@ public class DeploySimpleEndOld2Activity extends CloseActivity {
         }
         titleView.setTitle(R.string.title_sw_config3);
         cancelDialog = new CustomDialog(context).setTitleText(getString(R.string.dialog_title_connect_cancel))
-                .setCancelButton(getString(R.string.cancel), null)
-                .setConfirmButton(getString(R.string.complete), new DeploySimpleEndOld2ConfirmListener(this));
+                .setLeftButtonDismiss(getString(R.string.cancel), null)
+                .setRightButtonDismiss(getString(R.string.complete), new DeploySimpleEndOld2CloseClick(this));
         // The send task starts with checkTime 1 before the progress bar is set up.
         connectOnNetwork(1);
         barWidth = CommonUtils.getScreenWidth(context) - CommonUtils.dpToPxRounded(context, 104f);
@@ -161,8 +161,8 @@ public class DeploySimpleEndOld2Activity extends CloseActivity {
 
     @Override
     protected void setListener() {
-        overButton.setOnClickListener(new DeploySimpleEndOld2OverClick(this));
-        findViewById(R.id.deploySimple_txt_cancel).setOnClickListener(new DeploySimpleEndOld2CancelClick(this));
+        overButton.setOnClickListener(new DeploySimpleEndOld2BackClick(this));
+        findViewById(R.id.deploySimple_txt_cancel).setOnClickListener(new DeploySimpleEndOld2DialogClick(this));
     }
 
     @Override

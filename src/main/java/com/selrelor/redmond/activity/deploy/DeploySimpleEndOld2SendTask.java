@@ -29,10 +29,10 @@ class DeploySimpleEndOld2SendTask extends ResponseCallback<Boolean> {
 
         // Gyro models, chosen by robotId, use a different endpoint.
         if (RobotUtils.isGyroModel(activity.robotId)) {
-            return new WifiConfigurator().sendWifiConfig(activity.extraText, "http://192.168.4.1/config?command=setwifi", network);
+            return new WifiConfigurator().sendWifiConfig(activity.extraText, WifiConfigurator.SETWIFI_URL, network);
         }
 
-        return new WifiConfigurator().sendWifiConfig(activity.extraText, "http://192.168.99.1", network);
+        return new WifiConfigurator().sendWifiConfig(activity.extraText, WifiConfigurator.AP_ADDRESS_URL, network);
     }
 
     @Override

@@ -31,10 +31,10 @@ class DeploySimpleEndOldSendTask extends ResponseCallback<Boolean> {
         CommonUtils.sleep(1000L);
 
         if (RobotUtils.isGyroModel(activity.intentStr2)) {
-            return new WifiConfigurator().sendWifiConfig(activity.intentStr, "http://192.168.4.1/config?command=setwifi", network);
+            return new WifiConfigurator().sendWifiConfig(activity.intentStr, WifiConfigurator.SETWIFI_URL, network);
         }
 
-        return new WifiConfigurator().sendWifiConfig(activity.intentStr, "http://192.168.99.1", network);
+        return new WifiConfigurator().sendWifiConfig(activity.intentStr, WifiConfigurator.AP_ADDRESS_URL, network);
     }
 
     @Override

@@ -20,7 +20,8 @@ import app.robot.core.task.BackgroundExecutor;
 import app.util.ActivityNavigator;
 import app.util.LoadingDialog;
 import app.util.RobotUtils;
-import app.robot.core.util.WifiUtils;
+import app.robot.core.util.IntentUtil;
+import app.util.WifiUtils;
 import app.robot.net.WifiConfigurator;
 
 /**
@@ -71,7 +72,7 @@ public class DeployWifiActivity extends CloseActivity implements View.OnClickLis
 		titleView.setBackBtn(R.string.back);
 		// The current Wi-Fi is only a default. If none is found, ssid stays null and the OK button
 		// stays disabled.
-		Bundle bundle = WifiUtils.getCurrentWifi(context);
+		Bundle bundle = IntentUtil.getExtras(context);
 		if (bundle != null) {
 			ssid = bundle.getString("intent_str");
 			wifiType = (WifiSecurity) bundle.getSerializable("intent_type");

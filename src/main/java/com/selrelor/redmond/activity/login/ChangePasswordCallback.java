@@ -24,7 +24,7 @@ class ChangePasswordCallback extends ResponseCallback<String> {
 
     @Override
     public ResponseBean<String> sendRequest() {
-        String placeNum = PlaceManager.formatPhoneNumber(activity.sourceTag, activity.place.getPlace_num());
+        String placeNum = PlaceManager.formatPhoneNumber(activity.sourceTag, activity.place);
         String password = activity.passwordEdit.getText().toString().trim();
         return new AccountApi().registerOrResetPassword(activity.extraInfo,
                 "change_password", placeNum, activity.account, password);

@@ -10,10 +10,20 @@ import app.util.Logger;
 
 class ProtocolWebViewClient extends WebViewClient {
 
-    final ProtocolActivity activity;
+    final WebView webView;
+    final View textContent;
 
     ProtocolWebViewClient(ProtocolActivity activity) {
-        this.activity = activity;
+        this(activity.webView, activity.textContent);
+    }
+
+    /**
+     * For any screen that shows a bundled page: its web view and the plain content that replaces
+     * it when the page fails to load (may be null).
+     */
+    ProtocolWebViewClient(WebView webView, View textContent) {
+        this.webView = webView;
+        this.textContent = textContent;
     }
 
     @Override
@@ -28,10 +38,10 @@ class ProtocolWebViewClient extends WebViewClient {
 
         Logger.d("加载出错", "---");
         // 显示错误页面
-        activity.webView.setVisibility(View.GONE);
+        webView.setVisibility(View.GONE);
         // textContent may be null, so the fallback text is shown only when it exists.
-        if (activity.textContent != null) {
-            activity.textContent.setVisibility(View.VISIBLE);
+        if (textContent != null) {
+            textContent.setVisibility(View.VISIBLE);
         }
     }
 

@@ -7,7 +7,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
  * Mirrors download state into the activity's download dialog and starts the install once the
  * download completes.
  */
-class UpdateDownloadListener extends com.selrelor.redmond.service.DownloadListener {
+class UpdateDownloadListener extends com.selrelor.redmond.service.DownloadCallback {
 
     final CheckVersionActivity activity;
 

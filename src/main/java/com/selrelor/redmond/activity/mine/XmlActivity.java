@@ -128,7 +128,7 @@ public class XmlActivity extends BaseActivity {
         } else {
             Logger.d("加载的地址：", url);
             webView.loadUrl(url);
-            webView.setWebViewClient(new ErrorWebViewClient(this));
+            webView.setWebViewClient(new ProtocolWebViewClient(webView, localContent));
         }
     }
 

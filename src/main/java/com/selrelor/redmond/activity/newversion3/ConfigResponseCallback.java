@@ -6,7 +6,7 @@ import com.selrelor.redmond.model.ResponseBean;
 import app.robot.core.task.ResponseCallback;
 import app.util.Logger;
 import app.util.RobotUtils;
-import lib.common.base.util.net.DeviceConfigRequest;
+import app.robot.net.RobotApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ class ConfigResponseCallback extends ResponseCallback<String> {
         String language = handler.activity.getResources().getString(R.string.device_language);// 硬件代码语言
         // Uses the untrimmed robotJid from the bean, not the activity's trimmed copy.
         String action = RobotUtils.convertJid(handler.activity.deployBean.robotJid);
-        return new DeviceConfigRequest().registerRobot(
+        return new RobotApi().registerRobot(
                 handler.activity.configUrl,
                 region,
                 identityId,

@@ -77,7 +77,7 @@ class SendConfigRequest extends ResponseCallback<Boolean> {
             apWifiInfo.setRequest(requestBean);
             String message = GsonHolder.getGson().toJson(apWifiInfo);
             return new WifiConfigurator().sendWifiConfig(message,
-                    "http://192.168.4.1/config?command=setwifi", network);
+                    WifiConfigurator.SETWIFI_URL, network);
         } else {
             Map<String, Object> jsonParams = new HashMap<>();
             jsonParams.put("tel", activity.deployBean.userJid);
@@ -103,7 +103,7 @@ class SendConfigRequest extends ResponseCallback<Boolean> {
             String message = GsonHolder.getGson().toJson(jsonParams);
             // 只记录字段名，不记录密码
             Logger.d("热点配置模式:简易wifi，非地图", jsonParams.keySet().toString());
-            return new WifiConfigurator().sendWifiConfig(message, "http://192.168.99.1", network);
+            return new WifiConfigurator().sendWifiConfig(message, WifiConfigurator.AP_ADDRESS_URL, network);
         }
     }
 

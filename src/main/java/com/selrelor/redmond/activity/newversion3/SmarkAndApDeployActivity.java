@@ -42,13 +42,12 @@ import app.core.base.discovery.ProbeResult;
 import app.core.base.discovery.WifiProbe;
 import lib.common.base.config.helper.ConfigHelper;
 import app.util.CommonUtils;
-import lib.common.base.util.LocationUtils;
 import app.util.Logger;
 import app.util.RobotUtils;
 import app.util.AccountManager;
 import app.util.WifiUtils;
 import app.robot.cloud.IotClientManager;
-import lib.common.base.util.net.WifiNetworkUtils;
+import app.robot.net.WifiConfigurator;
 
 import de.greenrobot.event.EventBus;
 
@@ -208,7 +207,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
             List<ScanResult> scanResults = wifiManager.getScanResults();
             // && binds tighter than ||, so the flow continues if location is on, or if scan
             // results exist anyway.
-            if (LocationUtils.isLocationEnabled(context) || scanResults != null && !scanResults.isEmpty()) {
+            if (WifiUtils.isLocationEnabled(context) || scanResults != null && !scanResults.isEmpty()) {
                 waitDialog.dismiss();
                 beginScanPhase();
             }
@@ -476,7 +475,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
         // shown. Its answer returns through onActivityResult with REQUEST_WIFI_SCAN, and a scan is
         // started meanwhile.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (scanResults == null || scanResults.isEmpty())
-                && !LocationUtils.isLocationEnabled(context)) {
+                && !WifiUtils.isLocationEnabled(context)) {
             WifiUtils.showLocationDialog(this, waitDialog, REQUEST_WIFI_SCAN);
             wifiManager.startScan();
         } else {
@@ -612,7 +611,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
     }
 
     final void postDeployTask(int step) {
-        QueryUithingCallBack callBack = new QueryUithingCallBack(this, step);
+        ThingQueryCallback callBack = new ThingQueryCallback(this, step);
         TaskExecutor.execute(callBack);
     }
 
@@ -625,7 +624,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
 
         // If the phone is already on the device's network, matching is skipped and the flow goes
         // straight to CONNECT at 30%.
-        if (RobotUtils.isRobotWifi(context)) {
+        if (RobotUtils.isWifiNetworkAvailable(context)) {
             setDeployStep(STATE_DEPLOY_CONNECT, 30);
             return;
         }
@@ -672,7 +671,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
             return;
         }
 
-        Network bindedNetwork = WifiNetworkUtils.findWifiNetwork(context);
+        Network bindedNetwork = WifiConfigurator.findWifiNetwork(context);
         // The config request runs on the task executor with the Wi-Fi network found at this
         // moment.
         SendConfigRequest requestTask =

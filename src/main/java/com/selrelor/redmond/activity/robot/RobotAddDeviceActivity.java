@@ -31,7 +31,7 @@ import app.util.Logger;
 import app.util.ToastUtil;
 import app.util.UriUtils;
 import app.util.camera.CameraManager;
-import app.util.camera.CameraPreview;
+import com.selrelor.redmond.camera.CameraPreview;
 import app.util.scan.source.BitmapLuminanceSource;
 
 import java.io.IOException;

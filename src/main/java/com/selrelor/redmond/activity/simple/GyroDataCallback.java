@@ -40,7 +40,7 @@ class GyroDataCallback extends ResponseCallback<GyroBean> {
             // screen still keeps polling below.
             if (gyro != null && activity.isResume)
             {
-                activity.markView.setGyroData(gyro, activity.needFit, -1, RobotUtils.isProxyDevice(activity.robotInfo.getThing_Name()));
+                activity.markView.updateGyroData(gyro, activity.needFit, -1, RobotUtils.isProxyDevice(activity.robotInfo.getThing_Name()));
                 int cleanTime = gyro.getTime();
                 activity.showCleanTime(cleanTime);
             }

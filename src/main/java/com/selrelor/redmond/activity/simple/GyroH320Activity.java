@@ -24,13 +24,13 @@ import com.google.gson.Gson;
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.activity.MapActivity;
 import com.selrelor.redmond.activity.simple.gyro.GyroCtrlView;
-import com.selrelor.redmond.activity.simple.gyro.GyroMarkView;
-import com.selrelor.redmond.activity.simple.gyro.GyroView;
+import com.selrelor.redmond.activity.simple.gyro.FlowMarkView;
+import com.selrelor.redmond.activity.simple.visual.VisualGyroView;
 import com.selrelor.redmond.model.EventBean;
 import com.selrelor.redmond.model.GyroBean;
 import com.selrelor.redmond.model.RobotStatus;
 import com.selrelor.redmond.view.swipemenulistview.MyScrollView;
-import com.yg.mapfactory.model.ProMapData;
+import com.selrelor.redmond.model.FlowMapData;
 import app.util.CommonUtils;
 import app.util.Logger;
 import app.util.MapFitListener;
@@ -50,9 +50,9 @@ import java.util.List;
  * This is the control screen for gyro robots. It shows status, the cleaned map and area, and sends
  * mode, fan, water and voice commands through background tasks.
  */
-public class GyroH320Activity extends MapActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, GyroMarkView.MapBuildListener {
+public class GyroH320Activity extends MapActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, FlowMarkView.MapBuildListener {
     View buttonLayout;
-    private ProMapData mapData;
+    private FlowMapData mapData;
     Handler uiHandler = new Handler();
     boolean cleaning = false;
     private int lastRobotStatus = RobotCtrlMode.ROBOT_WORK_STATUS_WORKING.code;
@@ -86,8 +86,8 @@ public class GyroH320Activity extends MapActivity implements View.OnClickListene
     private TextView backText;
     private TextView zModeText;
     private View ctrlPanel;
-    GyroView gyroView;
-    GyroMarkView markView;
+    VisualGyroView gyroView;
+    FlowMarkView markView;
     private View showCtrlView;
     private GyroCtrlView ctrlView;
     private View mopText;
@@ -774,7 +774,7 @@ public class GyroH320Activity extends MapActivity implements View.OnClickListene
      * init().
      */
     private Handler mHandler = new Handler(new AreaMessageHandler(this));
-    private Runnable refreshTask = new MapRefreshRunnable(this);
+    private Runnable refreshTask = new GyroCheckRunnable(this);
 
 
     private void showCleanModePanel() {
@@ -1060,7 +1060,7 @@ public class GyroH320Activity extends MapActivity implements View.OnClickListene
     private void parseMapData(String response) {
         try {
             Gson gson = new Gson();
-            ProMapData data = gson.fromJson(response, ProMapData.class);
+            FlowMapData data = gson.fromJson(response, FlowMapData.class);
             if (data != null) {
                 mapData = data;
                 showCleanTime(data.getClean_time_s());

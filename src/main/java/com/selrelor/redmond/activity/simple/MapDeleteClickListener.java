@@ -15,7 +15,7 @@ class MapDeleteClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Deletion is left entirely to the presenter; this listener only forwards the item.
-        activity.presenter.deleteMap(item);
+        // Using the map is left entirely to the presenter; this listener only forwards the item.
+        activity.presenter.loadMap(item);
     }
 }

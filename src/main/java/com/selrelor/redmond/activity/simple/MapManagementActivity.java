@@ -198,10 +198,9 @@ public class MapManagementActivity extends BaseActivity implements MapItemCallba
     void showRenameDialog(MapItem item) {
         CustomDialog dialog = new CustomDialog(this);
         dialog.setTitle(R.string.set_map_name);
-        dialog.setNegativeButton(getString(R.string.cancel), getResources().getColor(R.color.black), null);
-        dialog.setPositiveButton(getString(R.string.confirm), getResources().getColor(R.color.def_btn_bg_def), new DialogConfirmListener(this, dialog, item));
-        dialog.build();
-        dialog.showInput("", R.drawable.shape_bg_search_edit);
+        dialog.setLeftButtonWithColor(getString(R.string.cancel), getResources().getColor(R.color.black), null);
+        dialog.setRightButtonWithColor(getString(R.string.confirm), getResources().getColor(R.color.def_btn_bg_def), new DialogConfirmListener(this, dialog, item));
+        dialog.setInputText("", R.drawable.shape_bg_search_edit);
         dialog.show();
     }
 
@@ -282,27 +281,26 @@ public class MapManagementActivity extends BaseActivity implements MapItemCallba
 
     private void showUseConfirmDialog(MapItem item) {
         new CustomDialog(context)
-                .setContentText(getString(R.string.hint_map_use))
-                .setNegativeButton(getString(R.string.cancel), getResources().getColor(R.color.black), null)
-                .setConfirmButton(getString(R.string.ok), getResources().getColor(R.color.def_btn_bg_def), new MapDeleteClickListener(this, item))
-                .build().show();
+                .setMessageText(getString(R.string.hint_map_use))
+                .setLeftButtonWithColor(getString(R.string.cancel), getResources().getColor(R.color.black), null)
+                .setRightButtonColorDismiss(getString(R.string.ok), getResources().getColor(R.color.def_btn_bg_def), new MapDeleteClickListener(this, item))
+                .show();
     }
 
     private void showResetConfirmDialog(MapItem item) {
         new CustomDialog(context)
-                .setContentText(getString(R.string.hint_map_reset))
-                .setNegativeButton(getString(R.string.cancel), getResources().getColor(R.color.black), null)
-                .setConfirmButton(getString(R.string.ok), getResources().getColor(R.color.def_btn_bg_def), new MapResetClickListener(this, item))
-                .build().show();
+                .setMessageText(getString(R.string.hint_map_reset))
+                .setLeftButtonWithColor(getString(R.string.cancel), getResources().getColor(R.color.black), null)
+                .setRightButtonColorDismiss(getString(R.string.ok), getResources().getColor(R.color.def_btn_bg_def), new MapResetClickListener(this, item))
+                .show();
     }
 
     private void showSaveMapDialog(MapItem item) {
         CustomDialog dialog = new CustomDialog(this);
         dialog.setTitle(R.string.set_map_name);
-        dialog.setNegativeButton(getString(R.string.cancel), getResources().getColor(R.color.black), null);
-        dialog.setPositiveButton(getString(R.string.confirm), getResources().getColor(R.color.def_btn_bg_def), new MapSaveClickListener(this, dialog, item));
-        dialog.build();
-        dialog.showInput("", R.drawable.shape_bg_search_edit);
+        dialog.setLeftButtonWithColor(getString(R.string.cancel), getResources().getColor(R.color.black), null);
+        dialog.setRightButtonWithColor(getString(R.string.confirm), getResources().getColor(R.color.def_btn_bg_def), new MapSaveClickListener(this, dialog, item));
+        dialog.setInputText("", R.drawable.shape_bg_search_edit);
         dialog.show();
     }
 

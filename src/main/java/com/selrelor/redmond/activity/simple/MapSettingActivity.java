@@ -20,12 +20,12 @@ public class MapSettingActivity extends BaseActivity implements View.OnClickList
     private QwSwitchBtn saveSwitch;
 
     public void showClearMapDialog() {
-        // Confirm runs ClearMapConfirmListener and cancel runs ClearMapCancelListener; both
+        // Confirm runs ClearMapClickListener and cancel runs DismissDialogClickListener; both
         // receive this dialog.
         final CustomDialog dialog = new CustomDialog(context).setMessageText(context.getString(R.string.hint_clear_map));
 
-        dialog.setLeftButton(getResources().getString(R.string.cancel), new ClearMapCancelListener(this, dialog));
-        dialog.setRightButton(getResources().getString(R.string.confirm), new ClearMapConfirmListener(this, dialog));
+        dialog.setLeftButton(getResources().getString(R.string.cancel), new DismissDialogClickListener(this, dialog));
+        dialog.setRightButton(getResources().getString(R.string.confirm), new ClearMapClickListener(this, dialog));
         dialog.setCancelable(true);
         dialog.show();
     }

@@ -49,6 +49,14 @@ public class NetworkInfoActivity extends BaseActivity {
     }
 
     @Override
+    public void ServiceConnected() {
+    }
+
+    @Override
+    public void ServiceDisconnected() {
+    }
+
+    @Override
     protected void init() {
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {

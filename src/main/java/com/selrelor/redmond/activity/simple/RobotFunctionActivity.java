@@ -81,7 +81,7 @@ public class RobotFunctionActivity extends BaseActivity implements QwSwitchBtn.O
         }
 
         titleView.setTitle(R.string.robot_function_setting);
-        titleView.setLeftImage(R.drawable.img_title_back_2, new OnFinishListener(this));
+        titleView.setLeftImage(R.drawable.img_title_back_2, new RobotFunctionFinishListener(this));
 
     }
 

@@ -42,10 +42,10 @@ class ConfigRequestTask extends ResponseCallback<Boolean> {
         // The target endpoint depends on isGyroModel(ssid); no specific Network is bound.
         if (RobotUtils.isGyroModel(activity.ssid)) {
             return new WifiConfigurator().sendWifiConfig(
-                    activity.deviceAddress, "http://192.168.4.1/config?command=setwifi", (Network) null);
+                    activity.deviceAddress, WifiConfigurator.SETWIFI_URL, (Network) null);
         } else {
             return new WifiConfigurator().sendWifiConfig(
-                    activity.deviceAddress, "http://192.168.99.1", (Network) null);
+                    activity.deviceAddress, WifiConfigurator.AP_ADDRESS_URL, (Network) null);
         }
     }
 

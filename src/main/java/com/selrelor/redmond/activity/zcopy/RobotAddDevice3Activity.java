@@ -31,8 +31,8 @@ import com.selrelor.redmond.utils.qrcodescan.view.ViewfinderView;
 
 import app.util.ToastUtil;
 
-import app.core.common.util.scan.camera.CameraManager;
-import app.core.common.util.scan.decode.BitmapSource;
+import app.util.camera.CameraManager;
+import app.util.scan.source.BitmapLuminanceSource;
 import app.core.common.util.scan.decode.IdleTimer;
 import app.core.common.util.scan.decode.ScanHandler;
 
@@ -160,7 +160,7 @@ public class RobotAddDevice3Activity extends BaseActivity implements SurfaceHold
         scanBitmap = BitmapFactory.decodeFile(filePath, options);
 
         //从bitmap读取zxing图像源
-        BitmapSource source = new BitmapSource(scanBitmap);
+        BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
 
         //转换为二进制的图片源
         BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));

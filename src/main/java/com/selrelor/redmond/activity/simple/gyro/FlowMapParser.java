@@ -109,7 +109,14 @@ class FlowMapParser implements Runnable {
             }
         }
 
+        drawPoints();
+    }
 
+    /**
+     * Draws the view's point lists into mapCanvas, and each cleaned cell as one white pixel into
+     * the small bitmap that the area is counted from, then posts refresher to the main thread.
+     */
+    void drawPoints() {
         try {
 
             view.clearCanvases();
@@ -126,6 +133,11 @@ class FlowMapParser implements Runnable {
 
             for (Point point : view.visitedPoints) {
                 view.mapCanvas.drawPoint(point.x, point.y, view.bitmapPaint);
+                view.smallCanvas.drawPoint(point.x / view.proportion, point.y / view.proportion, view.whitePaint);
+            }
+
+            if (view.drawBorder) {
+                view.drawBorderCells();
             }
 
             // Needs two or more temp points. The last one becomes firstPoint and currentPoint;

@@ -21,7 +21,7 @@ class FlowMarkRefresher implements Runnable {
         }
 
         if (view.mapBuildListener != null) {
-            view.mapBuildListener.onMapBuilt(view.mapRect, view.visitedPoints.size());
+            view.mapBuildListener.onMapChanged(view.mapRect, view.visitedPoints.size());
 
         }
     }

@@ -20,10 +20,12 @@ import android.util.AttributeSet;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.model.FlowMapData;
+import com.selrelor.redmond.model.GyroBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -33,6 +35,8 @@ import java.util.List;
  */
 public class FlowMarkView extends PhotoView implements com.github.chrisbanes.photoview.j {
   public static final int BITMAP_SIZE = 256;
+  /** Cells per side of the grid that older gyro robots send. */
+  static final int        GRID_SIZE   = 200;
   public final int        side        = 2048;
   public final int        circleAlpha = 102;
   private              float[]        matrixValues = new float[9];
@@ -41,7 +45,7 @@ public class FlowMarkView extends PhotoView implements com.github.chrisbanes.pho
   Paint                               bitmapPaint = new Paint();
   Paint dotPaint = new Paint();
   private          float          offsetDistance;
-  private          Paint          whitePaint    = new Paint();
+  Paint                               whitePaint    = new Paint();
   private float radius;
   Point      currentPoint = new Point();
   private PointF     currentPointF   = new PointF();
@@ -60,6 +64,7 @@ public class FlowMarkView extends PhotoView implements com.github.chrisbanes.pho
   private Matrix matrix       = new Matrix();
   public final int    proportion = 8;
   private int thickness = 8;
+  boolean drawBorder;
   public int primaryColor   = 0xFFF76380;
   public int secondaryColor = 0xFFC77171;
   public int lineColor      = 0xFF453E7E;
@@ -68,9 +73,9 @@ public class FlowMarkView extends PhotoView implements com.github.chrisbanes.pho
   MapBuildListener     mapBuildListener;
   RectF                mapRect;
   Point firstPoint = new Point();
-  private Canvas                smallCanvas;
+  Canvas                        smallCanvas;
   Rect                         currentRect = new Rect();
-  private Runnable buildTask = new FlowMapBuildTask(this);
+  private Runnable buildTask = new FlowMapParser(this);
   int             pointNum;
   Handler         mainHandler = new Handler();
   private HandlerThread worker;
@@ -194,8 +199,108 @@ public class FlowMarkView extends PhotoView implements com.github.chrisbanes.pho
     workHandler.post(buildTask);
   }
 
+  /**
+   * Whether the edge of the cleaned area is drawn again in primaryColor.
+   */
+  public void setIfDrawBorder(boolean drawBorder) {
+    this.drawBorder = drawBorder;
+  }
+
+  /**
+   * Draws a gyro robot's cleaning from its status rather than from flow packets. Each pair of
+   * pointX/pointY bytes is one point of the track, read like a packet's x_info/y_info, and every
+   * track point is also a cleaned cell. Older robots send a 200x200 grid (datas) and their own
+   * cell (robot) instead; the cells that are not 0 are the cleaned ones. The dot goes on the
+   * robot's reported point (RobotPoint) when the track isn't drawn up to it, else on the last track
+   * point. With fit the bounds are worked out from this data alone; otherwise they only grow.
+   * pathStatus (the clean mode, -1 when unknown) and proxy don't change the drawing. The points,
+   * bounds and pointNum are ready on return; the bitmap follows on the main thread.
+   */
+  public void updateGyroData(GyroBean bean, boolean fit, int pathStatus, boolean proxy) {
+    if (bean == null)
+      return;
+    visitedPoints.clear();
+    pathPoints.clear();
+    tempPoints.clear();
+    if (fit)
+      currentRect.setEmpty();
+
+    byte[] xs = bean.getPointX();
+    byte[] ys = bean.getPointY();
+    pointNum = xs != null && ys != null ? minValue(xs.length, ys.length) : 0;
+    for (int i = 0; i < pointNum; i++) {
+      // Same reading as the flow packets: unsigned bytes, axes swapped and flipped.
+      int yi = 0xff & ys[i];
+      int xi = 0xff & xs[i];
+      Point point = new Point((256 - yi) * proportion, (256 - xi) * proportion);
+      if (yi != 0 && xi != 0)
+        growBounds(point);
+      tempPoints.add(point);
+      if (!containsPoint(point))
+        visitedPoints.add(point);
+    }
+
+    byte[] cells = bean.getDatas();
+    Point robot = bean.getRobot();
+    if (cells != null && cells.length == GRID_SIZE * GRID_SIZE) {
+      for (int i = 0; i < cells.length; i++) {
+        if (cells[i] != 0) {
+          Point point = new Point(i % GRID_SIZE * side / GRID_SIZE, i / GRID_SIZE * side / GRID_SIZE);
+          growBounds(point);
+          visitedPoints.add(point);
+        }
+      }
+    }
+
+    new FlowMapParser(this).drawPoints();
+
+    List<Integer> robotPoint = bean.getRobotPoint();
+    if (!bean.isDrawTrack() && robotPoint != null && robotPoint.size() > 1) {
+      currentPoint.set((256 - robotPoint.get(1)) * proportion, (256 - robotPoint.get(0)) * proportion);
+      firstPoint = new Point(currentPoint);
+    } else if (pointNum == 1) {
+      // drawPoints takes the position from a track of two points or more.
+      currentPoint.set(tempPoints.get(0).x, tempPoints.get(0).y);
+      firstPoint = new Point(currentPoint);
+    } else if (pointNum == 0 && robot != null) {
+      currentPoint.set(robot.x * side / GRID_SIZE, robot.y * side / GRID_SIZE);
+      firstPoint = new Point(currentPoint);
+    }
+  }
+
+  /**
+   * Widens currentRect to hold point; an empty rect is seeded with it.
+   */
+  private void growBounds(Point point) {
+    if (currentRect.equals(new Rect())) {
+      currentRect.set(point.x, point.y, point.x, point.y);
+      return;
+    }
+    currentRect.union(point.x, point.y);
+  }
+
+  /**
+   * Marks the edge of the cleaned area: each cleaned cell with an uncleaned neighbour (one cell,
+   * proportion pixels, away) is drawn again in primaryColor.
+   */
+  final void drawBorderCells() {
+    HashSet<Point> cells = new HashSet<>(visitedPoints);
+    bitmapPaint.setColor(primaryColor);
+    for (Point p : visitedPoints) {
+      if (!cells.contains(new Point(p.x - proportion, p.y))
+          || !cells.contains(new Point(p.x + proportion, p.y))
+          || !cells.contains(new Point(p.x, p.y - proportion))
+          || !cells.contains(new Point(p.x, p.y + proportion))) {
+        mapCanvas.drawPoint(p.x, p.y, bitmapPaint);
+      }
+    }
+  }
+
   public void setMapBuildListener(MapBuildListener mapBuildListener) {
     this.mapBuildListener = mapBuildListener;
+    if (mapBuildListener != null && mapBitmap == null) {
+      mapBuildListener.onFinishRequested();
+    }
   }
 
   final void clearCanvases() {
@@ -205,11 +310,19 @@ public class FlowMarkView extends PhotoView implements com.github.chrisbanes.pho
       smallCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
   }
 
-  private void createBitmaps() {
+  private boolean createBitmaps() {
     // ARGB_8888 at 2048x2048 is 2048*2048*4 = 16,777,216 bytes. The 256x256 RGB_565 copy is
     // 131,072 bytes.
-    mapBitmap   = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
-    smallBitmap = Bitmap.createBitmap(BITMAP_SIZE, BITMAP_SIZE, Bitmap.Config.RGB_565);
+    try {
+      mapBitmap   = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+      smallBitmap = Bitmap.createBitmap(BITMAP_SIZE, BITMAP_SIZE, Bitmap.Config.RGB_565);
+      return true;
+    } catch (OutOfMemoryError e) {
+      // Without its bitmaps the view can't show a map; setMapBuildListener tells the host.
+      mapBitmap = null;
+      smallBitmap = null;
+      return false;
+    }
   }
 
   boolean containsPoint(Point point) {
@@ -223,18 +336,18 @@ public class FlowMarkView extends PhotoView implements com.github.chrisbanes.pho
 
   final void updateMarkers() {
     if (currentPoint != null && mapRect != null)
-      MapCoordinateUtils.mapOffsetToRect(mapRect, side, side, currentPoint, currentPointF,
+      GyroMapUtils.mapOffsetToRect(mapRect, side, side, currentPoint, currentPointF,
           0.5f, 0.5f);
 
     if (startMarker != null && mapRect != null) {
-      MapCoordinateUtils.mapOffsetToRect(mapRect, side, side, startMarker, startPointF,
+      GyroMapUtils.mapOffsetToRect(mapRect, side, side, startMarker, startPointF,
           0.5f, 0.5f);
       // The icon is lifted by offsetDistance (9dp) so it sits above its point. The current dot is
       // not lifted.
       startPointF.set(startPointF.x, startPointF.y - offsetDistance);
     }
     if (endMarker != null && mapRect != null) {
-      MapCoordinateUtils.mapOffsetToRect(mapRect, side, side, endMarker, endPointF,
+      GyroMapUtils.mapOffsetToRect(mapRect, side, side, endMarker, endPointF,
           0.5f, 0.5f);
       endPointF.set(endPointF.x, endPointF.y - offsetDistance);
     }
@@ -345,7 +458,7 @@ public class FlowMarkView extends PhotoView implements com.github.chrisbanes.pho
     return Collections.min(Arrays.asList(values));
   }
 
-  public float[] toScreenCoords(Point point1) {
+  public float[] toViewCoordinates(Point point1) {
     float left, top;
     if (point1 == null || point1.x == 0 && point1.y == 0)
       return new float[] {
@@ -444,13 +557,14 @@ public class FlowMarkView extends PhotoView implements com.github.chrisbanes.pho
     positioningBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.img_positioning2);
 
     // 创建图片和与之对应的画布
-    createBitmaps();
-    mapCanvas   = new Canvas(mapBitmap);
-    smallCanvas = new Canvas(smallBitmap);
+    if (createBitmaps()) {
+      mapCanvas   = new Canvas(mapBitmap);
+      smallCanvas = new Canvas(smallBitmap);
+    }
   }
 
   private static void sortMapData(List<FlowMapData.MapDataBean> mapData) {
-    Collections.sort(mapData, new MapDataComparator());
+    Collections.sort(mapData, new PacketIndexComparator());
   }
 
   // 缩放矩阵变化时同步地图区域，并重新计算标记位置
@@ -480,6 +594,11 @@ public class FlowMarkView extends PhotoView implements com.github.chrisbanes.pho
     /**
      * markNum is the number of marks in the built map.
      */
-    void onMapBuilt(RectF mapRect, int markNum);
+    void onMapChanged(RectF mapRect, int markNum);
+
+    /**
+     * The view can't show a map (its bitmaps could not be made), so the screen should close.
+     */
+    void onFinishRequested();
   }
 }

@@ -4,9 +4,9 @@ package com.selrelor.redmond.activity.simple.management;
  * Callbacks a map list host implements for refresh, empty state and item changes.
  */
 public interface MapItemCallback {
-    void setRefreshing(boolean refreshing);
+    void onMapUseResult(boolean success);
 
-    void reloadMaps();
+    void notifyMapsChanged();
 
     void showEmptyState();
 

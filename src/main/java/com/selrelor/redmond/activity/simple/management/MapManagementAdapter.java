@@ -156,7 +156,7 @@ public class MapManagementAdapter extends RecyclerView.Adapter<MapManagementAdap
         }
 
         String timeString = String.format(context.getString(R.string.time_update),
-                DateUtils.formatDateTime(mapBean.getUpdate_Timestamp()));
+                DateUtils.formatDateTimeFromSeconds(mapBean.getUpdate_Timestamp()));
 
         // While uploading, the update time is replaced by an uploading notice. The time string is
         // still built.

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Runs map management requests for one robot. loadMap and resetMap show this class's
- * MapProgressDialog, which dismissDialog closes. The other actions use the shared LoadingDialog,
+ * LoadingDialog, which dismissDialog closes. The other actions use the shared LoadingDialog,
  * which their tasks close.
  */
 public class MapManager
@@ -29,7 +29,7 @@ public class MapManager
 
     private ArrayList<MapItem> mapList;
 
-    private MapProgressDialog loadingDialog;
+    private LoadingDialog loadingDialog;
 
     public MapManager(final ArrayList<MapItem> param0, final RobotInfo param1, final Context param2, final MapItemCallback param3)
     {
@@ -72,7 +72,7 @@ public class MapManager
     }
 
     private void showDialog(String message) {
-        this.loadingDialog = new MapProgressDialog(context);
+        this.loadingDialog = new LoadingDialog(context);
         this.loadingDialog.setMessage(message);
         this.loadingDialog.show();
     }
@@ -140,7 +140,7 @@ public class MapManager
         }
         // The listener reloads before any data request starts, so the indices sent later match the
         // rebuilt list.
-        this.listener.reloadMaps();
+        this.listener.notifyMapsChanged();
         this.applyMaps();
     }
 

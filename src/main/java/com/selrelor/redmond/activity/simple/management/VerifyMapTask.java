@@ -44,7 +44,7 @@ class VerifyMapTask extends app.robot.core.task.ResponseCallback<String>
             final JSONObject jsonObject = new JSONObject(object);
             // The robot's reported map id must match the selected map
             if (jsonObject.optJSONObject("state").optJSONObject("reported").optString("hismap_id").equalsIgnoreCase(this.callback.getMapBean().getMap_Id())) {
-                this.manager.listener.setRefreshing(true);
+                this.manager.listener.onMapUseResult(true);
             }
             else {
                 this.manager.dismissDialog();

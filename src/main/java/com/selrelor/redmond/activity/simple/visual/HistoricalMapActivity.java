@@ -10,7 +10,7 @@ import com.selrelor.redmond.configs.TApplication;
 import com.selrelor.redmond.model.EventBean;
 import com.selrelor.redmond.model.RobotInfo;
 
-import app.robot.core.util.MarkViewMatrixListener;
+import app.util.MapFitListener;
 import app.util.RobotUtils;
 import app.util.StatusBarTint;
 import app.robot.cloud.RobotCloudService;
@@ -80,7 +80,7 @@ public class HistoricalMapActivity extends BaseActivity implements com.github.ch
         photoAttacher = gyroView.getAttacher();
         photoAttacher.a((com.github.chrisbanes.photoview.l) null);
         photoAttacher.c();
-        photoAttacher.a(new MarkViewMatrixListener(photoAttacher, markView));
+        photoAttacher.a(new MapFitListener(photoAttacher, markView));
         photoAttacher.b(1.0F, 4.0F, 8.0F);
         photoAttacher.a(markView.getFirstPoint());
         photoAttacher.a(this);

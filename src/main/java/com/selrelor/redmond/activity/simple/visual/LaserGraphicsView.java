@@ -113,7 +113,7 @@ public class LaserGraphicsView extends PhotoView {
     int startY;
     private OnPointListener pointListener;
     OnMapTouchListener mapTouchListener;
-    private WallEvents.WallEventListener wallListener;
+    private VirtualWall.WallEventListener wallListener;
     private Matrix viewMatrix;
 
     private int maxLines;
@@ -1249,7 +1249,7 @@ public class LaserGraphicsView extends PhotoView {
         refreshOverlay();
     }
 
-    public void setWallListener(WallEvents.WallEventListener listener) {
+    public void setWallListener(VirtualWall.WallEventListener listener) {
         this.wallListener = listener;
     }
 

@@ -10,9 +10,9 @@ public class VirtualWall {
 
 	public interface WallEventListener {
 
-		void onModeChanged(int mode);
+		void onWallEvent(int mode);
 		void onWallAdded(int type, RotatedQuad quad, ArrayList<RotatedQuad> quads);
-		void onWallRemoved(int type, RotatedQuad quad, ArrayList<RotatedQuad> realReversChangeLocalValueNode);
+		void onWallEvent(int type, RotatedQuad quad, ArrayList<RotatedQuad> realReversChangeLocalValueNode);
 	}
 
 	public static final String CMD_ADD_WALL =  "add_virtual_wall";

@@ -59,6 +59,16 @@ public class VisualGyroView extends PhotoView {
         return true;
     }
 
+    /**
+     * A screen that never calls startFrame (the gyro screen) gets its frame here, with the view's
+     * own attacher. Once startFrame has run this does nothing.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startFrame(getAttacher());
+    }
+
     public void releaseBitmap() {
         // The image is detached before recycle so the view never draws a recycled bitmap.
         if (frameBitmap != null && !frameBitmap.isRecycled()) {

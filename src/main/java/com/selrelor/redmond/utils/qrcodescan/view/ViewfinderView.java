@@ -15,7 +15,7 @@ import android.view.View;
 import com.google.zxing.ResultPoint;
 import com.selrelor.redmond.R;
 
-import app.util.qrcode.camera.CameraManager;
+import app.util.camera.CameraManager;
 
 import java.util.Collection;
 import java.util.HashSet;
