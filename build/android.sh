@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
-# Part of the Maven build (generate-sources): unpacks the AARs that maven-dependency-plugin copied
-# to target/aars (their classes into target/classes, androidx.test's into target/test-classes),
-# runs aapt over the app's res/ and the AARs' res/ to make R and target/resources.ap_, and writes
+# Part of the Maven build (generate-sources), given the build folder (target/): unpacks the AARs
+# that maven-dependency-plugin copied to target/aars (their classes into target/classes,
+# androidx.test's into target/test-classes), runs aapt over the app's res/ and the AARs' res/ to make R and target/resources.ap_, and writes
 # the test_config.properties through which Robolectric finds them.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar"
 res=()

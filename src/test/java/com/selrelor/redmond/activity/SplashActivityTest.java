@@ -11,7 +11,9 @@ import com.selrelor.redmond.R;
 import com.selrelor.redmond.activity.login.LoginActivity;
 import com.selrelor.redmond.activity.login.LoginRecordActivity;
 import com.selrelor.redmond.start.Phone;
+import com.selrelor.redmond.start.StandIns;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,11 @@ import app.util.AccountManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    @Before
+    public void setUp() throws Exception {
+        StandIns.start();
+    }
+
     @Test
     public void withoutALoginNameTheButtonsShowAndLogInOpensTheLoginScreen() throws Exception {
         Activity splash = Phone.launch().get();

@@ -19,6 +19,7 @@ import java.io.File;
 public class StartExample {
     @Test
     public void start() throws Exception {
+        StandIns.start();
         Activity activity = Phone.launch().get();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         for (String text : Phone.texts(activity)) {
