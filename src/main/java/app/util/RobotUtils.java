@@ -108,7 +108,7 @@ public class RobotUtils {
      * rethrowing, so the caller gets no signal.
      */
     public static void subscribeServerNotify(String thingName) {
-        String topic = "fabrikam_inc/notify/server_2_app_by_thingname/" + thingName;
+        String topic = "grit_tech/notify/server_2_app_by_thingname/" + thingName;
         try {
             IotClientManager.getInstance().subscribe(topic);
         } catch (Exception e) {
@@ -121,7 +121,7 @@ public class RobotUtils {
      * different topics.
      */
     public static void subscribeDeviceNotify(String thingName) {
-        String topic = "Fabrikam_Inc/device_change/notify_device_2_app/" + thingName;
+        String topic = "Grit_Tech/device_change/notify_device_2_app/" + thingName;
         try {
             IotClientManager.getInstance().subscribe(topic);
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class RobotUtils {
     }
 
     public static void subscribeThingNotify(String thingName) {
-        String topic = "fabrikam_inc/notify/server_2_app_by_thingname/" + thingName;
+        String topic = "grit_tech/notify/server_2_app_by_thingname/" + thingName;
         try {
             IotClientManager.getInstance().subscribe(topic);
         } catch (Exception e) {
@@ -151,7 +151,7 @@ public class RobotUtils {
      * resetReconnect().
      */
     public static void subscribeDeviceChange(String thingName) {
-        String topic = "fabrikam_inc/device_change/notify_device_2_app/" + thingName;
+        String topic = "grit_tech/device_change/notify_device_2_app/" + thingName;
         try {
             IotClientManager.getInstance().subscribe(topic);
         } catch (Exception e) {
@@ -451,7 +451,7 @@ public class RobotUtils {
     }
 
     public static String buildNotifyTopic(String deviceName) {
-        return "fabrikam_inc/notify/server_2_app_by_thingname/" + deviceName;
+        return "grit_tech/notify/server_2_app_by_thingname/" + deviceName;
     }
 
     public static boolean isDemoDevice(String jid) {
@@ -496,7 +496,7 @@ public class RobotUtils {
      * the segment empty, giving "//" before the name.
      */
     public static String buildUploadMapTopic(String deviceName) {
-        return "Northwind/device_change/notify/upload_map/" + getModelPrefix(deviceName) + "/" + deviceName;
+        return "Redmond/device_change/notify/upload_map/" + getModelPrefix(deviceName) + "/" + deviceName;
     }
 
     public static boolean isPreviewDevice(String jid) {

@@ -21,6 +21,7 @@ import com.selrelor.redmond.configs.ApiUrls;
 import com.selrelor.redmond.configs.TApplication;
 import com.selrelor.redmond.model.EventBean;
 import com.selrelor.redmond.model.IdentityInfo;
+import com.selrelor.redmond.model.Msg;
 import com.selrelor.redmond.model.RobotInfo;
 import com.selrelor.redmond.model.RobotNetworkInfo;
 import com.selrelor.redmond.model.TopicData;
@@ -30,6 +31,7 @@ import app.util.GsonHolder;
 import app.util.Logger;
 import app.util.ByteUtils;
 import app.util.RobotUtils;
+import app.util.SignalingManager;
 import app.util.AccountManager;
 import app.robot.RobotInfoCache;
 import auth.cognito.DeveloperIdentityProvider;
@@ -305,7 +307,7 @@ public class IotClientManager {
         if (dataInfo == null) {
             return;
         }
-        // The comparison ignores case, and Notify_Info values other than these three are dropped.
+        // The comparison ignores case, and Notify_Info values other than these four are dropped.
         if (dataInfo.getNotify_Info().equalsIgnoreCase("device_pair")) {
             Logger.d("配置设备成功", "发送状态码" + dataInfo.toString());
             EventBus.getDefault().post(new EventBean(8100, dataInfo.getThing_Name()));
@@ -314,6 +316,12 @@ public class IotClientManager {
             EventBus.getDefault().post(new EventBean(8101, dataInfo.getThing_Name()));
         } else if (dataInfo.getNotify_Info().equalsIgnoreCase("device_remove")) {
             EventBus.getDefault().post(new EventBean(8102, true));
+        } else if (dataInfo.getNotify_Info().equalsIgnoreCase("rtc_signaling")) {
+            // A call signaling message from the robot, as SignalingJson.wrapSignaling wraps one.
+            Msg msg = new Msg(dataInfo.getThing_Name(), 600);
+            msg.setBody(String.valueOf(dataInfo.getSignaling()));
+            msg.setFromAws(true);
+            SignalingManager.getInstance().onMessage(msg);
         }
     }
 

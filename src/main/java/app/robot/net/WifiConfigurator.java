@@ -33,6 +33,8 @@ public class WifiConfigurator {
     public static final String SETWIFI_HOST = System.getProperty("redmond.robot.setwifi.host", DEFAULT_ROBOT_HOST);
     /** Host of the other robots' access point, which also serves their set-up page. */
     public static final String AP_HOST = System.getProperty("redmond.robot.ap.host", DEFAULT_ROBOT_HOST);
+    /** Port of the web server of a robot that smart config found on the home network. */
+    public static final String DEVICE_HTTP_PORT = System.getProperty("redmond.robot.http.port", "80");
     /** 配置Wifi的URL地址 */
     public static final String SETWIFI_URL = "http://" + SETWIFI_HOST + "/config?command=setwifi";
     public static final String AP_ADDRESS_URL = "http://" + AP_HOST;

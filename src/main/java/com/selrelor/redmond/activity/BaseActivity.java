@@ -279,6 +279,23 @@ public abstract class BaseActivity extends FragmentActivity implements NewChatDi
                 ActivityNavigator.handleRobotAdd(this, intent.getStringExtra("intent_str"), intent.getStringExtra("intent_str2"));
             }
         }
+        // An incoming call: the screen in front asks whether to take it, and rings.
+        else if (intent.getAction().equals("com_yugong_Backome_signalingMsgOffer")) {
+            if (clazzName.equals(activityClass.getName())) {
+                Contact contact = new Contact(intent.getStringExtra("from"));
+                contact.setFromAws(intent.getBooleanExtra("from_aws", false));
+                NewChatDialogManager.getInstance().showDialog(this, contact, intent.getStringExtra("chatType"));
+                startService(new Intent(this, SoundService.class).putExtra("playing", true)
+                        .putExtra("ringTone", R.raw.telephone_ring));
+            }
+        }
+        // The caller hung up before the call was taken.
+        else if (intent.getAction().equals("signalingMsgBye")) {
+            if (clazzName.equals(activityClass.getName())) {
+                NewChatDialogManager.getInstance().dismissDialog();
+                startService(new Intent(this, SoundService.class).putExtra("playing", false));
+            }
+        }
     }
 
 	@Override
@@ -302,6 +319,8 @@ public abstract class BaseActivity extends FragmentActivity implements NewChatDi
 		setFilterActions();
 		receiver = new ActivityReceiver(this);
 		registerReceiver(receiver, filter);
+		// The call actions that onCreate put in intentFilter.
+		registerReceiver(receiver, intentFilter);
 	}
 	
 	/**

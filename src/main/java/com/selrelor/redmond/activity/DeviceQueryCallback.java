@@ -1,6 +1,7 @@
 package com.selrelor.redmond.activity;
 
 import com.selrelor.redmond.model.Contact;
+import com.selrelor.redmond.model.EventBean;
 import com.selrelor.redmond.model.ResponseBean;
 import com.selrelor.redmond.model.RobotInfo;
 import com.selrelor.redmond.model.RobotStatus;
@@ -16,6 +17,8 @@ import app.util.LoadingDialog;
 import app.util.Logger;
 import app.util.RobotUtils;
 import app.robot.cloud.RobotCloudService;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +115,15 @@ class DeviceQueryCallback extends ResponseCallback<DeviceQueryResult> {
         }
         //刷新机器人列表
         MainActivity.callRefreshFragments(activity,true);
+        // While a robot is being set up, the set-up screen compares this list with the one (2108)
+        // it was shown before.
+        if (MainActivity.isRunning) {
+            List<String> names = new ArrayList<>();
+            for (RobotInfo info : infos) {
+                names.add(info.getContact().getJID());
+            }
+            EventBus.getDefault().post(new EventBean(2110, names));
+        }
     }
 
     @Override

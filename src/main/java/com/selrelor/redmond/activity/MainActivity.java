@@ -330,6 +330,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (8109 == message.getWhat()) {
 
             refreshRobotFragment();
+            // While a robot is being set up, its report tells the set-up screen it is online.
+            if (isRunning && message.getObj() != null) {
+                EventBus.getDefault().post(new EventBean(2109, ((RobotInfo) message.getObj()).getContact().getJID()));
+            }
 
         } else if (8126 == message.getWhat()) {
 

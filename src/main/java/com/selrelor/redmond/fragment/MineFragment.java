@@ -17,6 +17,7 @@ import com.selrelor.redmond.R;
 import com.selrelor.redmond.activity.MainActivity;
 import com.selrelor.redmond.activity.mine.EditNameActivity;
 import com.selrelor.redmond.activity.mine.NotifyActivity;
+import com.selrelor.redmond.activity.mine.SettingActivity;
 import com.selrelor.redmond.configs.TApplication;
 import com.selrelor.redmond.model.EventBean;
 import com.selrelor.redmond.view.dialog.ConfirmDialog;
@@ -136,6 +137,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         findView(R.id.mine_ll_name).setOnClickListener(this);
         findView(R.id.rl_header_new_msg).setOnClickListener(this);
         findView(R.id.btn_logout).setOnClickListener(this);
+        findView(R.id.mine_rl_setting).setOnClickListener(this);
     }
 
     @Override
@@ -178,6 +180,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 EventBus.getDefault().post(new EventBean(2003));
                 break;
 
+            case R.id.mine_img_camera:
             case R.id.mine_img_head:// 弹出修改头像选择窗口
                 headPresenter.showPhotoChoiceDialog();
                 break;
@@ -192,6 +195,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.rl_header_new_msg:
                 ActivityNavigator.startActivity(context, NotifyActivity.class);
+                break;
+            case R.id.mine_rl_setting:
+                ActivityNavigator.startActivity(context, SettingActivity.class);
                 break;
 
             default:
@@ -218,11 +224,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void setNickname(String nickName) {
-        nameTextView.setText(nickName);
         if (nameTextView == null) {
             return;
         }
-        if (TextUtils.isEmpty(nickName)) {
+        if (!TextUtils.isEmpty(nickName)) {
             nameTextView.setText(nickName);
         }
     }

@@ -50,6 +50,7 @@ public class RobotListFragment extends BaseFragment implements ListCallback.Call
     private LayoutLoadingView loadingView;
 
     private boolean firstLoad = true;
+    private boolean refreshPending;
     private View serviceTextView;
     private LocationHelper robotHelper;
     private View goSettingHint;
@@ -79,6 +80,8 @@ public class RobotListFragment extends BaseFragment implements ListCallback.Call
     }
 
     public void refreshList() {
+        // A list that arrives before the page is built is shown once initData has built it.
+        refreshPending = adapter == null;
         if (adapter == null) return;
         adapter.notifyDataSetChanged();
         if (robots.size() == 0) {
@@ -136,6 +139,7 @@ public class RobotListFragment extends BaseFragment implements ListCallback.Call
         // The weather of the phone's position comes back through onWeatherReceived.
         robotHelper = new LocationHelper(context, this);
         robotHelper.requestLocation();
+        if (refreshPending) refreshList();
     }
 
     /**
@@ -229,7 +233,7 @@ public class RobotListFragment extends BaseFragment implements ListCallback.Call
 
     private void onRobotClicked(RobotInfo bean) {
 
-        if (!RobotUtils.isContactOffline(bean.getContact()) && !RobotUtils.isContactPending(bean.getContact())) {
+        if (!RobotUtils.isContactOnline(bean.getContact()) && !RobotUtils.isContactPending(bean.getContact())) {
             if (RobotUtils.isUpgrading(bean)) {
                 Intent intent = new Intent(this.getActivity(), SRobotVersionStateActivity.class);
                 intent.putExtra("intent_bean", bean);
@@ -353,7 +357,8 @@ public class RobotListFragment extends BaseFragment implements ListCallback.Call
                 animationLayout.setVisibility(View.GONE);
             }
 
-            boolean isOffline = RobotUtils.isContactOffline(robotInfo.getContact());
+            // isContactOnline is true for the offline states 100 and 200 (see Contact).
+            boolean isOffline = RobotUtils.isContactOnline(robotInfo.getContact());
             txtMsg.setVisibility(View.GONE);
             txtTemper.setVisibility(View.GONE);
             txtTemper.setText("");

@@ -1,7 +1,10 @@
 package com.selrelor.redmond.jsinterface;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.selrelor.redmond.view.dialog.ShareDialog;
 
@@ -10,6 +13,10 @@ import app.util.RobotUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Opens the share picker for what a discovery page asks to share.
@@ -22,7 +29,8 @@ public class ShareMyUtil {
     /**
      * Shows the share dialog on the activity's main thread. shareJson is the page's share request,
      * {"Title": "", "Text": "", "Url": ""} (each optional); text that is not JSON is shared as it
-     * is. imagePath is the picture to share with it, empty for none.
+     * is. imagePath is the picture to share with it; empty shares a picture of the screen (the
+     * page), as the dialog always makes an image share.
      */
     public static void shareText(Activity activity, String shareJson, String imagePath) {
         String title = "";
@@ -67,8 +75,31 @@ public class ShareMyUtil {
                     .setShareTitle(title)
                     .setShareText(text)
                     .setTitleUrl(url)
-                    .setImagePath(imagePath)
+                    .setImagePath(imagePath != null ? imagePath : snapshot(activity))
                     .show();
+        }
+
+        /**
+         * Saves what the screen shows to the cache folder; the file's path, or null when the
+         * screen is not laid out yet or the file can't be written.
+         */
+        private static String snapshot(Activity activity) {
+            View screen = activity.getWindow().getDecorView();
+            if (screen.getWidth() == 0 || screen.getHeight() == 0) {
+                return null;
+            }
+            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(bitmap));
+            File file = new File(activity.getCacheDir(), "share_page.jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                return file.getPath();
+            } catch (IOException e) {
+                Logger.d("ShareMyUtil", "page picture not saved: " + e.getMessage());
+                return null;
+            } finally {
+                bitmap.recycle();
+            }
         }
     }
 }

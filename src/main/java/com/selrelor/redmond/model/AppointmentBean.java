@@ -49,6 +49,10 @@ public class AppointmentBean implements Parcelable {
         return auto_Type;
     }
 
+    public void setAuto_Type(String auto_Type) {
+        this.auto_Type = auto_Type;
+    }
+
     public AppointmentInfoBean getOn() {
         return on;
     }
@@ -59,6 +63,10 @@ public class AppointmentBean implements Parcelable {
 
     public AppointmentInfoBean getOff() {
         return off;
+    }
+
+    public void setOff(AppointmentInfoBean off) {
+        this.off = off;
     }
 
     @Override

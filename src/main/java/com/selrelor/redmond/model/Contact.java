@@ -52,6 +52,13 @@ public class Contact implements Parcelable {
         return fromAws;
     }
 
+    /**
+     * True when it came over the AWS cloud (MQTT) rather than XMPP.
+     */
+    public void setFromAws(boolean fromAws) {
+        this.fromAws = fromAws;
+    }
+
     public String getmAvatarPath() {
         return mAvatarPath;
     }

@@ -39,6 +39,13 @@ public class Msg implements Parcelable {
     }
 
     /**
+     * True when it came over the AWS cloud (MQTT) rather than XMPP.
+     */
+    public void setFromAws(boolean fromAws) {
+        this.fromAws = fromAws;
+    }
+
+    /**
      * The other side's address, as given to the constructor.
      */
     public String getFrom() {

@@ -61,6 +61,29 @@ public final class Phone {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Condition to wait for while background work and the main looper run. */
+    public interface Check {
+        boolean done() throws Exception;
+    }
+
+    /**
+     * Runs the main looper (its clock too, 100 ms a step) while the app's background threads and
+     * the stand-ins work, until the check holds; fails after the given seconds.
+     */
+    public static void waitFor(String what, int seconds, Check check) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (check.done()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
     /** The texts of the visible text views, top to bottom. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

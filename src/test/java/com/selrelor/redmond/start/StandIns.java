@@ -25,6 +25,15 @@ public final class StandIns {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // A new process has a new event bus: the old one keeps the last run's screens registered
+        // and may hold its main-thread poster busy with a message that the old looper dropped.
+        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // The Application made its tables through the old instance: make them as it does.
+        db.store.DatabaseManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).createTables();
         Cloud.reset();
+        standin.account.AccountServer.start();
+        standin.robot.RobotStandIn.start();
     }
 }

@@ -1,13 +1,32 @@
 package com.selrelor.redmond.start;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Parcel;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selrelor.redmond.R;
+import com.selrelor.redmond.activity.contacts.SearchContactsActivity;
+import com.selrelor.redmond.jsinterface.DiscoveryDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the program as a phone would, from the launcher activity that the manifest
@@ -27,5 +46,162 @@ public class StartExample {
         }
         File png = Phone.screenshot(activity, new File("target/start/screen.png"));
         System.out.println("Saved " + png.getPath());
+    }
+
+    /**
+     * The contact search, which nothing in the program starts: three contacts in, a search that
+     * finds none and one that finds one.
+     */
+    @Test
+    public void contacts() throws Exception {
+        StandIns.start();
+        ArrayList<com.selrelor.redmond.model.Phone> contacts = new ArrayList<>();
+        contacts.add(contact("Zhang Wei", "ZHANGWEI", "13800000001", "Z"));
+        contacts.add(contact("Li Na", "LINA", "13900000002", "L"));
+        contacts.add(contact("Wang Fang", "WANGFANG", "13700000003", "W"));
+        Activity activity = Robolectric.buildActivity(SearchContactsActivity.class,
+                new Intent().putParcelableArrayListExtra("intent_beans", contacts)).setup().get();
+        for (String keyword : new String[] {"xyz", "wang"}) {
+            ((EditText) activity.findViewById(R.id.contacts_edit_search)).setText(keyword);
+            Phone.screenshot(activity, new File("target/start/contacts.png"));
+            System.out.println("Search \"" + keyword + "\": " + Phone.texts(activity));
+        }
+        System.out.println("Saved target/start/contacts.png");
+    }
+
+    private static com.selrelor.redmond.model.Phone contact(String name, String pinyin, String number, String letter) {
+        Parcel parcel = Parcel.obtain();
+        for (String value : new String[] {name, number, pinyin, letter}) {
+            parcel.writeString(value);
+        }
+        parcel.setDataPosition(0);
+        return com.selrelor.redmond.model.Phone.CREATOR.createFromParcel(parcel);
+    }
+
+    /**
+     * A discovery page, which nothing in the program starts: the page's script (played through
+     * the bridge object the screen gave its WebView) asks to share it, and Facebook is picked.
+     */
+    @Test
+    public void discovery() throws Exception {
+        StandIns.start();
+        PackageInfo facebookApp = new PackageInfo();
+        facebookApp.packageName = "com.facebook.katana";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebookApp);
+        Activity activity = Robolectric.buildActivity(DiscoveryDetailActivity.class,
+                new Intent().putExtra("intent_str", "https://discovery.example.com/news/1.html")).setup().get();
+        DiscoveryDetailActivity.AndroidAndJSInterface page = (DiscoveryDetailActivity.AndroidAndJSInterface)
+                shadowOf((WebView) activity.findViewById(R.id.webview_discovery_detail)).getJavascriptInterface("android");
+        page.Click_To_Share("{\"Title\":\"Spring cleaning\",\"Text\":\"Tips for a clean home\"}");
+        Phone.idle();
+        Dialog share = ShadowDialog.getLatestDialog();
+        System.out.println("Share dialog shown: " + share.isShowing());
+        for (View row : share.findViewById(R.id.share_vp).getTouchables()) {
+            TextView name = row.findViewById(R.id.share_txt_name);
+            if (name != null && "Facebook".contentEquals(name.getText())) {
+                row.performClick();
+            }
+        }
+        Phone.idle();
+        System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The sign-in jobs, from the launcher on, through the account server's stand-in (see
+     * SignInJobs).
+     */
+    @Test
+    public void signIn() throws Exception {
+        StandIns.start();
+        SignInJobs.run();
+    }
+
+    /**
+     * Adding a robot: logged in, the robot list's add button, the robot's QR code held to the
+     * camera, the Wi-Fi form, the restart step, smart config with the robot stand-in (a new robot
+     * in set-up mode), and the robot's card on the list. Saves a PNG of each screen.
+     */
+    @Test
+    public void addRobot() throws Exception {
+        StandIns.start();
+        HomeWifi.join("HomeNet", "aa:bb:cc:dd:ee:01");
+        RobotQr.installCamera();
+        com.selrelor.redmond.activity.SignedIn.logIn(com.selrelor.redmond.activity.SignedIn.PHONE);
+        Activity main = com.selrelor.redmond.activity.SignedIn.home();
+        standin.robot.RobotStandIn.unboxed("r650s-0001", null, true);
+        show("robot list", main, "add-robot-1");
+        main.findViewById(R.id.robot_txt_addHint).performClick();
+        Activity scanner = Phone.next(main).get();
+        scanner.onWindowFocusChanged(true);
+        Phone.idle();
+        show("scanner", scanner, "add-robot-2");
+        RobotQr.show(scanner, "{\"id\":\"r650s-0001\"}");
+        Phone.waitFor("the Wi-Fi form", 10, () -> shadowOf(scanner).peekNextStartedActivity() != null);
+        Activity form = Phone.next(scanner).get();
+        ((EditText) form.findViewById(R.id.deploy_edit_pas)).setText("secret123");
+        show("Wi-Fi form", form, "add-robot-3");
+        form.findViewById(R.id.deploy_btn_ok).performClick();
+        Activity restart = Phone.next(form).get();
+        restart.findViewById(R.id.confirm_operation_ll).performClick();
+        show("restart step", restart, "add-robot-4");
+        restart.findViewById(R.id.deploySimple_btn_next).performClick();
+        Activity progress = Phone.next(restart).get();
+        show("set-up progress", progress, "add-robot-5");
+        Phone.waitFor("the set-up to end", 60, () -> shadowOf(progress).peekNextStartedActivity() != null);
+        Activity done = Phone.next(progress).get();
+        show("set-up result", done, "add-robot-6");
+        done.findViewById(R.id.config_success_btn).performClick();
+        Phone.waitFor("the robot's card", 20, () -> Phone.texts(main).contains("R650S-0001"));
+        show("robot list", main, "add-robot-7");
+    }
+
+    /**
+     * A video call, logged in with a robot. Nothing in the program hosts the call or its control
+     * overlays: RobotCallScreen does, as their callers would. The robot calls (the home screen
+     * asks and rings; declining sends a bye), then the phone calls the robot, which answers; the
+     * overlay's buttons drive the robot and its back button hangs up. Saves a PNG of the call.
+     */
+    @Test
+    public void videoCall() throws Exception {
+        StandIns.start();
+        String account = com.selrelor.redmond.activity.SignedIn.logIn(com.selrelor.redmond.activity.SignedIn.PHONE);
+        standin.robot.Robot robot = com.selrelor.redmond.activity.SignedIn.robot(account, "r650s-0001", "Kitchen");
+        Activity main = com.selrelor.redmond.activity.SignedIn.home();
+        Phone.waitFor("the robot's card", 20, () -> Phone.texts(main).contains("Kitchen"));
+        robot.call().callApp(account);
+        Phone.waitFor("the incoming call", 10,
+                () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        System.out.println("Incoming call: " + ((TextView) dialog.findViewById(R.id.custom_txt_msg)).getText()
+                + "; ringing " + (ring != null && ring.getBooleanExtra("playing", false)));
+        dialog.findViewById(R.id.custom_txt_btn_left).performClick();
+        Phone.waitFor("the robot to hear the bye", 10, () -> robot.call().state().equals("ended"));
+        System.out.println("Declined: the robot heard " + robot.call().received());
+
+        RobotCallScreen screen = Robolectric.buildActivity(RobotCallScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), RobotCallScreen.class)
+                        .putExtra(RobotCallScreen.EXTRA_THING, "r650s-0001")
+                        .putExtra(RobotCallScreen.EXTRA_EXTENDED, true)).setup().get();
+        Phone.waitFor("the call to connect", 10, () -> screen.connected);
+        System.out.println("Call placed; the robot's call is " + robot.call().state());
+        show("call", screen, "video-call");
+        int[] buttons = {R.id.robotClick_btn_clean, R.id.aws_robotClick_btn_stop, R.id.robotClick_btn_electric,
+                R.id.robotClick_btn_mute};
+        for (int id : buttons) {
+            String before = robot.reported().toString();
+            screen.findViewById(id).performClick();
+            Phone.waitFor("the robot to take the command", 10, () -> !robot.reported().toString().equals(before));
+            System.out.println(((TextView) screen.findViewById(id)).getText() + ": the robot is "
+                    + robot.reportedString("working_status") + ", voice " + robot.reportedString("voice_switch"));
+        }
+        screen.findViewById(R.id.robotClick_btn_back).performClick();
+        Phone.waitFor("the robot to hear the bye", 10, () -> robot.call().state().equals("ended"));
+        System.out.println("Hung up: the robot heard " + robot.call().received());
+    }
+
+    private static void show(String what, Activity activity, String png) throws Exception {
+        System.out.println(what + " (" + activity.getClass().getSimpleName() + "): " + Phone.texts(activity));
+        Phone.screenshot(activity, new File("target/start/" + png + ".png"));
     }
 }

@@ -10,6 +10,7 @@ import com.selrelor.redmond.model.IdentityInfo;
 import com.selrelor.redmond.model.SmarkDeployBean;
 
 import app.util.AccountManager;
+import app.robot.net.WifiConfigurator;
 
 import app.robot.core.task.TaskExecutor;
 import app.core.base.discovery.HostDiscovery;
@@ -171,7 +172,7 @@ public class DeployConfigManager {
                 } else {
                     // The device's config endpoint. State 2 lets the next advanceStep request the
                     // thing name.
-                    configUrl = "http://" + robotIp + "/deviceconfig/config";
+                    configUrl = "http://" + robotIp + ":" + WifiConfigurator.DEVICE_HTTP_PORT + "/deviceconfig/config";
                     state = 2;
                 }
             }

@@ -104,7 +104,8 @@ class WifiConfigRequest extends ResponseCallback<Boolean> {
             HashMap<String, Object> parameter = new HashMap<>();
             parameter.put("tel", configManager.deployBean.userJid);
             parameter.put("ssid", configManager.deployBean.ssid);
-            parameter.put("type", configManager.deployBean.wifiType.ordinal());
+            // A rebind of the admin (DeployAdminActivity) sends no Wi-Fi, and so no type.
+            parameter.put("type", configManager.deployBean.wifiType == null ? null : configManager.deployBean.wifiType.ordinal());
             parameter.put("pwd", configManager.deployBean.pas);
 
             IdentityInfo identityInfo = configManager.identityInfo;

@@ -736,7 +736,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
                     InetAddress address = probeResult.getAddress();
                     String ip = address.getHostAddress();
                     if (!TextUtils.isEmpty(ip)) {
-                        configUrl = "http://" + ip + "/deviceconfig/config";
+                        configUrl = "http://" + ip + ":" + WifiConfigurator.DEVICE_HTTP_PORT + "/deviceconfig/config";
                         setDeployStep(STATE_DEPLOY_CONNECT, 100);
                         findDevicesView.setSelected(true);
                         findDevicesView.setTextColor(getResources().getColor(R.color.text_titl_color));

@@ -169,17 +169,7 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
         repeatText.setText(RobotUtils.getRepeatText(repeatDays, context, repeatTimes));
         // Stores the quiet period as [startHour, startMinute, endHour, endMinute]. buildAutoList()
         // reads it by these positions and needs all four.
-        disturbDialog = new TimePickerDialog2(context, (startHour, startMinute, endHour, endMinute) -> {
-            String startTime = getString(R.string.time_semicolon, startHour, startMinute);
-            String endTime = getString(R.string.time_semicolon, endHour, endMinute);
-            disturbTimeText.setText(startTime + "-" + endTime);
-            timeValues.clear();
-            timeValues.add(startHour);
-            timeValues.add(startMinute);
-            timeValues.add(endHour);
-            timeValues.add(endMinute);
-
-        });
+        disturbDialog = new TimePickerDialog2(context, new DeviceBespokeTimeSelectedListener(this));
         // 如果附带着传输有现有的预约，则把现有的预约信息载入页面
         if (appointment != null) {
 
@@ -467,12 +457,16 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Shows a blocking loading dialog first. The request then either edits or creates an
-     * appointment, depending on whether one was passed in.
+     * Shows a blocking loading dialog first. The request then saves the chosen quiet period, or
+     * edits or creates an appointment, depending on whether one was passed in.
      */
     final void save() {
         LoadingDialog.showLoadingResSimple(context, R.string.process_loading, true);
-        if (appointment != null) {
+        // A chosen quiet period is saved as its two entries.
+        ArrayList<BeanAuto> quietPeriod = buildAutoList();
+        if (quietPeriod != null) {
+            TaskExecutor.execute(new DeviceBespokeDisturbRequest(this, quietPeriod));
+        } else if (appointment != null) {
             updateAppointment();
         }
         else {

@@ -43,6 +43,9 @@ class DeviceBespokeDeleteRequest extends ResponseCallback<BaseLambdaResultInfo> 
         // If the appointment has no "on" part, the request is sent with an empty id list.
         if (on != null)
             list.add(on.getAppointment_id());
+        // A quiet period's end is an entry of its own.
+        if (appointment.getOff() != null)
+            list.add(appointment.getOff().getAppointment_id());
         requests.setAuto_Id(list);
         String delete = GsonHolder.getGson().toJson(requests);
         // Logs the same fields as JSON before sending.

@@ -9,6 +9,7 @@ import com.selrelor.redmond.model.lambda.BeanAuto;
 import com.selrelor.redmond.model.lambda.RequestBaseAboutRobot;
 import com.selrelor.redmond.model.lambda.ResultQueryAuto;
 
+import app.robot.core.constant.RobotCtrlCommand;
 import app.util.TimeUtils;
 import app.util.LoadingDialog;
 import app.robot.cloud.RobotCloudService;
@@ -62,6 +63,21 @@ class DeviceBespokeQueryCallback extends ResponseCallback<ResultQueryAuto> {
             appointmentInfoBean.setRepeat_flag(beanAuto.getRepeat_Flag());
             // The display time is computed before the info is attached to the appointment.
             activity.computeShowTime(appointment, appointmentInfoBean);
+            // A quiet period is stored as two entries, quiet mode on at its start and off at its
+            // end; the end joins the row of the start.
+            String quiet = beanAuto.getThing_Shadow() == null || beanAuto.getThing_Shadow().getState() == null
+                    || beanAuto.getThing_Shadow().getState().getDesired() == null
+                    ? null : beanAuto.getThing_Shadow().getState().getDesired().getUndisturb_mode();
+            AppointmentBean last = activity.appointments.isEmpty() ? null
+                    : activity.appointments.get(activity.appointments.size() - 1);
+            if ("off".equalsIgnoreCase(quiet) && last != null && last.getOff() == null
+                    && RobotCtrlCommand.UNDISTURB_MODE.value.equals(last.getAuto_Type())) {
+                last.setOff(appointmentInfoBean);
+                continue;
+            }
+            if (quiet != null) {
+                appointment.setAuto_Type(RobotCtrlCommand.UNDISTURB_MODE.value);
+            }
             appointment.setOn(appointmentInfoBean);
             activity.appointments.add(appointment);
         }

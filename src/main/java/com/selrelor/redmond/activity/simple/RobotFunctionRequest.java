@@ -30,9 +30,7 @@ class RobotFunctionRequest extends ResponseCallback<String>{
 
     @Override
     public ResponseBean<String> sendRequest() {
-        ResponseBean<String> bean = new ResponseBean<String>();
         // Sends with true as the third argument; MapSaveRequest passes false.
-        RobotCloudService.updateShadowControl(activity.thingName, map, true);
-        return bean;
+        return RobotCloudService.updateShadowControl(activity.thingName, map, true);
     }
 }

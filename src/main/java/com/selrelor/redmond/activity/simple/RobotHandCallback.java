@@ -25,9 +25,7 @@ class RobotHandCallback extends ResponseCallback<String> {
 
     @Override
     public ResponseBean<String> sendRequest() {
-        ResponseBean<String> responseBean = new ResponseBean<>();
-        RobotCloudService.updateShadowControl(activity.robotInfo.getThing_Name(), params, true);
-        return responseBean;
+        return RobotCloudService.updateShadowControl(activity.robotInfo.getThing_Name(), params, true);
     }
 
     @Override

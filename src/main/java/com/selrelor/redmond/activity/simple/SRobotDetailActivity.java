@@ -597,6 +597,7 @@ public class SRobotDetailActivity extends BaseActivity implements View.OnClickLi
         continueCleanSwitch.setOnCheckedChangeListener(this);
         overRidgeSwitch.setOnCheckedChangeListener(this);
         brandWebsiteView.setOnClickListener(this);
+        findViewById(R.id.rl_map_setting).setOnClickListener(this);
         alexaButton.setOnClickListener(this);
         googleButton.setOnClickListener(this);
         tmallButton.setOnClickListener(this);

@@ -1,5 +1,8 @@
 package com.selrelor.redmond.model.awsInfo;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.selrelor.redmond.model.EventBean;
 import com.selrelor.redmond.model.ResponseBean;
 import com.selrelor.redmond.model.RobotInfo;
@@ -12,8 +15,9 @@ import app.util.RobotUtils;
 import de.greenrobot.event.EventBus;
 
 /**
- * One cloud thing of the signed-in user, kept by the home screen so that the thing's shadow can
- * be followed again after the MQTT connection comes back.
+ * One cloud thing of the signed-in user. It starts following the thing's shadow when made, and the
+ * home screen keeps it so that the shadow can be followed again after the MQTT connection comes
+ * back.
  */
 public class BkDevices {
 
@@ -25,6 +29,13 @@ public class BkDevices {
         this.identityId = identityId;
         this.region = region;
         this.thing = thing;
+        // Posted, so the list that is being rebuilt around this device is complete first.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                onAwsThingShadowChange("BkDevices", 5);
+            }
+        });
     }
 
     /**

@@ -17,8 +17,8 @@ public class VersionUpgradeDialog extends CustomDialog {
     public VersionUpgradeDialog(Activity activity, Intent upgradeIntent, String thingName) {
         super(activity);
         setTitle(R.string.title_check_version);
-        setMessageText(activity.getString(R.string.version_new, thingName));
-        setLeftButtonDismiss(activity.getString(R.string.version_update_no), null);
-        setRightButtonDismiss(activity.getString(R.string.version_update_yes), new UpgradeClickListener(activity, upgradeIntent));
+        setMessageText(activity.getString(R.string.dialog_robot_upgrade, thingName));
+        setLeftButtonDismiss(activity.getString(R.string.cancel), null);
+        setRightButtonDismiss(activity.getString(R.string.update), new UpgradeClickListener(activity, upgradeIntent));
     }
 }
