@@ -66,6 +66,8 @@ public final class Robot {
     /** Seconds from back_to_charge to the charger. */
     private static final int SECONDS_TO_DOCK = 3;
     private static final int MAP_EVERY_SECONDS = 3;
+    /** Milliseconds it takes to look up its network before it answers. */
+    private static final int NETWORK_LOOKUP_MS = 300;
 
     private final Cloud cloud;
     private final String thingName;
@@ -227,6 +229,11 @@ public final class Robot {
         change.addProperty("yugong_software_version", software);
         change.addProperty("vendor_firmware_version", vendorFirmware);
         reportAll(change);
+    }
+
+    /** Sets the software version it reports (a robot that came with a newer one). */
+    public synchronized void setSoftwareVersion(String version) {
+        report("yugong_software_version", version);
     }
 
     /** Switched off: the cloud marks it disconnected. */
@@ -552,15 +559,28 @@ public final class Robot {
             } else if ("req_history_map".equalsIgnoreCase(notify)) {
                 mqtt.publish(DEVICE_TO_APP_MAP + thingName, room.cleanedBitmap("req_history_map").toString());
             } else if ("send_networkinfo".equalsIgnoreCase(notify)) {
-                JsonObject info = new JsonObject();
-                info.addProperty("Notify_Info", "send_networkinfo");
-                info.addProperty("wifi_name", wifiSsid == null ? "" : wifiSsid);
-                info.addProperty("wifi_strength", "-48");
-                info.addProperty("local_ip", "127.0.0.1");
-                info.addProperty("mac_addr", macAddress());
-                mqtt.publish(DEVICE_TO_APP + thingName, Room.compress(info.toString()));
+                // It looks its network up first: the answer leaves a moment later.
+                clock.schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        sendNetworkInfo();
+                    }
+                }, NETWORK_LOOKUP_MS, TimeUnit.MILLISECONDS);
             }
         }
+    }
+
+    private synchronized void sendNetworkInfo() {
+        if (!isOnline()) {
+            return;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("Notify_Info", "send_networkinfo");
+        info.addProperty("wifi_name", wifiSsid == null ? "" : wifiSsid);
+        info.addProperty("wifi_strength", "-48");
+        info.addProperty("local_ip", "127.0.0.1");
+        info.addProperty("mac_addr", macAddress());
+        mqtt.publish(DEVICE_TO_APP + thingName, Room.compress(info.toString()));
     }
 
     /**

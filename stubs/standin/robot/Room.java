@@ -180,7 +180,8 @@ final class Room {
 
     /**
      * The cleaned cells of the run as a bitmap message: map_data is Base64 of rows of bits (highest
-     * bit first) from ul_pos to dr_pos, each row a whole number of bytes wide.
+     * bit first) from ul_pos to dr_pos (in the gyro map's grid), each row a whole number of bytes
+     * wide.
      */
     synchronized JsonObject cleanedBitmap(String notifyInfo) {
         int minX = WIDTH;
@@ -214,8 +215,9 @@ final class Room {
                 }
             }
         }
-        message.add("ul_pos", array(minX, minY));
-        message.add("dr_pos", array(minX + bytesPerRow * 8 - 1, maxY));
+        // Corners in the gyro map's grid, where the room lies GYRO_OFFSET cells in.
+        message.add("ul_pos", array(GYRO_OFFSET + minX, GYRO_OFFSET + minY));
+        message.add("dr_pos", array(GYRO_OFFSET + minX + bytesPerRow * 8 - 1, GYRO_OFFSET + maxY));
         message.addProperty("map_data", base64(bits));
         return message;
     }

@@ -4,7 +4,7 @@ package app.map.factory;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import com.yg.mapfactory.model.LaserMapData;
+import com.selrelor.redmond.model.LaserMapData;
 import com.yg.mapfactory.model.MapBean;
 import com.yg.mapfactory.model.ProMapData;
 

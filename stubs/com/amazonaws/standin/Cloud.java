@@ -1,7 +1,8 @@
 /*
  * The in-process stand-in of the AWS cloud that the AWS Android SDK stand-ins in com.amazonaws
  * (Cognito credentials, IoT MQTT, IoT data shadows, the IoT registry, the Lambda invoker, S3
- * transfers) talk to; nothing here touches the network. Also the small public API through which
+ * transfers) talk to; nothing here touches the network but S3's public endpoint on 127.0.0.1
+ * (S3PublicEndpoint). Also the small public API through which
  * the account server stand-in, the robot stand-in and the tests see and change the cloud.
  */
 package com.amazonaws.standin;
@@ -349,6 +350,15 @@ public final class Cloud {
      */
     public String s3Acl(String bucket, String key) {
         return s3.acl(bucket, key);
+    }
+
+    /**
+     * Stores a copy of source as a public object (ACL public-read), as the back end stores the
+     * files it offers for download; returns the plain URL at which S3's public endpoint serves it.
+     */
+    public String putPublicObject(String bucket, String key, File source) throws IOException {
+        s3.put(bucket, key, source, S3PublicEndpoint.PUBLIC_READ);
+        return S3PublicEndpoint.base() + "/" + bucket + "/" + key;
     }
 
     /**

@@ -919,8 +919,13 @@ final class CloudStore {
             for (JsonElement e : maps) {
                 JsonObject map = e.getAsJsonObject();
                 boolean saved = map.has("Is_Saved") && map.get("Is_Saved").getAsBoolean();
-                if (!saved && created != null && created.equals(str(map, "Create_Timestamp"))) {
-                    removeMap(thing, maps, map);
+                if (created != null && created.equals(str(map, "Create_Timestamp"))) {
+                    // The robot drops the map it works on; a copy that was saved stays kept.
+                    if (saved) {
+                        demoteCurrent(map);
+                    } else {
+                        removeMap(thing, maps, map);
+                    }
                     return ok();
                 }
             }

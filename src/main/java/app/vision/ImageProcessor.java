@@ -220,7 +220,7 @@ public class ImageProcessor {
         if (points == null) {
             return null;
         }
-        Mat matSrc = new Mat(width,width, 0);
+        Mat matSrc = Mat.zeros(width,width, 0);
         Mat matDst = new Mat();
         double[] buff ={255};
         for(android.graphics.Point point : points) {

@@ -17,7 +17,7 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.yg.mapfactory.model.LaserMapData;
+import com.selrelor.redmond.model.LaserMapData;
 import com.yg.mapfactory.model.MapBean;
 import com.yg.mapfactory.model.Wall;
 
@@ -404,9 +404,9 @@ public class WholeMapView extends View {
             readZones(planningRects, data.getPlanning_rect_x(), data.getPlanning_rect_y());
         }
         if (!(keepEdited && operatingMode == MODE_POINT)) {
-            float[] point = data.getGoto_point();
+            double[] point = data.getGoto_point();
             gotoPoint = point != null && point.length > 1 && (point[0] != 0 || point[1] != 0)
-                    ? fromRobot(point[0], point[1]) : null;
+                    ? fromRobot((float) point[0], (float) point[1]) : null;
         }
         float[] px = data.getLaser_goto_path_x();
         float[] py = data.getLaser_goto_path_y();

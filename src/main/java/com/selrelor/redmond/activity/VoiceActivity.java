@@ -177,7 +177,7 @@ public class VoiceActivity extends BaseActivity implements VoicePackageAdapter.V
             boolean isDelete = ArchiveUtils.unpack(archive, packDirPath);
             Logger.debug("\u538b\u7f29\u6587\u4ef6\uff1a\u5b58\u5728", isDelete + archiveFilePath);
             List<String> archiveFiles = new ArrayList<>();
-            collectFiles(archive, archiveFiles, null);  //收集文件
+            collectFiles(new File(packDirPath), archiveFiles, null);  //收集文件
             Logger.debug("\u6587\u4ef6\u8def\u5f84\u5730\u5740\uff1a", GsonHolder.getGson().toJson(archiveFiles));
             if (archiveFiles.size() > 0) {
                 playPackageFiles(bvp.getVoicePackage_Id(), null);

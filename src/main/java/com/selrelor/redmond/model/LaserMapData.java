@@ -2,6 +2,9 @@ package com.selrelor.redmond.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.Base64;
+
+import com.yg.mapfactory.model.MapBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,7 +15,7 @@ import java.util.List;
  * arrays. Setters store the caller's array or list reference and getters return that same
  * reference, so changing a returned array also changes this object.
  */
-public class LaserMapData implements Parcelable {
+public class LaserMapData extends MapBean implements Parcelable {
 
     private int MapWidth;
     private int MapHigh;
@@ -22,6 +25,8 @@ public class LaserMapData implements Parcelable {
     private float[] MapOrigin;
     private double MapResolution;
     private String PointData;
+    /** When the robot made this map, in seconds; 0 when it did not say. Not parcelled. */
+    private int TimeStamp;
 
     /**
      * Each _x array pairs with the _y array of the same prefix. Nothing here checks that the two
@@ -146,6 +151,60 @@ public class LaserMapData implements Parcelable {
 
     public void setGoto_point(double[] goto_point) {
         this.goto_point = goto_point;
+    }
+
+    /** The goto point as the robot reports it (float cells). */
+    public void setGoto_point(float[] point) {
+        double[] values = null;
+        if (point != null) {
+            values = new double[point.length];
+            for (int i = 0; i < point.length; i++) {
+                values[i] = point[i];
+            }
+        }
+        this.goto_point = values;
+    }
+
+    public int getTimeStamp() {
+        return TimeStamp;
+    }
+
+    @Override
+    public int gridWidth() {
+        return MapWidth;
+    }
+
+    @Override
+    public int gridHeight() {
+        return MapHigh;
+    }
+
+    /**
+     * The grid decoded from MapData: Base64 of 2-bit cells, four to a byte with the highest bits
+     * first (0 free, 1 wall, 2 and 3 unknown), rows MapWidth cells wide. Cells the data does not
+     * reach are unknown. Null without data or size.
+     */
+    @Override
+    public byte[] cells() {
+        if (MapData == null || MapWidth <= 0 || MapHigh <= 0) {
+            return null;
+        }
+        byte[] bytes;
+        try {
+            bytes = Base64.decode(MapData, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        byte[] cells = new byte[MapWidth * MapHigh];
+        int index = 0;
+        for (int i = 0; i < bytes.length && index < cells.length; i++) {
+            int b = bytes[i] & 0xff;
+            for (int shift = 6; shift >= 0 && index < cells.length; shift -= 2) {
+                int value = (b >> shift) & 3;
+                cells[index++] = value == 0 ? CELL_FREE : value == 1 ? CELL_WALL : CELL_UNKNOWN;
+            }
+        }
+        return cells;
     }
 
     public LaserMapData() {

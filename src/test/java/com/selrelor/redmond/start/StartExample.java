@@ -200,6 +200,107 @@ public class StartExample {
         System.out.println("Hung up: the robot heard " + robot.call().received());
     }
 
+    /**
+     * The home screen after a login with an account that owns two robots (one of them off): the
+     * robot list with their cards, the profile page and the settings. Saves a PNG of each.
+     */
+    @Test
+    public void home() throws Exception {
+        StandIns.start();
+        String account = com.selrelor.redmond.activity.SignedIn.logIn(com.selrelor.redmond.activity.SignedIn.PHONE);
+        com.selrelor.redmond.activity.SignedIn.robot(account, "r650s-0001", "Kitchen");
+        com.selrelor.redmond.activity.SignedIn.robot(account, "r650s-0002", "Hall").powerOff();
+        Activity main = com.selrelor.redmond.activity.SignedIn.home();
+        Phone.waitFor("the robots' cards", 20, () -> Phone.texts(main).contains("Charging"));
+        show("robot list", main, "home-1");
+        main.findViewById(R.id.main_radio_mine).performClick();
+        Phone.idle();
+        show("profile", main, "home-2");
+        main.findViewById(R.id.mine_rl_setting).performClick();
+        show("settings", Phone.next(main).get(), "home-3");
+    }
+
+    /** A laser robot's maps: listed, one renamed and used (see CleaningPlans). */
+    @Test
+    public void maps() throws Exception {
+        StandIns.start();
+        CleaningPlans.maps();
+    }
+
+    /** A laser robot's schedules: a clean and a quiet night, and the switch picker. */
+    @Test
+    public void schedules() throws Exception {
+        StandIns.start();
+        CleaningPlans.schedules();
+    }
+
+    /** The record of a clean and its map. */
+    @Test
+    public void records() throws Exception {
+        StandIns.start();
+        CleaningPlans.records();
+    }
+
+    /** A thermostat's weekly schedule: one entry edited, the set point, the copy screen. */
+    @Test
+    public void thermostat() throws Exception {
+        StandIns.start();
+        CleaningPlans.thermostat();
+    }
+
+    /** The robot code scanner: from a camera frame and from a picked photo (a phone's density). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xxhdpi")
+    public void scanner() throws Exception {
+        StandIns.start();
+        CleaningPlans.scanner();
+    }
+
+    /** A robot's settings from the gear on its card, with a second account (see RobotSettings). */
+    @Test
+    public void robotSettings() throws Exception {
+        StandIns.start();
+        RobotSettings.run();
+    }
+
+    /**
+     * Driving robots: logged in with a gyro robot and a laser robot, each one's screen opened
+     * from its card, cleaning started and stopped there. Saves a PNG of each screen while the
+     * robot cleans.
+     */
+    @Test
+    public void driveRobots() throws Exception {
+        StandIns.start();
+        String account = com.selrelor.redmond.activity.SignedIn.logIn(com.selrelor.redmond.activity.SignedIn.PHONE);
+        Object[][] robots = {
+                {com.selrelor.redmond.activity.SignedIn.robot(account, "r620s-0001", "Kitchen"), "Kitchen",
+                        R.id.gyro_start_clean, R.id.gyro_stop_clean},
+                {com.selrelor.redmond.activity.SignedIn.robot(account, "r660s-0002", "Hall"), "Hall",
+                        R.id.gyro_txt_clean, R.id.gyro_txt_clean}};
+        Activity main = com.selrelor.redmond.activity.SignedIn.home();
+        for (Object[] robot : robots) {
+            String nick = (String) robot[1];
+            Phone.waitFor("the card of " + nick, 20, () -> Phone.texts(main).contains(nick));
+            for (View card : main.findViewById(R.id.robot_rv).getTouchables()) {
+                TextView name = card.findViewById(R.id.robot_txt_name);
+                if (name != null && nick.contentEquals(name.getText())) {
+                    card.performClick();
+                }
+            }
+            Activity screen = Phone.next(main).get();
+            show(nick + " on its charger", screen, "drive-" + nick);
+            screen.findViewById((Integer) robot[2]).performClick();
+            standin.robot.Robot stand = (standin.robot.Robot) robot[0];
+            Phone.waitFor(nick + " cleaning a while", 20, () -> Phone.texts(screen).contains("Auto clean")
+                    && stand.reported().get("clean_area").getAsDouble() > 1);
+            show(nick + " cleaning", screen, "drive-" + nick + "-cleaning");
+            screen.findViewById((Integer) robot[3]).performClick();
+            Phone.waitFor(nick + " stopped", 20, () -> Phone.texts(screen).contains("Standing by"));
+            show(nick + " stopped", screen, "drive-" + nick + "-stopped");
+            screen.finish();
+        }
+    }
+
     private static void show(String what, Activity activity, String png) throws Exception {
         System.out.println(what + " (" + activity.getClass().getSimpleName() + "): " + Phone.texts(activity));
         Phone.screenshot(activity, new File("target/start/" + png + ".png"));

@@ -140,10 +140,12 @@ public class DeviceBespokeColorActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void setListener() {
-        whiteButton.setOnClickListener(clickListener);
-        redButton.setOnClickListener(clickListener);
-        greenButton.setOnClickListener(clickListener);
-        blueButton.setOnClickListener(clickListener);
+        // The presets keep the colours to return as well as showing them.
+        View.OnClickListener presetListener = new BespokeColorClickListener(this);
+        whiteButton.setOnClickListener(presetListener);
+        redButton.setOnClickListener(presetListener);
+        greenButton.setOnClickListener(presetListener);
+        blueButton.setOnClickListener(presetListener);
     }
 
     private void selectChannel(ImageView bt, int colorValue, int colorRgb) {

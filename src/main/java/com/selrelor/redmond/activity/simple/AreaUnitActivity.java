@@ -84,6 +84,7 @@ public class AreaUnitActivity extends BaseActivity implements View.OnClickListen
 	protected void init() {
 		titleView.setBackBtn(R.string.back);
 		titleView.setTitle(R.string.area_unit);
+		selectedColor = getResources().getColor(R.color.main_color);
 		// A stored value other than 0, 1 or 2 changes nothing in the views.
 		int type = AccountManager.getInstance().getAreaUnit();
 		selectUnit(type);

@@ -76,6 +76,8 @@ public class ECRobotActivity extends BaseActivity implements View.OnClickListene
 		if (getIntent() == null || getIntent().getParcelableExtra("intent_bean") == null) {
 		   return;
 		}
+		robotInfo = getIntent().getParcelableExtra("intent_bean");
+		thingName = robotInfo.getThing_Name();
 
 		StatusBarTint.StatusBarConfig config = tintManager.getConfig();
 		titleView.setTopPaddingHeight(config.getStatusBarHeight(),R.color.colorPrimaryTrans);

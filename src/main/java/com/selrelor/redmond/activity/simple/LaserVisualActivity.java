@@ -30,7 +30,7 @@ import com.selrelor.redmond.model.EventBean;
 import com.selrelor.redmond.model.ResponseBean;
 import com.selrelor.redmond.model.RobotInfo;
 import com.selrelor.redmond.model.RobotStatus;
-import com.yg.mapfactory.model.LaserMapData;
+import com.selrelor.redmond.model.LaserMapData;
 import com.yg.mapfactory.model.MapBean;
 import com.yg.mapfactory.model.Wall;
 import com.yg.mapfactory.view.MapViewListener;
@@ -1217,12 +1217,12 @@ public class LaserVisualActivity extends MapActivity implements View.OnClickList
                     break;
                 default:
                     MapBean map = MapBeanFactory.create(response, "yw_ls");
-                    if (map instanceof com.yg.mapfactory.model.LaserMapData) {
+                    if (map instanceof LaserMapData) {
                         int timeStamp = 0;
                         if (laserMapData != null) {
                             timeStamp = laserMapData.getTimeStamp();
                         }
-                        com.yg.mapfactory.model.LaserMapData data = (com.yg.mapfactory.model.LaserMapData) map;
+                        LaserMapData data = (LaserMapData) map;
                         // Only a map whose timestamp is equal to or newer than the current one
                         // replaces it, so an older message arriving late cannot roll the map back.
                         // With no map yet the baseline is 0. Equal timestamps still replace.

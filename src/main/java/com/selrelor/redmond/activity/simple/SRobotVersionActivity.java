@@ -44,11 +44,11 @@ public class SRobotVersionActivity extends BaseActivity implements CheckVersionC
     private boolean upgradeTriggered = false;
 
     /**
-     * Any stored result, whether or not its upgrade flag is set, takes the upgrade path. Only a
-     * null result shows the "already newest" dialog.
+     * A stored result with the upgrade flag takes the upgrade path. No result, or one without the
+     * flag, shows the "already newest" dialog.
      */
     final void onCheckClicked() {
-        if (versionResult != null) {
+        if (versionResult != null && versionResult.isUpgrade_Flag()) {
             if (canUpgrade()) {
                 openUpgradeState();
             } else {

@@ -48,7 +48,7 @@ public class SRobotVersionStateActivity extends BaseActivity implements CheckVer
      * progress and trackUpgradeTimer clears UpgradeState.
      */
     boolean upgradeSuccess = Boolean.FALSE;
-    boolean upgradeFinished = Boolean.TRUE;
+    boolean upgradeFinished = Boolean.FALSE;
     boolean upgrading = Boolean.FALSE;
 
     private RobotInfo robotInfo;

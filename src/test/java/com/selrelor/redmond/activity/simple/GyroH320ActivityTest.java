@@ -1,11 +1,8 @@
 package com.selrelor.redmond.activity.simple;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -49,7 +46,7 @@ public class GyroH320ActivityTest {
         RobotScreens.tap(screen, R.id.gyro_txt_yun_mopping);
         RobotScreens.tap(screen, R.id.gyro_txt_water_tank_three);
         Phone.waitFor("water high", 10, () -> robot.reportedString("water_level").equals("high"));
-        Phone.waitFor("the high water shown", 10, () -> ((TextView) screen.findViewById(R.id.gyro_txt_water_tank_three)).getCurrentTextColor() == 0xFFEA1E30);
+        Phone.waitFor("the high water shown", 10, () -> chosen(screen, R.id.gyro_txt_water_tank_three));
 
         RobotScreens.tap(screen, R.id.clean_mode);
         RobotScreens.tap(screen, R.id.gyro_txt_edge);
@@ -63,6 +60,7 @@ public class GyroH320ActivityTest {
         RobotScreens.tap(screen, R.id.sw_txt_fen_mode);
         RobotScreens.tap(screen, R.id.view_fan_strong);
         Phone.waitFor("fan strong", 10, () -> robot.reportedString("fan_status").equals("strong"));
+        Phone.waitFor("the strong fan shown", 10, () -> chosen(screen, R.id.view_fan_strong));
 
         RobotScreens.tap(screen, R.id.gyro_txt_more);
         RobotScreens.tap(screen, R.id.gyro_txt_voice_switch);
@@ -80,6 +78,10 @@ public class GyroH320ActivityTest {
         RobotScreens.tap(screen, R.id.gyro_closeCtrl);
         RobotScreens.tap(screen, R.id.gyro_txt_back);
         RobotScreens.see(screen, "Going back to charge");
-        Phone.screenshot(screen, new java.io.File("target/start/d1-gyro.png"));
+    }
+
+    /** The option is marked as the one chosen (its text in the screen's highlight colour). */
+    private static boolean chosen(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getCurrentTextColor() == 0xFFEA1E30;
     }
 }

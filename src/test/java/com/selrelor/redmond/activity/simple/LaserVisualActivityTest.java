@@ -2,15 +2,12 @@ package com.selrelor.redmond.activity.simple;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.selrelor.redmond.R;
-import com.selrelor.redmond.activity.BaseActivity;
 import com.selrelor.redmond.activity.login.SignInSteps;
 import com.selrelor.redmond.start.Phone;
 import com.selrelor.redmond.start.StandIns;
@@ -94,12 +91,11 @@ public class LaserVisualActivityTest {
 
         RobotScreens.tap(screen, R.id.gyro_txt_back);
         RobotScreens.see(screen, "Going back to charge");
-        Phone.screenshot(screen, new java.io.File("target/start/d2-laser.png"));
 
         RobotScreens.tap(screen, R.id.gyro_txt_more);
         RobotScreens.tap(screen, R.id.tv_map_manager);
         SignInSteps.waitForStarted(MapManagementActivity.class);
-        ((BaseActivity) screen).titleView.getRightView().performClick();
+        RobotScreens.tap(screen, R.id.title_right_ll);
         SignInSteps.waitForStarted(SRobotDetailActivity.class);
     }
 }

@@ -147,8 +147,9 @@ public class HistoricalMapActivity extends BaseActivity implements com.github.ch
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so the device subscription and the history map request are
-        // repeated each time. robotInfo must be non-null here.
-        RobotUtils.subscribeDeviceChange(robotInfo.getThing_Name());
+        // repeated each time. robotInfo must be non-null here. The answer (8133) comes on the
+        // "Grit_Tech/" device topic.
+        RobotUtils.subscribeDeviceNotify(robotInfo.getThing_Name());
         String userIdentify = TApplication.getAccountKey();
         RobotCloudService.publishHistoryMapRequest(robotInfo.getSub_type(),robotInfo.getThing_Name(),userIdentify);
     }
