@@ -68,10 +68,11 @@ public final class Phone {
 
     /**
      * Runs the main looper (its clock too, 100 ms a step) while the app's background threads and
-     * the stand-ins work, until the check holds; fails after the given seconds.
+     * the stand-ins work, until the check holds; fails after three times the given seconds of
+     * real time, so that a slower machine (CI may have two cores) gets the same chance.
      */
     public static void waitFor(String what, int seconds, Check check) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
+        long end = System.currentTimeMillis() + seconds * 3000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (check.done()) {

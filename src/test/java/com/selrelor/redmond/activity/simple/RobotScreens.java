@@ -1,5 +1,7 @@
 package com.selrelor.redmond.activity.simple;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,7 +35,11 @@ final class RobotScreens {
     /** The home screen, where the user taps the robot's card; returns the screen it opens. */
     static Activity openCard(String nickName) throws Exception {
         MainActivity main = SignedIn.home();
-        Phone.waitFor("the card of " + nickName, 20, () -> card(main, nickName) != null);
+        // the card shows the robot on its charger once its shadow has been read
+        Phone.waitFor("the card of " + nickName, 20, () -> card(main, nickName) != null && "Charging".contentEquals(
+                ((TextView) card(main, nickName).findViewById(R.id.robot_txt_state)).getText()));
+        // what the home screen started before (a background check's screen) is not the card's
+        shadowOf(main).clearNextStartedActivities();
         card(main, nickName).performClick();
         return Phone.next(main).get();
     }
