@@ -23,16 +23,14 @@ public class WifiConfigurator {
     private static String tokenTemplate = "{\"Request\":{\"Station\":{\"Connect_Station\":{\"token\":\"%s\"," +
             "\"admin\":\"%s\"}}}}";
     /**
-     * Where a robot on its own access point answers unless a system property says otherwise: this
-     * machine, where the robot stand-in listens. On a real robot's access point the addresses are
-     * 192.168.4.1 ("redmond.robot.setwifi.host") and 192.168.99.1 ("redmond.robot.ap.host"); a
-     * host may carry a ":port".
+     * Where a robot on its own access point answers: 192.168.4.1 and 192.168.99.1, unless the
+     * settings "redmond.robot.setwifi.host" and "redmond.robot.ap.host" (system properties, read
+     * once) point elsewhere, as the robot stand-in points them at this machine; a host may carry
+     * a ":port".
      */
-    public static final String DEFAULT_ROBOT_HOST = "127.0.0.1";
-    /** Host of the robots that take the Connect_Station request (gyro models, robot device names). */
-    public static final String SETWIFI_HOST = System.getProperty("redmond.robot.setwifi.host", DEFAULT_ROBOT_HOST);
+    public static final String SETWIFI_HOST = System.getProperty("redmond.robot.setwifi.host", "192.168.4.1");
     /** Host of the other robots' access point, which also serves their set-up page. */
-    public static final String AP_HOST = System.getProperty("redmond.robot.ap.host", DEFAULT_ROBOT_HOST);
+    public static final String AP_HOST = System.getProperty("redmond.robot.ap.host", "192.168.99.1");
     /** Port of the web server of a robot that smart config found on the home network. */
     public static final String DEVICE_HTTP_PORT = System.getProperty("redmond.robot.http.port", "80");
     /** 配置Wifi的URL地址 */
