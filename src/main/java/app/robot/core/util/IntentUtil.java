@@ -11,6 +11,8 @@ import android.text.TextUtils;
 
 import app.robot.core.bean.WifiSecurity;
 
+import app.util.WifiUtils;
+
 import java.util.List;
 
 /**
@@ -84,13 +86,6 @@ public class IntentUtil {
         if (match == null) {
             return WifiSecurity.WPA;
         }
-        String capabilities = match.capabilities == null ? "" : match.capabilities;
-        if (capabilities.contains("WEP")) {
-            return WifiSecurity.WEP;
-        }
-        if (capabilities.contains("PSK") || capabilities.contains("WPA") || capabilities.contains("EAP")) {
-            return WifiSecurity.WPA;
-        }
-        return WifiSecurity.NONE;
+        return WifiUtils.getSecurity(match);
     }
 }
