@@ -5,6 +5,7 @@ package app.map;
 
 import android.text.TextUtils;
 
+import com.amazonaws.standin.Cloud;
 import com.selrelor.redmond.model.ResponseBean;
 import com.selrelor.redmond.model.RobotInfo;
 import com.selrelor.redmond.model.lambda.RequestCurrentMap;
@@ -19,7 +20,7 @@ import app.robot.cloud.RobotCloudService;
  * send it: {"thing_name": ..., "notify_info": "map_data", "map_data": <Base64 of the compressed
  * map>}. Here the channel is the cloud's current map of the thing (Redmond_Get_Current_Map),
  * read every {@link #PERIOD_MS} ms on a worker thread; a map is passed on only when it differs
- * from the last one.
+ * from the last one. The channel closes when its cloud is gone (Cloud.reset).
  */
 public class MapDataLoader {
 
@@ -66,7 +67,8 @@ public class MapDataLoader {
 
     private void follow(RobotInfo robot, StringCallback callback) {
         String last = null;
-        while (!released) {
+        Cloud cloud = Cloud.get();
+        while (!released && cloud == Cloud.get()) {
             try {
                 String mapData = readCurrentMap(robot);
                 if (!TextUtils.isEmpty(mapData) && !mapData.equals(last) && !released) {

@@ -20,6 +20,9 @@ public final class StandIns {
     }
 
     public static void start() throws Exception {
+        // The old cloud goes first, so that the last run's background loops end before the
+        // singletons that they would rebuild are cleared.
+        Cloud.reset();
         for (String name : SINGLETONS) {
             Field field = Class.forName(name).getDeclaredField("instance");
             field.setAccessible(true);
@@ -32,7 +35,6 @@ public final class StandIns {
         bus.set(null, null);
         // The Application made its tables through the old instance: make them as it does.
         db.store.DatabaseManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).createTables();
-        Cloud.reset();
         standin.account.AccountServer.start();
         standin.robot.RobotStandIn.start();
     }
