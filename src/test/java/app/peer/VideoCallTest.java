@@ -12,21 +12,21 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.selrelor.redmond.R;
+import com.selrelor.redmond.activity.ChatActivity;
 import com.selrelor.redmond.activity.MainActivity;
 import com.selrelor.redmond.activity.SignedIn;
 import com.selrelor.redmond.start.Phone;
-import com.selrelor.redmond.start.RobotCallScreen;
 import com.selrelor.redmond.start.StandIns;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 import standin.robot.Robot;
 
@@ -40,8 +40,8 @@ public class VideoCallTest {
 
     /**
      * Logged in with a robot: the robot calls, the home screen asks and rings, declining sends a
-     * bye; then the phone calls the robot, the robot answers, its video reaches the remote view
-     * and hanging up sends a bye.
+     * bye; it calls again, answering stops the ringing and opens the call screen, which answers
+     * the robot's offer; its video reaches the remote view and hanging up sends a bye.
      */
     @Test
     public void aCallWithTheRobot() throws Exception {
@@ -65,17 +65,16 @@ public class VideoCallTest {
         assertFalse(shadowOf(app).getNextStartedService().getBooleanExtra("playing", true));
         assertFalse(dialog.isShowing());
 
-        RobotCallScreen screen = Robolectric.buildActivity(RobotCallScreen.class,
-                new Intent(app, RobotCallScreen.class).putExtra(RobotCallScreen.EXTRA_THING, "r650s-0001"))
-                .setup().get();
-        Phone.waitFor("the call to connect", 10,
-                () -> screen.connected && robot.call().state().equals("connected"));
+        ChatActivity screen = SignedIn.answerCall(robot, account, null);
+        List<Intent> services = shadowOf(app).getAllStartedServices();
+        assertFalse(services.get(services.size() - 1).getBooleanExtra("playing", true));
+        Phone.waitFor("the robot's side to connect", 10, () -> robot.call().state().equals("connected"));
         assertNotNull(screen.peer().remoteVideoTrack);
         assertEquals(null, screen.error);
         screen.findViewById(R.id.robotClick_btn_back).performClick();
         Phone.waitFor("the robot to hear the bye", 10, () -> robot.call().state().equals("ended") && screen.closed);
         assertTrue(screen.isFinishing());
-        assertEquals(Arrays.asList("bye", "offer", "candidate", "bye"), robot.call().received());
+        assertEquals(Arrays.asList("bye", "answer", "candidate", "bye"), robot.call().received());
     }
 
     /** A caller that hangs up before the call is taken takes the dialog and the ringing away. */

@@ -9,17 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selrelor.redmond.R;
+import com.selrelor.redmond.activity.ChatActivity;
 import com.selrelor.redmond.activity.SignedIn;
 import com.selrelor.redmond.start.Phone;
-import com.selrelor.redmond.start.RobotCallScreen;
 import com.selrelor.redmond.start.StandIns;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.robot.Robot;
 
@@ -27,6 +25,7 @@ import standin.robot.Robot;
 @RunWith(RobolectricTestRunner.class)
 public class ControlOverlayTest {
     private Robot robot;
+    private String account;
 
     @Before
     public void setUp() throws Exception {
@@ -39,11 +38,11 @@ public class ControlOverlayTest {
      */
     @Test
     public void eachControlReachesTheRobot() throws Exception {
-        String account = SignedIn.logIn(SignedIn.PHONE);
+        account = SignedIn.logIn(SignedIn.PHONE);
         robot = SignedIn.robot(account, "r650s-0001", "Kitchen");
         SignedIn.home();
 
-        RobotCallScreen screen = call(false);
+        ChatActivity screen = call(false);
         screen.findViewById(R.id.robotClick_btn_clean).performClick();
         waitForStatus("auto_clean");
         screen.findViewById(R.id.aws_robotClick_btn_stop).performClick();
@@ -64,6 +63,7 @@ public class ControlOverlayTest {
         ((ViewGroup) picker.getChildAt(1)).getChildAt(1).performClick();
         waitForStatus("edge_clean");
         screen.findViewById(R.id.robotClick_btn_back).performClick();
+        Phone.waitFor("the call to end", 10, () -> robot.call().state().equals("ended"));
 
         screen = call(true);
         screen.findViewById(R.id.robotClick_btn_speed).performClick();
@@ -73,15 +73,11 @@ public class ControlOverlayTest {
         assertEquals(null, screen.error);
     }
 
-    /** The call screen with RobotClickFragment (click) or RobotControlFragment in extended mode. */
-    private RobotCallScreen call(boolean click) throws Exception {
-        RobotCallScreen screen = Robolectric.buildActivity(RobotCallScreen.class,
-                new Intent(RuntimeEnvironment.getApplication(), RobotCallScreen.class)
-                        .putExtra(RobotCallScreen.EXTRA_THING, "r650s-0001")
-                        .putExtra(RobotCallScreen.EXTRA_CLICK_OVERLAY, click)
-                        .putExtra(RobotCallScreen.EXTRA_EXTENDED, !click)).setup().get();
-        Phone.waitFor("the call to connect", 10, () -> screen.connected);
-        return screen;
+    /** The call answered; RobotClickFragment (click) or RobotControlFragment in extended mode. */
+    private ChatActivity call(boolean click) throws Exception {
+        return SignedIn.answerCall(robot, account, new Intent()
+                .putExtra(ChatActivity.EXTRA_CLICK_OVERLAY, click)
+                .putExtra(ChatActivity.EXTRA_EXTENDED, !click));
     }
 
     private void waitForStatus(String status) throws Exception {

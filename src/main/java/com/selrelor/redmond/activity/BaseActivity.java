@@ -195,7 +195,9 @@ public abstract class BaseActivity extends FragmentActivity implements NewChatDi
 	 */
     @Override
     public void onClickNewChatDialogPositiveButton(String msgType, Contact chatMessage) {
-
+        startService(new Intent(this, SoundService.class).putExtra("playing", false));
+        startActivity(new Intent(this, ChatActivity.class).putExtra(ChatActivity.EXTRA_CONTACT, chatMessage)
+                .putExtra(ChatActivity.EXTRA_CHAT_TYPE, msgType));
     }
 
     @Override

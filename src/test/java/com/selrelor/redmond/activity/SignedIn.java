@@ -11,10 +11,12 @@ import com.selrelor.redmond.R;
 import com.selrelor.redmond.configs.TApplication;
 import com.selrelor.redmond.model.IdentityInfo;
 import com.selrelor.redmond.start.Phone;
+import com.selrelor.redmond.view.dialog.NewChatDialogManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.robot.cloud.IotClientManager;
 import app.util.AccountManager;
@@ -104,6 +106,27 @@ public final class SignedIn {
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         Phone.idle();
         return homeScreen.get();
+    }
+
+    /**
+     * The robot calls the account and the user answers in the dialog of the screen in front;
+     * starts the call screen that the answer asked for (with extras, if any, added to its
+     * intent) and returns it once the call is connected.
+     */
+    public static ChatActivity answerCall(Robot robot, String account, Intent extras) throws Exception {
+        robot.call().callApp(account);
+        Phone.waitFor("the incoming-call dialog", 10,
+                () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Activity front = (Activity) NewChatDialogManager.getInstance().getListener();
+        shadowOf(front).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_txt_btn_right).performClick();
+        Intent intent = shadowOf(front).getNextStartedActivity();
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Phone.waitFor("the call to connect", 10, () -> screen.connected);
+        return screen;
     }
 
     /** The home screen home() started, to pause and resume it as the system does. */

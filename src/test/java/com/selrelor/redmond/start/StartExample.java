@@ -156,10 +156,10 @@ public class StartExample {
     }
 
     /**
-     * A video call, logged in with a robot. Nothing in the program hosts the call or its control
-     * overlays: RobotCallScreen does, as their callers would. The robot calls (the home screen
-     * asks and rings; declining sends a bye), then the phone calls the robot, which answers; the
-     * overlay's buttons drive the robot and its back button hangs up. Saves a PNG of the call.
+     * A video call, logged in with a robot. The robot calls (the home screen asks and rings;
+     * declining sends a bye), then calls again and the user answers in the dialog: the call screen
+     * answers the robot's offer; the overlay's buttons drive the robot and its back button hangs
+     * up. Saves a PNG of the call.
      */
     @Test
     public void videoCall() throws Exception {
@@ -179,15 +179,10 @@ public class StartExample {
         Phone.waitFor("the robot to hear the bye", 10, () -> robot.call().state().equals("ended"));
         System.out.println("Declined: the robot heard " + robot.call().received());
 
-        RobotCallScreen screen = Robolectric.buildActivity(RobotCallScreen.class,
-                new Intent(RuntimeEnvironment.getApplication(), RobotCallScreen.class)
-                        .putExtra(RobotCallScreen.EXTRA_THING, "r650s-0001")
-                        .putExtra(RobotCallScreen.EXTRA_EXTENDED, true)).setup().get();
-        Phone.waitFor("the call to connect", 10, () -> screen.connected);
-        System.out.println("Call placed; the robot's call is " + robot.call().state());
+        Activity screen = com.selrelor.redmond.activity.SignedIn.answerCall(robot, account, null);
+        System.out.println("Answered: the call screen is up; the robot's call is " + robot.call().state());
         show("call", screen, "video-call");
-        int[] buttons = {R.id.robotClick_btn_clean, R.id.aws_robotClick_btn_stop, R.id.robotClick_btn_electric,
-                R.id.robotClick_btn_mute};
+        int[] buttons = {R.id.robotClick_btn_clean, R.id.robotClick_btn_electric, R.id.robotClick_btn_mute};
         for (int id : buttons) {
             String before = robot.reported().toString();
             screen.findViewById(id).performClick();

@@ -1,12 +1,8 @@
-package com.selrelor.redmond.start;
+package com.selrelor.redmond.activity;
 
-import android.graphics.Color;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.FrameLayout;
-
+import com.selrelor.redmond.R;
 import com.selrelor.redmond.model.Contact;
+import com.selrelor.redmond.model.EventBean;
 import com.selrelor.redmond.model.Msg;
 import com.selrelor.redmond.rtc.util.SignalingJson;
 
@@ -16,11 +12,13 @@ import org.webrtc.SessionDescription;
 import org.webrtc.StatsReport;
 import org.webrtc.VideoRenderer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.command.RobotSubCommand;
+import app.peer.CrashHandler;
 import app.peer.PeerConnectionClient;
 import app.peer.WebSocketRtcClient;
 import app.peer.control.RobotControlCallback;
@@ -36,19 +34,20 @@ import app.util.RobotUtils;
 import app.util.SignalingManager;
 
 /**
- * The call screen, which the program lacks: no screen in it places a call (WebSocketRtcClient,
- * PeerConnectionClient) or hosts the control overlays (RobotControlFragment, RobotClickFragment,
- * which need their activity to be a RobotControlCallback). This plain activity does what their
- * callers would: it places a video call to the robot named by EXTRA_THING, sends its signaling
- * on the robot's call topic (RobotCloudService.publishVoiceTopic) and hands the robot's, which
- * SignalingManager passes on, to the peer connection; it shows the overlay and hands each of the
- * overlay's actions on to RobotCloudService. The overlay's back button hangs up (a bye).
+ * The call screen, opened by the incoming-call dialog's answer button (BaseActivity) with the
+ * caller and the chat type. It answers the caller's offer that SignalingManager keeps: the stored
+ * signaling comes as event 32, what follows through the OnSignalingListener. Its own signaling
+ * goes on the robot's call topic (RobotCloudService.publishVoiceTopic). It shows a control
+ * overlay (RobotControlFragment, or RobotClickFragment when EXTRA_CLICK_OVERLAY is set) and hands
+ * each of the overlay's actions on to RobotCloudService. The overlay's back button hangs up (a
+ * bye).
  */
-public class RobotCallScreen extends FragmentActivity implements RobotControlCallback,
+public class ChatActivity extends ChatBaseActivity implements RobotControlCallback,
         ChatSignaling.ChatEvents, PeerConnectionClient.PeerConnectionEvents,
         PeerConnectionClient.SignalingChannel, SignalingManager.OnSignalingListener {
 
-    public static final String EXTRA_THING = "thing_name";
+    public static final String EXTRA_CONTACT = "contact";
+    public static final String EXTRA_CHAT_TYPE = "chatType";
     /** True for RobotClickFragment (speed button), false for RobotControlFragment (mute, stop). */
     public static final String EXTRA_CLICK_OVERLAY = "click_overlay";
     /** RobotControlFragment's extended mode (stop button, sideways camera). */
@@ -61,6 +60,7 @@ public class RobotCallScreen extends FragmentActivity implements RobotControlCal
 
     private final ExecutorService cloud = Executors.newSingleThreadExecutor();
     private String thingName;
+    private boolean videoChat;
     private ControlFragment overlay;
     private volatile PeerConnectionClient peer;
     public volatile boolean connected;
@@ -68,22 +68,43 @@ public class RobotCallScreen extends FragmentActivity implements RobotControlCal
     public volatile String error;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        thingName = getIntent().getStringExtra(EXTRA_THING);
-        FrameLayout root = new FrameLayout(this);
-        root.setId(View.generateViewId());
-        // Where the robot's video would be drawn.
-        root.setBackgroundColor(Color.BLACK);
-        setContentView(root);
+    protected int getContentViewId() {
+        return R.layout.a_chat;
+    }
+
+    @Override
+    protected void findViews() {
+    }
+
+    @Override
+    protected void init() {
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+        Contact contact = getIntent().getParcelableExtra(EXTRA_CONTACT);
+        thingName = contact.getJID();
+        videoChat = "videoChat".equals(getIntent().getStringExtra(EXTRA_CHAT_TYPE));
         overlay = getIntent().getBooleanExtra(EXTRA_CLICK_OVERLAY, false)
                 ? new RobotClickFragment() : new RobotControlFragment();
-        overlay.setContact(new Contact(thingName));
+        overlay.setContact(contact);
         overlay.setExtendedMode(getIntent().getBooleanExtra(EXTRA_EXTENDED, false));
-        getSupportFragmentManager().beginTransaction().add(root.getId(), overlay).commitNow();
+        getSupportFragmentManager().beginTransaction().add(R.id.chat_fl_control, overlay).commitNow();
+        new WebSocketRtcClient(this).connectToFriend(false);
+    }
 
-        SignalingManager.getInstance().setListener(this);
-        new WebSocketRtcClient(this).connectToFriend(true);
+    @Override
+    protected void setListener() {
+    }
+
+    @Override
+    protected boolean useEventBus() {
+        return true;
+    }
+
+    @Override
+    public void ServiceConnected() {
+    }
+
+    @Override
+    public void ServiceDisconnected() {
     }
 
     public ControlFragment overlay() {
@@ -107,7 +128,7 @@ public class RobotCallScreen extends FragmentActivity implements RobotControlCal
     public void onConnectedToFriend(ChatSignaling.SignalingParameters params) {
         PeerConnectionClient client = new PeerConnectionClient(this, this);
         client.createPeerConnectionFactory(getApplicationContext(), null,
-                new PeerConnectionClient.PeerConnectionParameters(true, "VP8", false, 0, "OPUS", 0));
+                new PeerConnectionClient.PeerConnectionParameters(videoChat, "VP8", false, 0, "OPUS", 0));
         client.createPeerConnection(null, new VideoRenderer.Callbacks() {
             @Override
             public void renderFrame(VideoRenderer.I420Frame frame) {
@@ -115,7 +136,19 @@ public class RobotCallScreen extends FragmentActivity implements RobotControlCal
             }
         }, params);
         peer = client;
-        client.createOffer();
+        // The caller's stored offer and candidates come as event 32, later ones to onSignaling.
+        SignalingManager.getInstance().setListener(this);
+        SignalingManager.getInstance().sendResponse(thingName);
+    }
+
+    public void onEventMainThread(EventBean event) {
+        if (event.getWhat() != 32) {
+            return;
+        }
+        ArrayList<Msg> msgList = event.getBundle().getParcelableArrayList("msgList");
+        for (Msg msg : msgList) {
+            onSignaling(msg);
+        }
     }
 
     @Override
@@ -164,7 +197,7 @@ public class RobotCallScreen extends FragmentActivity implements RobotControlCal
         RobotCloudService.publishVoiceTopic(RobotUtils.getModelPrefix(thingName), thingName, message);
     }
 
-    /** The robot's signaling, from SignalingManager's thread. */
+    /** The caller's signaling: the offer is answered, candidates added, a bye ends the call. */
     @Override
     public void onSignaling(Msg msg) {
         PeerConnectionClient client = peer;
@@ -174,8 +207,9 @@ public class RobotCallScreen extends FragmentActivity implements RobotControlCal
         try {
             JSONObject json = new JSONObject(msg.getBody());
             String type = json.optString("type");
-            if (type.equals("answer")) {
-                client.setRemoteDescription(new SessionDescription(SessionDescription.Type.ANSWER, json.getString("sdp")));
+            if (type.equals("offer")) {
+                client.setRemoteDescription(new SessionDescription(SessionDescription.Type.OFFER, json.getString("sdp")));
+                client.createAnswer();
             } else if (type.equals("candidate")) {
                 client.addRemoteIceCandidate(new IceCandidate(json.getString("id"), json.getInt("label"),
                         json.getString("candidate")));
