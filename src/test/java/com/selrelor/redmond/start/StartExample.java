@@ -12,6 +12,12 @@ import android.widget.TextView;
 
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.activity.contacts.SearchContactsActivity;
+import com.selrelor.redmond.activity.simple.ECRobotActivity;
+import com.selrelor.redmond.activity.simple.STBoxActivity;
+import com.selrelor.redmond.activity.simple.hanger.ClothesHangerActivity;
+import com.selrelor.redmond.activity.simple.visual.DirectionCtrlActivity;
+import com.selrelor.redmond.activity.socket.EmptyBespokeActivity;
+import com.selrelor.redmond.activity.socket.SetPowerPriceActivity;
 import com.selrelor.redmond.jsinterface.DiscoveryDetailActivity;
 
 import org.junit.Test;
@@ -294,6 +300,89 @@ public class StartExample {
             show(nick + " stopped", screen, "drive-" + nick + "-stopped");
             screen.finish();
         }
+    }
+
+    /**
+     * The other devices' screens, which nothing in the program opens (no device model routes to
+     * them): the set-top box remote (opened with the box as the device list would pass it), the
+     * smart plug with the power price screen that it would ask for a result, the empty bespoke
+     * screen and the clothes hanger.
+     */
+    @Test
+    public void otherDevices() throws Exception {
+        StandIns.start();
+        String account = com.selrelor.redmond.activity.SignedIn.logIn(com.selrelor.redmond.activity.SignedIn.PHONE);
+        standin.robot.Robot box = com.selrelor.redmond.activity.SignedIn.robot(account, "stb-0001", "Living room TV");
+        Activity remote = Robolectric.buildActivity(STBoxActivity.class, deviceScreen(STBoxActivity.class, "stb-0001")).setup().get();
+        show("set-top box", remote, "device-box");
+        for (int key : new int[] {R.id.box_btn_up, R.id.box_btn_ok}) {
+            String before = box.reported().toString();
+            remote.findViewById(key).performClick();
+            Phone.waitFor("the box to take the key", 10, () -> !box.reported().toString().equals(before));
+            System.out.println(remote.getResources().getResourceEntryName(key) + ": the box holds ctrl_mode "
+                    + box.reportedString("ctrl_mode") + ", ctrl_value " + box.reportedString("ctrl_value"));
+        }
+
+        com.google.gson.JsonObject plugState = standin.account.AccountServer.get().store().addRobot("plug-0001", account);
+        ECRobotActivity plug = Robolectric.buildActivity(ECRobotActivity.class,
+                deviceScreen(ECRobotActivity.class, "plug-0001")).setup().get();
+        show("smart plug (on_off " + plugState.get("on_off") + " at the server)", plug, "device-plug");
+        plug.startActivityForResult(new Intent(plug, SetPowerPriceActivity.class), 1);
+        Activity price = Phone.next(plug).get();
+        ((EditText) price.findViewById(R.id.power_price)).setText("0.15");
+        show("power price", price, "device-price");
+        price.findViewById(R.id.title_right_ll).performClick();
+        System.out.println("Saved: result " + shadowOf(price).getResultCode() + ", power_price "
+                + shadowOf(price).getResultIntent().getStringExtra("power_price"));
+
+        show("empty bespoke", Robolectric.buildActivity(EmptyBespokeActivity.class).setup().get(), "device-bespoke");
+        Activity hanger = Robolectric.buildActivity(ClothesHangerActivity.class).setup().get();
+        for (int step : new int[] {R.id.clothes_hanger_up, R.id.clothes_hanger_up, R.id.clothes_hanger_down}) {
+            hanger.findViewById(step).performClick();
+            Phone.idle();
+        }
+        int[] levels = {R.id.hanger_indicator1, R.id.hanger_indicator2, R.id.hanger_indicator3};
+        StringBuilder shown = new StringBuilder();
+        for (int level : levels) {
+            shown.append(hanger.findViewById(level).getVisibility() == View.VISIBLE ? "#" : "-");
+        }
+        show("clothes hanger after up, up, down (height " + shown + ")", hanger, "device-hanger");
+    }
+
+    /**
+     * The remote control screen, which nothing in the program opens: logged in with a gyro robot,
+     * opened with the robot as a robot screen would pass it; a turn held, then let go.
+     */
+    @Test
+    public void directionControl() throws Exception {
+        StandIns.start();
+        String account = com.selrelor.redmond.activity.SignedIn.logIn(com.selrelor.redmond.activity.SignedIn.PHONE);
+        standin.robot.Robot robot = com.selrelor.redmond.activity.SignedIn.robot(account, "r620s-0001", "Kitchen");
+        com.selrelor.redmond.activity.SignedIn.home();
+        Phone.waitFor("the robot known", 20, () -> app.robot.RobotInfoCache.getInstance().findByName("r620s-0001") != null);
+        Activity screen = Robolectric.buildActivity(DirectionCtrlActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DirectionCtrlActivity.class).putExtra("intent_bean",
+                        app.robot.RobotInfoCache.getInstance().findByName("r620s-0001"))).setup().get();
+        show("direction control", screen, "direction");
+        View pad = screen.findViewById(R.id.gyro_ctrlView);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            long now = android.os.SystemClock.uptimeMillis();
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action,
+                    pad.getWidth() * 0.1f, pad.getHeight() * 0.5f, 0);
+            pad.dispatchTouchEvent(event);
+            event.recycle();
+            String status = action == android.view.MotionEvent.ACTION_DOWN ? "remote_control" : "standby";
+            Phone.waitFor("the robot " + status, 10, () -> robot.reportedString("working_status").equals(status));
+            show("direction control, the robot " + status, screen, "direction-" + status);
+        }
+    }
+
+    /** The intent that starts a device's screen, as the device list would. */
+    private static Intent deviceScreen(Class<? extends Activity> screen, String thingName) {
+        com.selrelor.redmond.model.RobotInfo device = new com.selrelor.redmond.model.RobotInfo(true,
+                new com.selrelor.redmond.model.Contact(thingName));
+        device.setThing_Name(thingName);
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("intent_bean", device);
     }
 
     private static void show(String what, Activity activity, String png) throws Exception {
