@@ -252,8 +252,12 @@ public final class RobotSettings {
         detail.findViewById(R.id.robotDetail_rl_third).performClick();
         Activity three = next(detail);
         show("E7 voice assistants", three);
-        three.findViewById(R.id.three_ll_alexa).performClick();
-        show("E7 an assistant's page", next(three));
+        for (int row : new int[]{R.id.three_ll_alexa, R.id.three_ll_tianMao, R.id.three_ll_xiaoDu, R.id.three_ll_xiaoAi}) {
+            three.findViewById(row).performClick();
+            Activity page = next(three);
+            show("E7 an assistant's page", page);
+            System.out.println("It loads " + assetText(page, shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view_content)).getLastLoadedUrl()));
+        }
         detail.findViewById(R.id.brand_website).performClick();
         show("E7 brand page", next(detail));
         // Nothing in the program asks for the agreement buttons: started as a caller would.
@@ -271,6 +275,7 @@ public final class RobotSettings {
         ShadowDialog.getLatestDialog().findViewById(R.id.commDel_txt_select2).performClick();
         Phone.waitFor("the card gone", 10, () -> card(main, "Living room") == null);
         show("E1 deleted: the robot list", main);
+        System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println("The cloud's users of the robot: " + Cloud.get().thing(THING).get("Users"));
     }
 
@@ -302,6 +307,14 @@ public final class RobotSettings {
             }
         }
         return names;
+    }
+
+    /** The bundled page at the URL and its text, as the web view would show it. */
+    private static String assetText(Activity activity, String url) throws IOException {
+        try (java.io.InputStream in = activity.getAssets().open(url.replace("file:///android_asset/", ""))) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return url + ": " + html.replaceAll("(?s)<head>.*</head>|<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+        }
     }
 
     private static void show(String what, Activity activity) throws Exception {
