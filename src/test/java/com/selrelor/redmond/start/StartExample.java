@@ -122,6 +122,21 @@ public class StartExample {
         SignInJobs.run();
     }
 
+    /** A new password on the screen that a code screen would open (see OpenedByExample). */
+    @Test
+    public void passwordReset() throws Exception {
+        StandIns.start();
+        OpenedByExample.passwordReset();
+    }
+
+    /** A robot contact's logo from a gallery photo and the crop screen (see OpenedByExample). */
+    @Test
+    @org.robolectric.annotation.Config(shadows = OpenedByExample.PhoneMediaStore.class)
+    public void contactLogo() throws Exception {
+        StandIns.start();
+        OpenedByExample.contactLogo();
+    }
+
     /**
      * Adding a robot: logged in, the robot list's add button, the robot's QR code held to the
      * camera, the Wi-Fi form, the restart step, smart config with the robot stand-in (a new robot
