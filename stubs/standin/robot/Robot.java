@@ -66,6 +66,8 @@ public final class Robot {
     /** Seconds from back_to_charge to the charger. */
     private static final int SECONDS_TO_DOCK = 3;
     private static final int MAP_EVERY_SECONDS = 3;
+    /** Seconds it takes to load a reuse map (the cloud tells the app to wait that long). */
+    private static final int MAP_LOAD_SECONDS = 2;
     /** Milliseconds it takes to look up its network before it answers. */
     private static final int NETWORK_LOOKUP_MS = 300;
 
@@ -438,6 +440,7 @@ public final class Robot {
             wifiPassword = password;
         }
         cloud.addThing(thingName, model, null);
+        cloud.setMapWaitingTime(thingName, MAP_LOAD_SECONDS);
         cloud.bindThing(thingName, owner);
         account = owner;
         inSetup = false;
@@ -622,7 +625,7 @@ public final class Robot {
                         }
                     }
                 }
-            }, 2, TimeUnit.SECONDS);
+            }, MAP_LOAD_SECONDS, TimeUnit.SECONDS);
         }
     }
 

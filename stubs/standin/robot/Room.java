@@ -181,7 +181,7 @@ final class Room {
     /**
      * The cleaned cells of the run as a bitmap message: map_data is Base64 of rows of bits (highest
      * bit first) from ul_pos to dr_pos (in the gyro map's grid), each row a whole number of bytes
-     * wide.
+     * wide; with nothing cleaned, empty, dr_pos one cell up and left of ul_pos.
      */
     synchronized JsonObject cleanedBitmap(String notifyInfo) {
         int minX = WIDTH;
@@ -201,8 +201,9 @@ final class Room {
         JsonObject message = new JsonObject();
         message.addProperty("Notify_Info", notifyInfo);
         if (maxX < 0) {
-            message.addProperty("map_data", "");
-            return message;
+            // Nothing cleaned: no rows of no bytes, from the room's first cell.
+            minX = 0;
+            minY = 0;
         }
         int bytesPerRow = (maxX - minX + 8) / 8;
         int rows = maxY - minY + 1;

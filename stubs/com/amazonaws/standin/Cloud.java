@@ -269,6 +269,14 @@ public final class Cloud {
     }
 
     /**
+     * The seconds the thing takes to load a reuse map, which the map list tells the app to wait
+     * (Waiting_Time) before it reads the thing's shadow for the map it loaded.
+     */
+    public void setMapWaitingTime(String thingName, int seconds) {
+        store.setMapWaitingTime(thingName, seconds);
+    }
+
+    /**
      * The map the thing uploaded last, as the app reads it (Map_Data).
      */
     public void setCurrentMap(String thingName, String mapData, String mapVersion) {

@@ -281,6 +281,10 @@ final class CloudStore {
         return messageId;
     }
 
+    synchronized void setMapWaitingTime(String thingName, int seconds) {
+        knownThing(thingName).addProperty("Map_Waiting_Time", seconds);
+    }
+
     synchronized void setCurrentMap(String thingName, String mapData, String mapVersion) {
         JsonObject thing = knownThing(thingName);
         JsonObject map = new JsonObject();

@@ -30,6 +30,7 @@ import com.selrelor.redmond.activity.robot.SwitchBespokeAddActivity;
 import com.selrelor.redmond.activity.simple.gyro.TctCopyActivity;
 import com.selrelor.redmond.activity.simple.gyro.TctEditActivity;
 import com.selrelor.redmond.activity.simple.gyro.TemperatureScheduleController;
+import com.selrelor.redmond.activity.simple.visual.HistoricalMapActivity;
 import com.selrelor.redmond.model.TemperDataInfo;
 
 import org.robolectric.Robolectric;
@@ -54,6 +55,7 @@ import standin.robot.Robot;
  */
 final class CleaningPlans {
     private static final String THING = "r660s-0001";
+    private static String account;
 
     private CleaningPlans() {
     }
@@ -63,7 +65,7 @@ final class CleaningPlans {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
-        String account = SignedIn.logIn(SignedIn.PHONE);
+        account = SignedIn.logIn(SignedIn.PHONE);
         Robot robot = SignedIn.robot(account, THING, "Living room");
         robot.setVersions("1.3.9", "3.04.01");
         return robot;
@@ -81,16 +83,20 @@ final class CleaningPlans {
         return Phone.next(main).get();
     }
 
-    /** F1: two maps; the kept one renamed on the edit screen, then used. */
+    /**
+     * F1: two maps; the kept one renamed on the edit screen, then used; then a map used on a robot
+     * on newer software (1.4.x), whose control screen follows its map over the web socket.
+     */
     static void maps() throws Exception {
         Robot robot = signIn();
         robot.saveMap("Ground floor", true);
         robot.saveMap("Upstairs", false);
+        Robot newer = SignedIn.robot(account, "r660s-0002", "Hall");
+        newer.setVersions("1.4.2", "3.04.01");
+        newer.saveMap("Hallway", true);
+        newer.saveMap("Cellar", false);
         Activity main = home();
-        main.<RecyclerView>findViewById(R.id.robot_rv).getChildAt(0).performClick();
-        Activity control = Phone.next(main).get();
-        control.findViewById(R.id.tv_map_manager).performClick();
-        Activity maps = Phone.next(control).get();
+        Activity maps = mapsOf(main, "Living room");
         Phone.waitFor("the maps", 20, () -> Phone.texts(maps).contains("Upstairs"));
         show("map management", maps, "maps-1");
         row(maps, "Upstairs").findViewById(R.id.ll_edit).performClick();
@@ -102,13 +108,36 @@ final class CleaningPlans {
         shadowOf(maps).receiveResult(shadowOf(maps).getNextStartedActivityForResult().intent,
                 shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         Phone.waitFor("the new name", 20, () -> Phone.texts(maps).contains("Bedroom"));
-        row(maps, "Bedroom").findViewById(R.id.btn_use).performClick();
+        use(maps, "Bedroom", robot);
+        Activity newerMaps = mapsOf(main, "Hall");
+        Phone.waitFor("the maps of Hall", 20, () -> Phone.texts(newerMaps).contains("Cellar"));
+        show("map management of Hall", newerMaps, "maps-3");
+        use(newerMaps, "Cellar", newer);
+    }
+
+    /** The maps screen of a robot, from the map button of its control screen. */
+    private static Activity mapsOf(Activity main, String nick) throws Exception {
+        Phone.waitFor("the card of " + nick, 20, () -> find(main.findViewById(R.id.robot_rv), nick) != null);
+        RecyclerView cards = main.findViewById(R.id.robot_rv);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (find(cards.getChildAt(i), nick) != null) {
+                cards.getChildAt(i).performClick();
+            }
+        }
+        Activity control = Phone.next(main).get();
+        control.findViewById(R.id.tv_map_manager).performClick();
+        return Phone.next(control).get();
+    }
+
+    private static void use(Activity maps, String name, Robot robot) throws Exception {
+        row(maps, name).findViewById(R.id.btn_use).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         System.out.println("asked: " + ((TextView) confirm.findViewById(R.id.custom_txt_msg)).getText());
         confirm.findViewById(R.id.custom_txt_btn_right).performClick();
         Phone.waitFor("the robot to load the map", 20, maps::isFinishing);
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast() + "; the robot reports hismap_id "
-                + robot.reportedString("hismap_id") + "; maps in the cloud: " + names(THING));
+        System.out.println("software " + robot.reportedString("yugong_software_version") + ": toast: "
+                + ShadowToast.getTextOfLatestToast() + "; the robot reports hismap_id "
+                + robot.reportedString("hismap_id") + "; maps in the cloud: " + names(robot.thingName()));
     }
 
     /**
@@ -205,6 +234,44 @@ final class CleaningPlans {
         find(rows.getChildAt(0), "Delete").performClick();
         Phone.waitFor("the record deleted", 20, () -> rows.getChildCount() == 0);
         System.out.println("records left in the cloud: " + Cloud.get().thing(THING).getAsJsonArray("History_Maps").size());
+    }
+
+    /**
+     * D4: nothing in the program starts the history map; started here as its caller would (the
+     * robot in intent_bean), for a gyro robot after one clean and for one that never cleaned.
+     */
+    static void historyMap() throws Exception {
+        account = SignedIn.logIn(SignedIn.PHONE);
+        Robot cleaned = SignedIn.robot(account, "r650s-0001", "Kitchen");
+        Robot never = SignedIn.robot(account, "r650s-0002", "Hall");
+        SignedIn.home();
+        Phone.waitFor("the robots known", 20, () -> RobotInfoCache.getInstance().findByName("r650s-0002") != null);
+        desire(cleaned, "auto_clean");
+        Phone.waitFor("some cleaning", 20, () -> cleaned.reported().get("clean_area").getAsDouble() > 0);
+        desire(cleaned, "standby");
+        for (Robot robot : new Robot[] {cleaned, never}) {
+            Activity map = Robolectric.buildActivity(HistoricalMapActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), HistoricalMapActivity.class).putExtra(
+                            "intent_bean", RobotInfoCache.getInstance().findByName(robot.thingName()))).setup().get();
+            Cloud.get().awaitQuiet(5000);
+            Phone.idle();
+            show("history map of " + (robot == cleaned ? "Kitchen, after one clean" : "Hall, never cleaned"), map,
+                    "history-" + robot.thingName());
+            System.out.println("cleaned part drawn: " + outline(map.findViewById(R.id.visual_markView)) + " pixels");
+        }
+    }
+
+    /** How many pixels of the view are in the colour of the cleaned part's outline. */
+    private static int outline(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        int count = 0;
+        for (int pixel : pixels) {
+            count += pixel == 0xB2FFFFFF ? 1 : 0;
+        }
+        return count;
     }
 
     /**

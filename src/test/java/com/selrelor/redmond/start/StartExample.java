@@ -220,11 +220,18 @@ public class StartExample {
         show("settings", Phone.next(main).get(), "home-3");
     }
 
-    /** A laser robot's maps: listed, one renamed and used (see CleaningPlans). */
+    /** Laser robots' maps: listed, one renamed and used, on software 1.3.x and 1.4.x (see CleaningPlans). */
     @Test
     public void maps() throws Exception {
         StandIns.start();
         CleaningPlans.maps();
+    }
+
+    /** A robot's history map after one clean, and of a robot that never cleaned (see CleaningPlans). */
+    @Test
+    public void historyMap() throws Exception {
+        StandIns.start();
+        CleaningPlans.historyMap();
     }
 
     /** A laser robot's schedules: a clean and a quiet night, and the switch picker. */

@@ -80,6 +80,29 @@ public class MapManagementActivityTest {
         assertEquals(kept, Cloud.get().thing("r660s-0001").get("Reused_Mapid").getAsString());
     }
 
+    /** On software newer than 1.4.0 the control screen follows the map over the web socket. */
+    @Test
+    public void usesAMapOnANewerRobot() throws Exception {
+        String account = SignedIn.logIn(SignedIn.PHONE);
+        Robot robot = SignedIn.robot(account, "r660s-0001", "Living room");
+        robot.setVersions("1.4.2", "3.04.01");
+        robot.saveMap("Ground floor", true);
+        String kept = robot.saveMap("Upstairs", false).get("Map_Id").getAsString();
+        MainActivity main = SignedIn.home();
+        Phone.waitFor("the robot's card", 20, () -> Phone.texts(main).contains("Living room"));
+        main.<RecyclerView>findViewById(R.id.robot_rv).getChildAt(0).performClick();
+        Activity control = Phone.next(main).get();
+        control.findViewById(R.id.tv_map_manager).performClick();
+        Activity maps = Phone.next(control).get();
+        Phone.waitFor("both maps", 20, () -> row(maps, "Upstairs") != null);
+
+        row(maps, "Upstairs").findViewById(R.id.btn_use).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_txt_btn_right).performClick();
+        Phone.waitFor("the robot to load the map", 20, maps::isFinishing);
+        assertEquals("Now using Upstairs", ShadowToast.getTextOfLatestToast());
+        assertEquals(kept, robot.reportedString("hismap_id"));
+    }
+
     private static View row(Activity maps, String name) {
         RecyclerView list = maps.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {

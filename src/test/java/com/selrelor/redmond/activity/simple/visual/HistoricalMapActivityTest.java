@@ -1,6 +1,7 @@
 package com.selrelor.redmond.activity.simple.visual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +15,9 @@ import com.selrelor.redmond.R;
 import com.selrelor.redmond.activity.SignedIn;
 import com.selrelor.redmond.start.Phone;
 import com.selrelor.redmond.start.StandIns;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +56,32 @@ public class HistoricalMapActivityTest {
         Phone.waitFor("the title", 5, () -> Phone.texts(screen).contains("Map history"));
         View map = screen.findViewById(R.id.visual_markView);
         Phone.waitFor("the cleaned part drawn", 15, () -> drawn(map) > 0);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_research_warning).getVisibility());
+    }
+
+    /** A robot that never cleaned answers with an empty history: an empty map, and no error. */
+    @Test
+    public void showsAnEmptyMapForARobotThatNeverCleaned() throws Exception {
+        String account = SignedIn.logIn(SignedIn.PHONE);
+        SignedIn.robot(account, "r650s-0001", "Kitchen");
+        SignedIn.home();
+        Phone.waitFor("the robot known", 20, () -> RobotInfoCache.getInstance().findByName("r650s-0001") != null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoricalMapActivity.class)
+                .putExtra("intent_bean", RobotInfoCache.getInstance().findByName("r650s-0001"));
+        PrintStream stderr = System.err;
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(errors, true));
+        HistoricalMapActivity screen;
+        try {
+            screen = Robolectric.buildActivity(HistoricalMapActivity.class, intent).setup().get();
+            Cloud.get().awaitQuiet(5000);
+            Phone.idle();
+        } finally {
+            System.setErr(stderr);
+        }
+        assertFalse(errors.toString(), errors.toString().contains("EvMarkView"));
+        assertEquals(0, drawn(screen.findViewById(R.id.visual_markView)));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_research_warning).getVisibility());
     }
 
