@@ -156,6 +156,24 @@ public class StartExample {
     }
 
     /**
+     * The newer set-up, which nothing in the program opens: the Wi-Fi form as the robot code
+     * scanner would open it, the activation step, then quick set-up and compatibility mode, each
+     * ending with the robot on the list (see SetUpScreens).
+     */
+    @Test
+    public void newSetUp() throws Exception {
+        StandIns.start();
+        SetUpScreens.newSetUp();
+    }
+
+    /** The set-up help screens, each opened as its caller would, its buttons tapped. */
+    @Test
+    public void setUpHelp() throws Exception {
+        StandIns.start();
+        SetUpScreens.help();
+    }
+
+    /**
      * A video call, logged in with a robot. The robot calls (the home screen asks and rings;
      * declining sends a bye), then calls again and the user answers in the dialog: the call screen
      * answers the robot's offer; the overlay's buttons drive the robot and its back button hangs
