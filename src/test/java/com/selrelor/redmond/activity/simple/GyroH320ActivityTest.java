@@ -37,7 +37,7 @@ public class GyroH320ActivityTest {
 
         RobotScreens.tap(screen, R.id.gyro_start_clean);
         RobotScreens.see(screen, "Auto clean");
-        assertEquals("auto_clean", robot.reportedString("working_status"));
+        Phone.waitFor("auto clean", 10, () -> robot.reportedString("working_status").equals("auto_clean"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.gyro_stop_clean).getVisibility());
         FlowMarkView map = screen.findViewById(R.id.gyro_markView);
         Phone.waitFor("the cleaned map", 15, () -> map.getMapBitmap() != null);
@@ -51,7 +51,7 @@ public class GyroH320ActivityTest {
         RobotScreens.tap(screen, R.id.clean_mode);
         RobotScreens.tap(screen, R.id.gyro_txt_edge);
         RobotScreens.see(screen, "Edge clean");
-        assertEquals("edge_clean", robot.reportedString("working_status"));
+        Phone.waitFor("edge clean", 10, () -> robot.reportedString("working_status").equals("edge_clean"));
 
         RobotScreens.tap(screen, R.id.gyro_stop_clean);
         RobotScreens.see(screen, "Standing by");
