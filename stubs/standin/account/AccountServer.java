@@ -1,10 +1,11 @@
 /*
  * Stands in for the app's account server: the HTTPS host behind ApiUrls that AccountApi calls
  * (pre-login, login, verification codes, register, reset and change password, country codes,
- * user signature, feedback, the older phone API) and RobotApi's data-post API. It runs on
- * 127.0.0.1 with the certificate of stubs/standin-server.p12, which the builds here put in the
- * app's assets in place of the pinned root, and answers from its AccountStore. A login registers
- * the account's identity with the in-process AWS cloud (com.amazonaws.standin.Cloud).
+ * user signature, feedback, the older phone API, the announced release's file) and RobotApi's
+ * data-post API. It runs on 127.0.0.1 with the certificate of stubs/standin-server.p12, which the
+ * builds here put in the app's assets in place of the pinned root, and answers from its
+ * AccountStore. A login registers the account's identity with the in-process AWS cloud
+ * (com.amazonaws.standin.Cloud).
  */
 package standin.account;
 
@@ -188,6 +189,11 @@ public final class AccountServer {
                 if (china) {
                     path = path.substring(3);
                 }
+                byte[] file = "GET".equals(exchange.getRequestMethod()) ? releaseFile(path) : null;
+                if (file != null) {
+                    sendFile(exchange, file);
+                    return;
+                }
                 JsonObject request = readBody(exchange.getRequestBody());
                 answer = answer(path, china, request);
                 if (answer == null) {
@@ -207,6 +213,15 @@ public final class AccountServer {
             out.write(bytes);
             out.close();
         }
+    }
+
+    /** The whole file, as an APK (the server takes no ranges). */
+    private static void sendFile(HttpExchange exchange, byte[] file) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, file.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(file);
+        out.close();
     }
 
     private static JsonObject readBody(InputStream in) throws IOException {
@@ -269,8 +284,24 @@ public final class AccountServer {
         for (Map.Entry<String, JsonElement> e : store.release().entrySet()) {
             answer.add(e.getKey(), e.getValue());
         }
+        if (answer.has("Latest_Version")) {
+            String file = url(china, releasePath(answer.get("Latest_Version").getAsInt()));
+            answer.addProperty("Upgrade_Url", file);
+            answer.addProperty("Public_Beta_URL", file);
+        }
         answer.addProperty("Login_Url", url(china, "login"));
         return answer;
+    }
+
+    /** Where the server serves the file of the release with this version code. */
+    private static String releasePath(int latestVersion) {
+        return "app/redmond-" + latestVersion + ".apk";
+    }
+
+    /** The release's file if the path is the announced release's, else null. */
+    private byte[] releaseFile(String path) {
+        JsonElement version = store.release().get("Latest_Version");
+        return version != null && releasePath(version.getAsInt()).equals(path) ? store.releaseFile() : null;
     }
 
     private JsonObject login(boolean china, JsonObject request) {

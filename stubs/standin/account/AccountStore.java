@@ -61,6 +61,7 @@ public final class AccountStore {
     private final List<String[]> feedback = new ArrayList<String[]>();
     private final Map<String, JsonObject> robots = new HashMap<String, JsonObject>();
     private JsonObject release = new JsonObject();
+    private byte[] releaseFile;
 
     // ------------------------------------------------------------------ accounts
 
@@ -197,23 +198,27 @@ public final class AccountStore {
     // ------------------------------------------------------------------ app release, feedback
 
     /**
-     * The app release that pre-login announces: its version code, file size and URL, and the
-     * public beta ("on"/"off", URL, version).
+     * The app release that pre-login announces: its version code and its file (the server
+     * announces the file's size and the URL at which it serves it, for the upgrade and the public
+     * beta alike), and the public beta ("on"/"off", version).
      */
-    public synchronized void setAppRelease(int latestVersion, int fileSize, String upgradeUrl,
-                                           String betaOnOff, String betaUrl, String betaVersion) {
+    public synchronized void setAppRelease(int latestVersion, byte[] file, String betaOnOff, String betaVersion) {
         JsonObject r = new JsonObject();
         r.addProperty("Latest_Version", latestVersion);
-        r.addProperty("File_Size", fileSize);
-        r.addProperty("Upgrade_Url", upgradeUrl);
+        r.addProperty("File_Size", file.length);
         r.addProperty("Public_Beta_OnOff", betaOnOff);
-        r.addProperty("Public_Beta_URL", betaUrl);
         r.addProperty("Public_Beta_Version", betaVersion);
         release = r;
+        releaseFile = file.clone();
     }
 
     synchronized JsonObject release() {
         return release.deepCopy();
+    }
+
+    /** The release's file, or null while no release is announced. */
+    synchronized byte[] releaseFile() {
+        return releaseFile;
     }
 
     synchronized void addFeedback(String account, String text) {

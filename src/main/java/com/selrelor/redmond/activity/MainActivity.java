@@ -488,6 +488,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (appVersionBean != null) {
             // The request result is set to 2 before the checks, even when no dialog follows.
             appVersionBean.setRequest_result(2);
+            // Posted once onCreate has registered this screen (2011 stores the version).
+            handler.post(() -> EventBus.getDefault().post(new EventBean(2011, appVersionBean)));
             int currentVersion = AppInfo.getVersionCode(context);
             int latestVersion = appVersionBean.getLatestVersion();
 

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.amazonaws.standin.Cloud;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.activity.BaseActivity;
@@ -68,6 +70,9 @@ public final class RobotSettings {
         Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service)
                 .create().get().onBind(service);
+        // One process plays both sides here: the service's messages go straight to FileDownloader's
+        // gate, not to the service that made itself their receiver (an earlier run's may not be bound).
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {

@@ -220,6 +220,16 @@ public class StartExample {
         show("settings", Phone.next(main).get(), "home-3");
     }
 
+    /**
+     * The settings with a newer release announced: the new-version badge, the message history
+     * cleared twice and the app update (see AppSettings).
+     */
+    @Test
+    public void settings() throws Exception {
+        StandIns.start();
+        AppSettings.run();
+    }
+
     /** A laser robot's maps: listed, one renamed and used (see CleaningPlans). */
     @Test
     public void maps() throws Exception {

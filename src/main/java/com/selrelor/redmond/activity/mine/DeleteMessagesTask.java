@@ -1,5 +1,6 @@
 package com.selrelor.redmond.activity.mine;
 
+import com.selrelor.redmond.model.EventBean;
 import com.selrelor.redmond.model.ResponseBean;
 import com.selrelor.redmond.model.lambda.DeleteMessageRequest;
 
@@ -8,6 +9,8 @@ import app.robot.cloud.RobotCloudService;
 import app.util.AccountManager;
 
 import app.robot.core.task.ResponseCallback;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -45,6 +48,8 @@ class DeleteMessagesTask extends ResponseCallback<String> {
             // The exception is not rethrown, so the error status set above reaches onFail.
             exp.printStackTrace();
         }
+        // The server's delete result, as event 2015 (status "1" is success).
+        EventBus.getDefault().post(new EventBean(2015, responseBean.getStatus()));
         return responseBean;
     }
 

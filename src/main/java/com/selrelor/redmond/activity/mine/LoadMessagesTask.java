@@ -1,5 +1,6 @@
 package com.selrelor.redmond.activity.mine;
 
+import com.selrelor.redmond.model.EventBean;
 import com.selrelor.redmond.model.ResponseBean;
 import com.selrelor.redmond.model.lambda.DeviceMessageResult;
 
@@ -9,6 +10,8 @@ import app.util.AccountManager;
 import app.util.Logger;
 
 import app.robot.core.task.ResponseCallback;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +37,9 @@ class LoadMessagesTask extends ResponseCallback<DeviceMessageResult> {
     public void onSuccess(ResponseBean<DeviceMessageResult> responseBean) {
         DeviceMessageResult result = responseBean.getObject();
         List<DeviceMessageResult.MessageBean> messageList = result.getMessage();
-        // A null or empty message list leaves nothing to clear, so localCleared is set to true.
+        // A null or empty message list leaves nothing to clear, so localCleared is set to true and
+        // this answer is the server's result (event 2015, on which the screen shows the result);
+        // otherwise the delete's answer is.
         if (messageList != null && messageList.size() > 0) {
             ArrayList<String> messageIds = new ArrayList<>();
             for (DeviceMessageResult.MessageBean messageBean : messageList) {
@@ -43,15 +48,14 @@ class LoadMessagesTask extends ResponseCallback<DeviceMessageResult> {
             activity.submitFeedback(messageIds);
         } else {
             activity.localCleared = true;
+            EventBus.getDefault().post(new EventBean(2015, responseBean.getStatus()));
         }
-        // showDeleteResult runs on both branches and reads localCleared as set above.
-        activity.showDeleteResult();
     }
 
     @Override
     public void onFail(ResponseBean<DeviceMessageResult> responseBean) {
         // A failed fetch reports the clear as unsuccessful.
         activity.localCleared = false;
-        activity.showDeleteResult();
+        EventBus.getDefault().post(new EventBean(2015, responseBean.getStatus()));
     }
 }

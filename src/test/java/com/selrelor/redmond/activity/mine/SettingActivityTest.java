@@ -1,5 +1,6 @@
 package com.selrelor.redmond.activity.mine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amazonaws.standin.Cloud;
@@ -16,6 +19,8 @@ import com.selrelor.redmond.activity.MainActivity;
 import com.selrelor.redmond.activity.SignedIn;
 import com.selrelor.redmond.activity.login.LoginRecordActivity;
 import com.selrelor.redmond.configs.IntentKeys;
+import com.selrelor.redmond.service.UpdateService;
+import com.selrelor.redmond.start.AppSettings;
 import com.selrelor.redmond.start.Phone;
 import com.selrelor.redmond.start.StandIns;
 
@@ -26,16 +31,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import app.util.AccountManager;
+import app.util.FileDirectories;
+import app.util.LoadingDialog;
 import standin.account.AccountServer;
 
 /** B3: the settings screen, reached from the profile page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+    /** The newer release that the account server announces. */
+    private static final byte[] RELEASE = AppSettings.releaseFile(100_000);
     private String account;
     private MainActivity main;
 
@@ -44,6 +57,7 @@ public class SettingActivityTest {
         StandIns.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
+        AccountServer.get().store().setAppRelease(2, RELEASE, "on", "2.0-beta");
         account = SignedIn.logIn("5550100");
         SignedIn.robot(account, "r650s-0001", "Kitchen");
         main = SignedIn.home();
@@ -62,8 +76,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void turnsNotificationsOffClearsTheMessagesAndLogsOut() throws Exception {
-        Cloud.get().addDeviceMessage("r650s-0001", "error_2");
+    public void turnsNotificationsOffAndLogsOut() throws Exception {
         SettingActivity settings = openSettings();
 
         settings.findViewById(R.id.setting_rl_notify).performClick();
@@ -71,16 +84,42 @@ public class SettingActivityTest {
         notify.findViewById(R.id.notify_switch_accept).performClick();
         assertFalse(AccountManager.getInstance().getBoolean("notify_accept", true));
 
-        settings.findViewById(R.id.setting_rl_history).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.commDel_txt_select2).performClick();
-        Phone.waitFor("the messages gone from the cloud", 10,
-                () -> Cloud.get().user(account).getAsJsonArray("Messages").size() == 0);
-
         settings.findViewById(R.id.setting_view_logout).performClick();
         Phone.idle();
         assertEquals("", AccountManager.getInstance().getString("identity_Info", null));
         assertEquals(LoginRecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing() && settings.isFinishing());
+    }
+
+    /** Once with a message in the cloud, then with none left. */
+    @Test
+    public void clearsTheMessageHistory() throws Exception {
+        Cloud.get().addDeviceMessage("r650s-0001", "error_2");
+        SettingActivity settings = openSettings();
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            settings.findViewById(R.id.setting_rl_history).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.commDel_txt_select2).performClick();
+            Dialog loading = LoadingDialog.dialog;
+            Phone.waitFor("the clear's toast", 10, () -> ShadowToast.shownToastCount() > 0);
+            assertEquals(settings.getString(R.string.toast_delete_success), ShadowToast.getTextOfLatestToast());
+            assertFalse(loading.isShowing());
+            assertEquals(0, Cloud.get().user(account).getAsJsonArray("Messages").size());
+        }
+    }
+
+    /** The release announced at login (public beta on) is badged, downloaded and installed. */
+    @Test
+    public void downloadsAndInstallsTheNewRelease() throws Exception {
+        SettingActivity settings = openSettings();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_view_version).getVisibility());
+        ServiceController<UpdateService> service = AppSettings.runUpdateService();
+        settings.findViewById(R.id.setting_rl_check).performClick();
+        Phone.next(settings).get().findViewById(R.id.checkApp_txt_update).performClick();
+        AppSettings.startUpdate(service);
+        Intent install = AppSettings.awaitInstaller();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(RELEASE, Files.readAllBytes(new File(FileDirectories.getInstance().getApkPath()).toPath()));
     }
 
     @Test
