@@ -51,7 +51,9 @@ public class MapManagementActivityTest {
         robot.saveMap("Ground floor", true);
         String kept = robot.saveMap("Upstairs", false).get("Map_Id").getAsString();
         MainActivity main = SignedIn.home();
-        Phone.waitFor("the robot's card", 20, () -> Phone.texts(main).contains("Living room"));
+        // the card opens the robot's screen once its shadow has been read
+        Phone.waitFor("the robot's card", 20, () -> Phone.texts(main).contains("Charging"));
+        shadowOf(main).clearNextStartedActivities();
         main.<RecyclerView>findViewById(R.id.robot_rv).getChildAt(0).performClick();
         Activity control = Phone.next(main).get();
         control.findViewById(R.id.tv_map_manager).performClick();
@@ -89,7 +91,9 @@ public class MapManagementActivityTest {
         robot.saveMap("Ground floor", true);
         String kept = robot.saveMap("Upstairs", false).get("Map_Id").getAsString();
         MainActivity main = SignedIn.home();
-        Phone.waitFor("the robot's card", 20, () -> Phone.texts(main).contains("Living room"));
+        // the card opens the robot's screen once its shadow has been read
+        Phone.waitFor("the robot's card", 20, () -> Phone.texts(main).contains("Charging"));
+        shadowOf(main).clearNextStartedActivities();
         main.<RecyclerView>findViewById(R.id.robot_rv).getChildAt(0).performClick();
         Activity control = Phone.next(main).get();
         control.findViewById(R.id.tv_map_manager).performClick();
