@@ -34,6 +34,9 @@ import standin.robot.Robot;
 /** F1: a laser robot's maps, from the map button of its control screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MapManagementActivityTest {
+    private Robot robot;
+    private String kept;
+
     @Before
     public void setUp() throws Exception {
         StandIns.start();
@@ -45,19 +48,7 @@ public class MapManagementActivityTest {
     /** Renames the kept map on the edit screen, then uses it: the robot loads it and says so. */
     @Test
     public void renamesAndUsesAMap() throws Exception {
-        String account = SignedIn.logIn(SignedIn.PHONE);
-        Robot robot = SignedIn.robot(account, "r660s-0001", "Living room");
-        robot.setVersions("1.3.9", "3.04.01");
-        robot.saveMap("Ground floor", true);
-        String kept = robot.saveMap("Upstairs", false).get("Map_Id").getAsString();
-        MainActivity main = SignedIn.home();
-        // the card opens the robot's screen once its shadow has been read
-        Phone.waitFor("the robot's card", 20, () -> Phone.texts(main).contains("Charging"));
-        shadowOf(main).clearNextStartedActivities();
-        main.<RecyclerView>findViewById(R.id.robot_rv).getChildAt(0).performClick();
-        Activity control = Phone.next(main).get();
-        control.findViewById(R.id.tv_map_manager).performClick();
-        Activity maps = Phone.next(control).get();
+        Activity maps = openMaps("1.3.9");
         assertTrue(maps.getClass().getName(), maps instanceof MapManagementActivity);
         Phone.waitFor("both maps", 20, () -> row(maps, "Upstairs") != null
                 && Phone.texts(maps).contains("Living room is using Ground floor"));
@@ -85,19 +76,7 @@ public class MapManagementActivityTest {
     /** On software newer than 1.4.0 the control screen follows the map over the web socket. */
     @Test
     public void usesAMapOnANewerRobot() throws Exception {
-        String account = SignedIn.logIn(SignedIn.PHONE);
-        Robot robot = SignedIn.robot(account, "r660s-0001", "Living room");
-        robot.setVersions("1.4.2", "3.04.01");
-        robot.saveMap("Ground floor", true);
-        String kept = robot.saveMap("Upstairs", false).get("Map_Id").getAsString();
-        MainActivity main = SignedIn.home();
-        // the card opens the robot's screen once its shadow has been read
-        Phone.waitFor("the robot's card", 20, () -> Phone.texts(main).contains("Charging"));
-        shadowOf(main).clearNextStartedActivities();
-        main.<RecyclerView>findViewById(R.id.robot_rv).getChildAt(0).performClick();
-        Activity control = Phone.next(main).get();
-        control.findViewById(R.id.tv_map_manager).performClick();
-        Activity maps = Phone.next(control).get();
+        Activity maps = openMaps("1.4.2");
         Phone.waitFor("both maps", 20, () -> row(maps, "Upstairs") != null);
 
         row(maps, "Upstairs").findViewById(R.id.btn_use).performClick();
@@ -105,6 +84,26 @@ public class MapManagementActivityTest {
         Phone.waitFor("the robot to load the map", 20, maps::isFinishing);
         assertEquals("Now using Upstairs", ShadowToast.getTextOfLatestToast());
         assertEquals(kept, robot.reportedString("hismap_id"));
+    }
+
+    /**
+     * A laser robot on the given software with the current map and a kept one ("Upstairs"): its
+     * maps screen, from the map button of the screen its card opens.
+     */
+    private Activity openMaps(String software) throws Exception {
+        String account = SignedIn.logIn(SignedIn.PHONE);
+        robot = SignedIn.robot(account, "r660s-0001", "Living room");
+        robot.setVersions(software, "3.04.01");
+        robot.saveMap("Ground floor", true);
+        kept = robot.saveMap("Upstairs", false).get("Map_Id").getAsString();
+        MainActivity main = SignedIn.home();
+        // the card opens the robot's screen once its shadow has been read
+        Phone.waitFor("the robot's card", 20, () -> Phone.texts(main).contains("Charging"));
+        shadowOf(main).clearNextStartedActivities();
+        main.<RecyclerView>findViewById(R.id.robot_rv).getChildAt(0).performClick();
+        Activity control = Phone.next(main).get();
+        control.findViewById(R.id.tv_map_manager).performClick();
+        return Phone.next(control).get();
     }
 
     private static View row(Activity maps, String name) {
