@@ -107,10 +107,6 @@ public class ChatActivity extends ChatBaseActivity implements RobotControlCallba
     public void ServiceDisconnected() {
     }
 
-    public ControlFragment overlay() {
-        return overlay;
-    }
-
     public PeerConnectionClient peer() {
         return peer;
     }
