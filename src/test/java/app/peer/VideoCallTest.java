@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.selrelor.redmond.R;
@@ -41,7 +42,8 @@ public class VideoCallTest {
     /**
      * Logged in with a robot: the robot calls, the home screen asks and rings, declining sends a
      * bye; it calls again, answering stops the ringing and opens the call screen, which answers
-     * the robot's offer; its video reaches the remote view and hanging up sends a bye.
+     * the robot's offer; its video reaches the remote view and the Back key hangs up (a bye); the
+     * next call connects.
      */
     @Test
     public void aCallWithTheRobot() throws Exception {
@@ -71,10 +73,12 @@ public class VideoCallTest {
         Phone.waitFor("the robot's side to connect", 10, () -> robot.call().state().equals("connected"));
         assertNotNull(screen.peer().remoteVideoTrack);
         assertEquals(null, screen.error);
-        screen.findViewById(R.id.robotClick_btn_back).performClick();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Phone.waitFor("the robot to hear the bye", 10, () -> robot.call().state().equals("ended") && screen.closed);
         assertTrue(screen.isFinishing());
         assertEquals(Arrays.asList("bye", "answer", "candidate", "bye"), robot.call().received());
+        SignedIn.answerCall(robot, account, null);
     }
 
     /** A caller that hangs up before the call is taken takes the dialog and the ringing away. */

@@ -1,12 +1,14 @@
 package app.peer.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.activity.ChatActivity;
@@ -34,7 +36,7 @@ public class ControlOverlayTest {
 
     /**
      * In a call, each button, the rocker, a swipe on the video and the clean-mode picker of the
-     * two overlays reach the robot.
+     * two overlays reach the robot; the mute icon turns on the first tap.
      */
     @Test
     public void eachControlReachesTheRobot() throws Exception {
@@ -54,8 +56,11 @@ public class ControlOverlayTest {
         waitForStatus("standby");
         screen.findViewById(R.id.robotClick_btn_electric).performClick();
         waitForStatus("back_to_charge");
-        screen.findViewById(R.id.robotClick_btn_mute).performClick();
+        Button mute = screen.findViewById(R.id.robotClick_btn_mute);
+        assertEquals(R.drawable.select_robot_mute_on, shadowOf(mute.getCompoundDrawables()[1]).getCreatedFromResId());
+        mute.performClick();
         Phone.waitFor("the robot muted", 10, () -> robot.reportedString("voice_switch").equals("off"));
+        assertEquals(R.drawable.select_robot_mute_off, shadowOf(mute.getCompoundDrawables()[1]).getCreatedFromResId());
         swipe(screen.findViewById(R.id.robotClick_control_gesture), -1);
         Phone.waitFor("the camera up", 10, () -> robot.call().cameraTilt() == 1);
         ViewGroup picker = screen.findViewById(R.id.robotClick_view_cleanMode);

@@ -39,8 +39,8 @@ import app.util.SignalingManager;
  * signaling comes as event 32, what follows through the OnSignalingListener. Its own signaling
  * goes on the robot's call topic (RobotCloudService.publishVoiceTopic). It shows a control
  * overlay (RobotControlFragment, or RobotClickFragment when EXTRA_CLICK_OVERLAY is set) and hands
- * each of the overlay's actions on to RobotCloudService. The overlay's back button hangs up (a
- * bye).
+ * each of the overlay's actions on to RobotCloudService. The overlay's back button and the Back
+ * key hang up (a bye).
  */
 public class ChatActivity extends ChatBaseActivity implements RobotControlCallback,
         ChatSignaling.ChatEvents, PeerConnectionClient.PeerConnectionEvents,
@@ -50,7 +50,10 @@ public class ChatActivity extends ChatBaseActivity implements RobotControlCallba
     public static final String EXTRA_CHAT_TYPE = "chatType";
     /** True for RobotClickFragment (speed button), false for RobotControlFragment (mute, stop). */
     public static final String EXTRA_CLICK_OVERLAY = "click_overlay";
-    /** RobotControlFragment's extended mode (stop button, sideways camera). */
+    /**
+     * RobotControlFragment's extended mode: it shows the stop button, and a sideways swipe sends a
+     * camera command without a sub-command (RobotCommandJson.cameraCommand).
+     */
     public static final String EXTRA_EXTENDED = "extended";
 
     /** CleanModeView's modes, by their number. */
@@ -241,6 +244,14 @@ public class ChatActivity extends ChatBaseActivity implements RobotControlCallba
     @Override
     public void onBackClick() {
         endCall(true);
+    }
+
+    /** The Back key hangs up as the overlay's back button does, unless the call already ended. */
+    @Override
+    public void onBackPressed() {
+        if (!isFinishing()) {
+            endCall(true);
+        }
     }
 
     @Override

@@ -5,12 +5,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Parcel;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selrelor.redmond.R;
+import com.selrelor.redmond.activity.ChatActivity;
 import com.selrelor.redmond.activity.contacts.SearchContactsActivity;
 import com.selrelor.redmond.activity.simple.ECRobotActivity;
 import com.selrelor.redmond.activity.simple.STBoxActivity;
@@ -229,6 +231,14 @@ public class StartExample {
             System.out.println(((TextView) screen.findViewById(id)).getText() + ": the robot is "
                     + robot.reportedString("working_status") + ", voice " + robot.reportedString("voice_switch"));
         }
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ChatActivity left = (ChatActivity) screen;
+        Phone.waitFor("the robot to hear the bye", 10, () -> robot.call().state().equals("ended") && left.closed);
+        System.out.println("Back key: the robot heard " + robot.call().received() + "; the phone's connection closed");
+
+        screen = com.selrelor.redmond.activity.SignedIn.answerCall(robot, account, null);
+        System.out.println("Next call: rang and answered; the robot's call is " + robot.call().state());
         screen.findViewById(R.id.robotClick_btn_back).performClick();
         Phone.waitFor("the robot to hear the bye", 10, () -> robot.call().state().equals("ended"));
         System.out.println("Hung up: the robot heard " + robot.call().received());
