@@ -230,10 +230,13 @@ public class AvatarPicker implements View.OnClickListener {
                 file.delete();
             }
             FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so the quality value has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                // PNG is lossless, so the quality value has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
