@@ -361,13 +361,16 @@ public class RobotControlFragment extends ControlFragment implements View.OnClic
 
     /**
      * nameText is null before onCreateView and after showControls removes it; in those cases the
-     * contact is only stored.
+     * name is not shown. Before onCreateView the contact is only stored.
      */
     @Override
     public void setContact(Contact contact) {
         this.contact = contact;
         if (this.nameText != null) {
             this.nameText.setText(RobotUtils.getRobotNickname(new RobotInfo(contact)));
+        }
+        if (this.cleanModeView != null) {
+            this.cleanModeView.setModes(RobotUtils.getTabIndexes(contact.getJID()));
         }
     }
 
