@@ -1092,7 +1092,7 @@ public class RobotCloudService {
 
 		String controlResult = null;
 		try {
-			putTimezoneOffset(controllerMap, true);
+			putTimezoneOffset(controllerMap, needTimeZone);
 
 			Gson gson = new Gson();
 			String json = gson.toJson(controllerMap);
@@ -1294,7 +1294,6 @@ public class RobotCloudService {
 					.build(LambdaFunctionInterface.class);
 
 			BaseLambdaResultInfo result = lambdaFunctionInterface.WeBack_Get_Timestamp(bean);
-			resultBean.setObject(result);
 			if ("success".equalsIgnoreCase(result.getRequest_Result())) {
 				resultBean.setObject(result);
 			}
