@@ -60,9 +60,9 @@ public class HttpClient {
         } catch (IOException e) {
             Logger.log("readResponse异常：", e.getMessage());
             e.printStackTrace();
+            close();
+            throw e;
         }
-        close();
-        return "";
     }
 
     /**
@@ -88,14 +88,19 @@ public class HttpClient {
         connection.setConnectTimeout(cto);
         connection.setReadTimeout(rto);
         connection.setRequestMethod("POST");
-        connection.connect();
-        outputStream = new DataOutputStream(connection.getOutputStream());
-        // An empty attribute sends a POST with no body.
-        if (!TextUtils.isEmpty(attribute)) {
-            byte[] data = attribute.getBytes("UTF-8");
-            outputStream.write(data);
+        try {
+            connection.connect();
+            outputStream = new DataOutputStream(connection.getOutputStream());
+            // An empty attribute sends a POST with no body.
+            if (!TextUtils.isEmpty(attribute)) {
+                byte[] data = attribute.getBytes("UTF-8");
+                outputStream.write(data);
+            }
+            outputStream.flush();
+        } catch (IOException e) {
+            close();
+            throw e;
         }
-        outputStream.flush();
         return readResponse();
     }
 
