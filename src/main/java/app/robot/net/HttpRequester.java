@@ -197,8 +197,9 @@ public class HttpRequester {
      * failure the stack trace is printed and the earlier default stays.
      */
     public static void installRootCertificate(Context context){
+        InputStream inSSL = null;
         try{
-            InputStream inSSL = context.getResources().getAssets().open("AmazonRootCA1.cer");
+            inSSL = context.getResources().getAssets().open("AmazonRootCA1.cer");
             SSLContext tlsContext = SSLContext.getInstance("TLS");
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             // load(null, null) creates an empty key store, which must happen before
@@ -214,6 +215,12 @@ public class HttpRequester {
             HttpsURLConnection.setDefaultSSLSocketFactory(noSSLv3Factory);
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if (inSSL != null)
+                try {
+                    inSSL.close();
+                } catch (IOException localIOException) {
+                }
         }
     }
 
