@@ -205,7 +205,12 @@ public class HttpsClient {
 			//载入keyStore时需要InputStream或者Null，这里传入Null
 			keyStore.load(null, null);
 			//从assets中的证书文件生成证书
-			Certificate amazon_cer = cf.generateCertificate(amazon);
+			Certificate amazon_cer;
+			try {
+				amazon_cer = cf.generateCertificate(amazon);
+			} finally {
+				amazon.close();
+			}
 			//把证书存入KeyStore，别名为AmazonRootCA1
 			keyStore.setCertificateEntry("AmazonRootCA1", amazon_cer);
 
