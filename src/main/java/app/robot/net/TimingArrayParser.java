@@ -20,7 +20,7 @@ class TimingArrayParser implements JsonResponseParser<TimingBean[]> {
 	public TimingBean[] parse(String json) throws JSONException {
 		JSONObject root = new JSONObject(json);
 		JSONArray jsons = root.getJSONArray("resultData");
-		TimingBean[] bean = new TimingBean[2];
+		TimingBean[] bean = new TimingBean[jsons.length()];
 		for (int i = 0; i < jsons.length(); i++) {
 			bean[i] = new TimingBean();
 			JSONObject obj = jsons.getJSONObject(i);
@@ -30,7 +30,7 @@ class TimingArrayParser implements JsonResponseParser<TimingBean[]> {
 			bean[i].setOn_off(obj.getInt("on_off"));
 		}
 		// keep the entry of type 3 first
-		if (bean[0].getAppointment_type() != 3) {
+		if (bean.length > 1 && bean[0].getAppointment_type() != 3) {
 			TimingBean tem = bean[0];
 			bean[0] = bean[1];
 			bean[1] = tem;
