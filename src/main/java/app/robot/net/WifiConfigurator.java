@@ -51,15 +51,23 @@ public class WifiConfigurator {
     }
 
     public static String formatFullConfig(String ssid, String passwd, String token, String type) {
-        return String.format(connectFullTemplate, ssid, passwd, token, type);
+        return String.format(connectFullTemplate, escapeJson(ssid), escapeJson(passwd), escapeJson(token),
+                escapeJson(type));
+    }
+
+    private static String escapeJson(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     public static String formatConfig(String ssid, String passwd, String token) {
-        return String.format(connectTemplate, ssid, passwd, token);
+        return String.format(connectTemplate, escapeJson(ssid), escapeJson(passwd), escapeJson(token));
     }
 
     public static String formatTokenConfig(String token, String type) {
-        return String.format(tokenTemplate, token, type);
+        return String.format(tokenTemplate, escapeJson(token), escapeJson(type));
     }
 
     /**
@@ -75,7 +83,7 @@ public class WifiConfigurator {
                     for (int i = 0; i < networks.length; i++) {
                         Network n = networks[i];
                         NetworkInfo ni = connectivityManager.getNetworkInfo(n);
-                        if (ConnectivityManager.TYPE_WIFI == ni.getType()) {
+                        if (ni != null && ConnectivityManager.TYPE_WIFI == ni.getType()) {
                             selectedNetwork = n;
                             break;
                         }
