@@ -101,8 +101,9 @@ public class LoadingDialog {
             dialog.show();
             // The Handler uses the calling thread's looper, so the timeout runs on that thread.
             Handler handler = new Handler(new TimeoutHandler(context, callback));
-            // The dialog closes itself after 80,000 ms, which is 80 s.
-            handler.sendEmptyMessageDelayed(TIMEOUT_MSG, 80000L); // close dialog
+            // When autoDismiss is set, the dialog closes itself after 80,000 ms, which is 80 s.
+            if (autoDismiss)
+                handler.sendEmptyMessageDelayed(TIMEOUT_MSG, 80000L); // close dialog
             dialog.setOnDismissListener(new DismissRelay(handler));
         } catch (Exception e) {
         }
