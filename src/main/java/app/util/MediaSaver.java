@@ -82,9 +82,12 @@ public class MediaSaver {
             long dateSeconds = dateTaken / 1000L;
             FileOutputStream out = null;
             out = new FileOutputStream(path);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             // Insert into MediaStore.
             ContentValues values = new ContentValues();
@@ -263,9 +266,11 @@ public class MediaSaver {
         try {
             OutputStream thumbOut = cr.openOutputStream(url);
 
-            thumb.compress(Bitmap.CompressFormat.JPEG, 100, thumbOut);
-
-            thumbOut.close();
+            try {
+                thumb.compress(Bitmap.CompressFormat.JPEG, 100, thumbOut);
+            } finally {
+                thumbOut.close();
+            }
             return thumb;
         } catch (Exception ex) {
             return null;
@@ -352,9 +357,12 @@ public class MediaSaver {
         }
         try {
             final FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             Logger.log("saveBitmap ok" + absolutePath);
             return true;
         } catch (Exception e) {
