@@ -9,7 +9,9 @@ final class PhoneSortComparator implements Comparator<Phone> {
     public int compare(Phone o1, Phone o2) {
         // "@" sorts before everything and "#" after everything; all other letters use plain string
         // order.
-        if (o1.getmSortLetters().equals("@")
+        if (o1.getmSortLetters().equals(o2.getmSortLetters())) {
+            return 0;
+        } else if (o1.getmSortLetters().equals("@")
                 || o2.getmSortLetters().equals("#")) {
             return -1;
         } else if (o1.getmSortLetters().equals("#")
