@@ -9,7 +9,7 @@ final class PlaceComparator implements Comparator<PlaceBean> {
     public int compare(PlaceBean o1, PlaceBean o2) {
         // "#" sorts after every other head character.
         if (o1.getHeadChar().equals("#")) {
-            return 1;
+            return o2.getHeadChar().equals("#") ? 0 : 1;
         } else if (o2.getHeadChar().equals("#")) {
             return -1;
         }
