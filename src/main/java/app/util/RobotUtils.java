@@ -420,7 +420,7 @@ public class RobotUtils {
     }
 
     public static boolean isUnknownModel(String jid) {
-        return !startsWithAnyModel(jid, new RobotModel[] {});
+        return !startsWithAnyModel(jid, RobotModel.values());
     }
 
     public static boolean isContactPending(Contact contact) {
