@@ -63,6 +63,12 @@ public class ServerSelector {
      */
     public static void startPingAll() {
         lastPingStart = System.currentTimeMillis();
+        synchronized (ServerSelector.class) {
+            finishedPings = 0;
+            bestServer = null;
+            bestPort = null;
+            bestLatency = 1000L;
+        }
         for (int i = 0; i < serverIps.length; i++) {
             new Thread(new PingTask(serverIps[i], serverPorts[i])).start();
         }
