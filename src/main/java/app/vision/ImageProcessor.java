@@ -39,7 +39,7 @@ public class ImageProcessor {
     private Context context;
     private Handler handler;
     private Message message;
-    private BaseLoaderCallback loaderCallback = new OpenCvLoaderCallback(this, context);
+    private BaseLoaderCallback loaderCallback;
 
     /** 图像分析  */
     public List<MatOfPoint> findContours(Bitmap bmp) {
@@ -120,6 +120,7 @@ public class ImageProcessor {
     public ImageProcessor(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
+        loaderCallback = new OpenCvLoaderCallback(this, context);
         /* 加载OPENCV C++动态库  */
         if (!OpenCVLoader.initDebug()) {
             // Static loading failed, so the OpenCV Manager service is asked instead. It reports
@@ -138,6 +139,7 @@ public class ImageProcessor {
      */
     public ImageProcessor(Context context) {
         this.context = context;
+        loaderCallback = new OpenCvLoaderCallback(this, context);
         /* 加载OPENCV C++动态库  */
         if (!OpenCVLoader.initDebug()) {
             OpenCVLoader.initAsync(OpenCVLoader.OPENCV_VERSION_3_2_0, context,
@@ -257,6 +259,11 @@ public class ImageProcessor {
         Logger.info("look----loadImage:",ocvImage.cols()+"---"+ocvImage.rows());
 
         buf.release();
+        if (ocvImage.channels() == 3) {
+            Imgproc.cvtColor(ocvImage, ocvImage, Imgproc.COLOR_BGR2RGB);
+        } else if (ocvImage.channels() == 4) {
+            Imgproc.cvtColor(ocvImage, ocvImage, Imgproc.COLOR_BGRA2RGBA);
+        }
         // true premultiplies alpha as the pixels go into the bitmap.
         Utils.matToBitmap(ocvImage, rawBitmap,true);
 
@@ -268,6 +275,7 @@ public class ImageProcessor {
         Mat ocvImage = new Mat();
         // true un-premultiplies alpha, so the PNG gets straight alpha.
         Utils.bitmapToMat(bmp,ocvImage,true);
+        Imgproc.cvtColor(ocvImage, ocvImage, Imgproc.COLOR_RGBA2BGRA);
         MatOfByte buf = new MatOfByte();
         Imgcodecs.imencode(".png", ocvImage, buf);
 
@@ -365,6 +373,7 @@ public class ImageProcessor {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            image.release();
 
             /* 根据模式计算面积 */
             switch (mode) {
@@ -388,7 +397,7 @@ public class ImageProcessor {
             Bundle bundle = new Bundle();
             bundle.putDouble("area", res);
             // The message is handled on the Handler's own thread.
-            message =handler.obtainMessage();
+            Message message =handler.obtainMessage();
             message.setData(bundle);
             handler.sendMessage(message);
         }
@@ -403,6 +412,7 @@ public class ImageProcessor {
         Mat gray = new Mat();
         Utils.bitmapToMat(bitmap,mat);
         Imgproc.cvtColor(mat, gray, Imgproc.COLOR_RGB2GRAY);
+        mat.release();
         Imgproc.threshold(gray, gray, 150, 255, Imgproc.THRESH_BINARY);
         new AreaTask(gray,mode).start();
     }
