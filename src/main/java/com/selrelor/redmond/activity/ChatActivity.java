@@ -117,6 +117,11 @@ public class ChatActivity extends ChatBaseActivity implements RobotControlCallba
     @Override
     protected void onDestroy() {
         SignalingManager.getInstance().setListener(null);
+        PeerConnectionClient client = peer;
+        peer = null;
+        if (client != null) {
+            client.close();
+        }
         cloud.shutdown();
         super.onDestroy();
     }
