@@ -55,8 +55,8 @@ class DeviceQueryCallback extends ResponseCallback<DeviceQueryResult> {
                 activity.handler.sendMessageDelayed(activity.handler.obtainMessage(111, retry, 0), 2000);
             }
         }
-        // On failure, loading is dismissed only when this call's retryCount was 0 or less.
-        if(retryCount<=0){
+        // On failure, loading is dismissed only when no retry remains for this call.
+        if(retry<=0){
             LoadingDialog.dismiss();
         }
     }
