@@ -71,7 +71,7 @@ public class HtmlPageActivity extends BaseActivity {
 			// The mixed-content setting exists only from API 21.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			    // android 5.0以上默认不支持Mixed Content
-			    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 			webView.setWebChromeClient(new HtmlChromeClient(this));
 			webView.loadUrl(url);
