@@ -99,6 +99,8 @@ public class VoiceActivity extends BaseActivity implements VoicePackageAdapter.V
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
