@@ -1,10 +1,12 @@
 package com.selrelor.redmond.activity;
 
+import com.selrelor.redmond.R;
 import com.selrelor.redmond.model.lambda.BeanVoicePackage;
 import com.selrelor.redmond.service.DownloadCallback;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import app.util.Logger;
+import app.util.ToastUtil;
 
 /**
  * Handles one voice package download; only completion leads to further work.
@@ -33,9 +35,11 @@ class VoiceDownloadListener extends DownloadCallback {
     }
 
     /**
-     * Errors are ignored: checkArchive is not called and nothing is reported.
+     * Errors are logged and shown in a toast: checkArchive is not called.
      */
     @Override
     public void error(BaseDownloadTask task, Throwable e) {
+        Logger.debug("语音包下载失败：", fileName + "----" + e);
+        ToastUtil.show(activity, R.string.download_fail);
     }
 }
