@@ -210,9 +210,15 @@ public class ConfigActivity extends CloseActivity implements ProgressListener, C
 		MainActivity.isRunning = false;
 		// Drops a pending reconnect so it cannot fire after the screen is gone.
 		handler.removeCallbacksAndMessages(null);
-		progressTimer.stop();
-		configManager.resetState();
-		apManager.release();
+		if (progressTimer != null) {
+			progressTimer.stop();
+		}
+		if (configManager != null) {
+			configManager.resetState();
+		}
+		if (apManager != null) {
+			apManager.release();
+		}
 	}
 
 	@Override
