@@ -116,6 +116,7 @@ public class DeployConfigManager {
             return;
         }
         handler.removeCallbacksAndMessages(null);
+        reportedState = 0;
         startDiscovery();
     }
 
