@@ -32,6 +32,10 @@ class ThingNameCallback extends ResponseCallback<String> {
 
 	@Override
 	public void onSuccess(ResponseBean<String> result) {
+		// State 0 means stopped or reset, so nothing further is done there.
+		if (manager.state == 0) {
+			return;
+		}
 		// State 3 is set even when parsing fails or the name comes back empty.
 		manager.state = 3;
 		try {
