@@ -88,6 +88,7 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.contacts_view_gap:
             case R.id.contacts_txt_cancel:
                 finish();
                 break;
