@@ -69,7 +69,7 @@ public class ActivateRobotActivity extends BaseActivity implements CompoundButto
         compatibilityMode.setEnabled(this.isActivationReady());
 
         confirmIntoConfigBox.setEnabled(!busy);
-        rebootDeviceBox.setEnabled(!busy);
+        rebootDeviceBox.setEnabled(!busy && !RobotUtils.isGuestDevice(robotJid) && !RobotUtils.isDemoDevice(robotJid));
 
         // The "going to compatibility mode" view shows only while busy.
         compatibilityModeView.setVisibility(busy ? View.VISIBLE : View.GONE);
