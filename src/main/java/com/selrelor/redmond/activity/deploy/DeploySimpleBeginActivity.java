@@ -70,6 +70,9 @@ public class DeploySimpleBeginActivity extends CloseActivity {
 	protected void init() {
 		titleView.setTitle(R.string.txt_restart_device);
 		titleView.setBackBtn(R.string.back);
+		if (deployBean == null) {
+			return;
+		}
 		RobotUtils.setRobotImage(context, deployBean.robotJid, configImage,
 				configText);
 	}
