@@ -90,6 +90,7 @@ public class SearchPlaceActivity extends BaseActivity implements View.OnClickLis
     {
         switch (v.getId())
         {
+            case R.id.place_view_gap:
             case R.id.place_txt_cancel:
                 finish();
                 break;
@@ -124,7 +125,7 @@ public class SearchPlaceActivity extends BaseActivity implements View.OnClickLis
             for (PlaceBean place : allPlaces)
             {
                 // Exact matches go to the top, partial matches are appended
-                if (place.getPlace_name().equals(tempName) || place.getPlace_num().equals(tempName)
+                if (place.getPlace_name().toUpperCase().equals(tempName) || place.getPlace_num().equals(tempName)
                     || place.getPlace_num().replace("+", "").equals(tempName))
                 {
                     filteredPlaces.add(0, place);
