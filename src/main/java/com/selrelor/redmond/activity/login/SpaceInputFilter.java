@@ -13,7 +13,7 @@ class SpaceInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end,
                                Spanned dest, int dstart, int dend) {
-        return ((source.equals(" ")) || (source.toString().contentEquals("\n"))) ? ""
+        return ((source.toString().equals(" ")) || (source.toString().contentEquals("\n"))) ? ""
                 : null;
     }
 }
