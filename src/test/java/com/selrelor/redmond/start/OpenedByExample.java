@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 
 import app.robot.RobotInfoCache;
@@ -138,7 +139,7 @@ final class OpenedByExample {
         int square = Math.min(picked.getWidth(), picked.getHeight());
         Bitmap cropped = Bitmap.createScaledBitmap(Bitmap.createBitmap(picked,
                 (picked.getWidth() - square) / 2, (picked.getHeight() - square) / 2, square, square), side, side, true);
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
             cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());

@@ -1,6 +1,7 @@
 package com.selrelor.redmond.activity.mine;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -93,7 +94,7 @@ public class LogoActivity extends BaseActivity {
      */
     private void cropImage(Uri uri) {
         File file = new File(FileDirectories.getInstance().getCropFilePath());
-        cropUri = Uri.fromFile(file);
+        cropUri = CommonUtils.getFileUri(context, file);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -105,6 +106,8 @@ public class LogoActivity extends BaseActivity {
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
+        // The grant flags reach the output address only through the clip data.
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, cropUri));
         startActivityForResult(intent, REQUEST_CROP_IMAGE);
     }
 
