@@ -41,7 +41,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
                 for (String file : fileNames) {
                     Logger.d("------------", file);
                     if (languageType.equalsIgnoreCase(file)) {
-                        return "file:///android_asset/" + languageType;
+                        return "file:///android_asset/" + file;
                     }
                 }
             }
