@@ -221,6 +221,9 @@ public class SmarkAndApDeployActivity extends CloseActivity {
             cancelDialog.dismiss();
         }
         MainActivity.isRunning = false;
+        // A late callback that checks the state (scan results, network binding, completion events)
+        // finds no active step.
+        deployState = STATE_DEPLOY_CANCELLED;
         if (deployer != null) {
             deployer.stop();
         }
@@ -228,9 +231,6 @@ public class SmarkAndApDeployActivity extends CloseActivity {
         // Drops pending timeout, retry, progress and countdown messages so none of them touch
         // destroyed views.
         handler.removeCallbacksAndMessages(null);
-        // A late callback that checks the state (scan results, network binding, completion events)
-        // finds no active step.
-        deployState = STATE_DEPLOY_CANCELLED;
     }
 
 
@@ -372,14 +372,14 @@ public class SmarkAndApDeployActivity extends CloseActivity {
     private final int MSG_PROGRESS_UPDATE = 202;
 
 
-    int deployState = 0;
+    volatile int deployState = 0;
 
     boolean apMode = false;
 
     IdentityInfo identityInfo;
     SmarkDeployBean deployBean;
     long startTime;
-    HostDiscovery deployer;
+    volatile HostDiscovery deployer;
     String thingRegisterUrl;
     int retryCount;
     int progressWidth;
@@ -717,6 +717,10 @@ public class SmarkAndApDeployActivity extends CloseActivity {
                 String passcode = params[2];
                 numOfHosts = Integer.parseInt(params[3]);
                 deployer = new WifiProbe(ssid, bssid, passcode, SmarkAndApDeployActivity.this.context);
+            }
+            if (deployState == STATE_DEPLOY_CANCELLED) {
+                cancel(false);
+                return null;
             }
             // Blocks this background thread until discovery returns.
             return deployer.discover(numOfHosts);
