@@ -165,13 +165,13 @@ public class DeviceBespokeColorActivity extends BaseActivity implements View.OnC
         lampView.setColor(colorModel.getColor());
         // Only event 1 writes back into colors. Any other event only refreshes the lamp.
         if (1 != what) return;
-        // Moving white brightness copies it into all four entries, truncated. For example, 0.5
-        // gives 127. Equal components then preview as white on the appointment page.
+        // Moving white brightness stores it in the white entry, truncated, and clears red, green
+        // and blue. For example, 0.5 gives 127.
         if (1 == arg && selectedButton == whiteButton) {
             colors[0] = (int) (colorModel.getBrightness() * 255);
-            colors[3] = colors[0];
-            colors[2] = colors[0];
-            colors[1] = colors[0];
+            colors[3] = 0;
+            colors[2] = 0;
+            colors[1] = 0;
 
         } else {
             // Picking freely clears the preset selection. White is then zeroed and the picked
