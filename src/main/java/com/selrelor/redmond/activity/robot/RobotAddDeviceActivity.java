@@ -137,12 +137,24 @@ public class RobotAddDeviceActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (cameraReleasedOnStop) {
+            cameraReleasedOnStop = false;
+            previewing = true;
+            startCamera();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        if (camera != null) {
+            previewContainer.removeView(preview);
+            releaseCamera();
+            cameraReleasedOnStop = true;
+        }
     }
+
+    private boolean cameraReleasedOnStop = false;
 
     /*
      * 服务连接成功之后调用此方法
@@ -232,7 +244,7 @@ public class RobotAddDeviceActivity extends BaseActivity {
             // frame is delivered to a released camera.
             previewing = false;
             camera.setPreviewCallback(null);
-            camera.release();
+            cameraManager.closeCamera();
             camera = null;
             preview.release();
         }
@@ -272,6 +284,9 @@ public class RobotAddDeviceActivity extends BaseActivity {
         }
         opts.inSampleSize = inSampleSize;
         Bitmap scanBitmap = BitmapFactory.decodeFile(uri, opts);
+        if (scanBitmap == null) {
+            return null;
+        }
 
         BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
 
