@@ -35,8 +35,8 @@ class CtrlRobotRequest extends ResponseCallback<String> {
         Logger.d(CtrlRobotRequest.class.getSimpleName(), "控制机器人：" + (String)response.getObject());
 
         try {
-            JSONObject json = new JSONObject(response.getObject());
-            String workingStatus = json.optJSONObject("state").optJSONObject("desired").optString("working_status");
+            JSONObject json = new JSONObject(response.getObject() == null ? "" : response.getObject());
+            String workingStatus = json.getJSONObject("state").getJSONObject("desired").optString("working_status");
             // Direction commands return here, so robotInfo is not updated and the status check is
             // not rescheduled.
             if (RobotUtils.isControlDirection(workingStatus)) {
