@@ -535,6 +535,7 @@ public class GyroH320Activity extends MapActivity implements View.OnClickListene
                 RobotCtrlCommand cmd = fanMode == 0 ? RobotCtrlCommand.ROBOT_CTRL_SPEED_STRONG : RobotCtrlCommand.ROBOT_CTRL_SPEED_NORMAL;
                 ctrlParams.put("fan_status", cmd.value);
                 sendCtrlParams(ctrlParams);
+                fanMode = fanMode == 0 ? 1 : 0;
                 break;
             }
 
@@ -1342,6 +1343,8 @@ public class GyroH320Activity extends MapActivity implements View.OnClickListene
      * are reset and at most one is highlighted.
      */
     private void updateFanIcons(int status) {
+        // The strong-fan toggle sends normal next only while the fan is strong.
+        fanMode = status == RobotCtrlMode.ROBOT_CTRL_SPEED_STRONG.code ? 1 : 0;
         if (fanModeText == null) {
             return;
         }
@@ -1407,7 +1410,7 @@ public class GyroH320Activity extends MapActivity implements View.OnClickListene
 
         // A water level of "none" in any case leaves every radio as it was. The yun-fan button
         // state above is updated even in that case.
-        if (status.getWater_level().equalsIgnoreCase("none")) {
+        if (status.getWater_level() == null || status.getWater_level().equalsIgnoreCase("none")) {
             return;
         }
         if (isFixed) {
@@ -1510,7 +1513,7 @@ public class GyroH320Activity extends MapActivity implements View.OnClickListene
 
     /**
      * needFit makes the first map change always fit. In live mode, the map is refitted only when
-     * the new range equals the last fitted rect. Outside live mode, the bitmap is handed off once,
+     * the new range differs from the last fitted rect. Outside live mode, the bitmap is handed off once,
      * until mapRequested is set.
      */
     @Override
@@ -1521,7 +1524,7 @@ public class GyroH320Activity extends MapActivity implements View.OnClickListene
         }
 
         if (isLive) {
-            if (lastRect != null && lastRect.equals(range)) {
+            if (lastRect != null && !lastRect.equals(range)) {
                 fitMapToRobot();
             }
             if (mapData != null) {
