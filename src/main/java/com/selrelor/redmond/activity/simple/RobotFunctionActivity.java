@@ -101,9 +101,9 @@ public class RobotFunctionActivity extends BaseActivity implements QwSwitchBtn.O
     public void onCheckedChanged(QwSwitchBtn switchBtn, boolean isChecked) {
         int id = switchBtn.getId();
         if (id == R.id.robot_voice_switch) {
-            // params is a shared field, so it is cleared so that this request carries only the
-            // voice_switch key.
-            params.clear();
+            // params is a shared field, so it is replaced with a new map so that this request
+            // carries only the voice_switch key.
+            params = new HashMap<>();
             params.put("voice_switch",isChecked ? "on" : "off");
 
             seekBarView.setVisibility(isChecked?View.VISIBLE:View.INVISIBLE);
