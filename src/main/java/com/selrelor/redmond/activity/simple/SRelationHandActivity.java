@@ -56,6 +56,9 @@ public class SRelationHandActivity extends BaseActivity implements RelationAdapt
             finishNoAnim();
         } else {
             robotInfo = getIntent().getExtras().getParcelable("intent_bean");
+            if (robotInfo == null) {
+                finishNoAnim();
+            }
         }
 
         titleView.setBackBtn(getString(R.string.back));
@@ -65,7 +68,7 @@ public class SRelationHandActivity extends BaseActivity implements RelationAdapt
         relationGrid.setAdapter(relationAdapter);
         // Only AWS robots query relations. For others, the list stays empty and no loading dialog
         // is shown.
-        if (robotInfo.getIsAwsRobot()) {
+        if (robotInfo != null && robotInfo.getIsAwsRobot()) {
             LoadingDialog.showLoadingResSimple(context, R.string.process_loading, false);
             loadRelations(robotInfo);
         }
