@@ -645,12 +645,10 @@ public class SRobotDetailActivity extends BaseActivity implements View.OnClickLi
                         upgradeType = versionResult.getUpgrade_Type();
                     }
 
-                    // 取消升级结果订阅
-                    IotClientManager.getInstance().unsubscribeUpgradeResponse();
                     // An upgrade counts as finished when the device reports "success" in any case,
                     // or when its Current_Firmware_Version equals the Upgrade_Version from the
                     // last version check.
-                    if (keyResult.equalsIgnoreCase("success") || s.equalsIgnoreCase(ver)) {
+                    if (keyResult.equalsIgnoreCase("success") || (!TextUtils.isEmpty(s) && s.equalsIgnoreCase(ver))) {
                         if (!"patch".equalsIgnoreCase(upgradeType)) {
                             IotClientManager.getInstance().unsubscribeUpgradeResponse();
                         }
@@ -658,7 +656,7 @@ public class SRobotDetailActivity extends BaseActivity implements View.OnClickLi
                         // After a finished upgrade the update dot is hidden and a new check
                         // reloads the version shown in numText.
                         hintPointView.setVisibility(View.GONE);
-                        upgradeCheckBean.setRequest_result(0);
+                        if (upgradeCheckBean != null) upgradeCheckBean.setRequest_result(0);
                     }
                 }
 
