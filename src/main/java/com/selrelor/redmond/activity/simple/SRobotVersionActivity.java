@@ -247,7 +247,7 @@ public class SRobotVersionActivity extends BaseActivity implements CheckVersionC
         // Exceptions, such as a missing response object, are only logged, leaving the earlier
         // result and text in place.
         try {
-            versionResult = response.getObject();
+            ResultCheckVersion result = response.getObject();
             // The flag is cleared before the dialog, so a single 8156 return produces one patch
             // dialog.
             if (upgradeTriggered) {
@@ -255,9 +255,10 @@ public class SRobotVersionActivity extends BaseActivity implements CheckVersionC
                 showPatchDialog();
             }
             // The server's version replaces the local one only when it is non-empty.
-            if (!TextUtils.isEmpty(versionResult.getCurrent_Version())) {
-                currentVersion = versionResult.getCurrent_Version();
+            if (!TextUtils.isEmpty(result.getCurrent_Version())) {
+                currentVersion = result.getCurrent_Version();
             }
+            versionResult = result;
             showVersionInfo();
         } catch (Exception e) {
             e.printStackTrace();
