@@ -111,7 +111,9 @@ public class SRobotVersionStateActivity extends BaseActivity implements CheckVer
         super.onDestroy();
         if (!upgradeFinished) {
             ChatNotifier.notifyEnabled = Boolean.TRUE;
-            ChatNotifier.sendMessage(robotInfo.getContact().getJID(), getString(R.string.version_update_ing));
+            if (robotInfo != null) {
+                ChatNotifier.sendMessage(robotInfo.getContact().getJID(), getString(R.string.version_update_ing));
+            }
         }
     }
 
@@ -281,6 +283,7 @@ public class SRobotVersionStateActivity extends BaseActivity implements CheckVer
                     UpgradeState.upgradeType = UpgradeState.getUpgradeType(robotInfo);
                 } else if (UpgradeState.upgradeType != UpgradeState.getUpgradeType(robotInfo)) {
                     UpgradeState.upgradeStartTime = System.currentTimeMillis();
+                    UpgradeState.upgradeType = UpgradeState.getUpgradeType(robotInfo);
                 }
             }
         } else if (UpgradeState.upgradeStartTime != 0) {
