@@ -146,10 +146,12 @@ public class FlowMarkView extends PhotoView implements com.github.chrisbanes.pho
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
-    // The worker exists only while attached, so setData before attach finds workHandler null.
+    // The worker exists only while attached, so data set before attach is built once attached.
     worker     = new HandlerThread("FlowMapThread");     //创建一个HandlerThread并启动它
     worker.start();
     workHandler = new Handler(worker.getLooper()); //使用HandlerThread的looper对象创建Handler
+    if (mapDataList != null)
+      workHandler.post(buildTask);
   }
 
   @Override
@@ -194,6 +196,8 @@ public class FlowMarkView extends PhotoView implements com.github.chrisbanes.pho
     // The caller's list is sorted in place before it is kept.
     sortMapData(data);
     mapDataList = data;
+    if (workHandler == null)
+      return;
     // Pending builds are dropped so only the newest data gets built.
     workHandler.removeCallbacksAndMessages(null);//移除已经发送但还没处理的消息
     workHandler.post(buildTask);
@@ -280,20 +284,32 @@ public class FlowMarkView extends PhotoView implements com.github.chrisbanes.pho
   }
 
   /**
-   * Marks the edge of the cleaned area: each cleaned cell with an uncleaned neighbour (one cell,
-   * proportion pixels, away) is drawn again in primaryColor.
+   * Marks the edge of the cleaned area: each cleaned cell with an uncleaned neighbour (one cell
+   * away: proportion pixels on the track, side / GRID_SIZE on the grid) is drawn again in
+   * primaryColor.
    */
   final void drawBorderCells() {
     HashSet<Point> cells = new HashSet<>(visitedPoints);
     bitmapPaint.setColor(primaryColor);
     for (Point p : visitedPoints) {
-      if (!cells.contains(new Point(p.x - proportion, p.y))
-          || !cells.contains(new Point(p.x + proportion, p.y))
-          || !cells.contains(new Point(p.x, p.y - proportion))
-          || !cells.contains(new Point(p.x, p.y + proportion))) {
+      if (!hasNeighbour(cells, p, -1, 0)
+          || !hasNeighbour(cells, p, 1, 0)
+          || !hasNeighbour(cells, p, 0, -1)
+          || !hasNeighbour(cells, p, 0, 1)) {
         mapCanvas.drawPoint(p.x, p.y, bitmapPaint);
       }
     }
+  }
+
+  private boolean hasNeighbour(HashSet<Point> cells, Point p, int dx, int dy) {
+    return cells.contains(new Point(p.x + dx * proportion, p.y + dy * proportion))
+        || cells.contains(new Point(dx == 0 ? p.x : gridStep(p.x, dx),
+        dy == 0 ? p.y : gridStep(p.y, dy)));
+  }
+
+  private int gridStep(int v, int d) {
+    int c = (v * GRID_SIZE + side - 1) / side;
+    return (c + d) * side / GRID_SIZE;
   }
 
   public void setMapBuildListener(MapBuildListener mapBuildListener) {
