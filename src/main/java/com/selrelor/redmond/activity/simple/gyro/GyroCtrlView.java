@@ -223,6 +223,12 @@ public class GyroCtrlView extends ImageView implements View.OnTouchListener {
         }
         break;
       case MotionEvent.ACTION_CANCEL:
+        if (pressedDirection != 0) {
+          if (awsRobot)
+            awsListener.onAwsCommand(currentCommand);
+          else
+            ctrlListener.onCommand(stopCommand);
+        }
         pressedDirection = 0;
         setImageResource(defaultPressedIcon);
         break;
