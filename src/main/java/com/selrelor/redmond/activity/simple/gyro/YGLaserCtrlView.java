@@ -124,8 +124,19 @@ public class YGLaserCtrlView extends ImageView implements View.OnTouchListener {
                     }
                 }
                 break;
-            // Cancel only resets the image and sends no release.
+            // Cancel resets the image and releases a pressed region with the same timing as UP.
             case MotionEvent.ACTION_CANCEL:
+                if (0 != pressedIndex) {
+                    if (isAwsRobot) {
+                        if ((System.currentTimeMillis() - lastPressTime) > 500) {
+                            awsCtrlListener.onAwsDirection(currentDirection);
+                        } else {
+                            handler.postDelayed(delayedRelease, 500);
+                        }
+                    } else {
+                        ctrlListener.onDirection(stopDirection);
+                    }
+                }
                 pressedIndex = 0;
                 setImageResource(normalImage);
                 break;
