@@ -39,8 +39,8 @@ class VerifyMapTask extends app.robot.core.task.ResponseCallback<String>
         this.manager.dismissDialog();
         final String object = param0.getObject();
         try {
-            // If "state" or "reported" is missing, the chained call throws and the catch only
-            // prints it. The dialog is already closed, but no toast appears.
+            // If "state" or "reported" is missing, the chained call throws and the catch
+            // prints it and shows the error toast. The dialog is already closed.
             final JSONObject jsonObject = new JSONObject(object);
             // The robot's reported map id must match the selected map
             if (jsonObject.optJSONObject("state").optJSONObject("reported").optString("hismap_id").equalsIgnoreCase(this.callback.getMapBean().getMap_Id())) {
@@ -53,6 +53,7 @@ class VerifyMapTask extends app.robot.core.task.ResponseCallback<String>
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(manager.context, manager.context.getString(R.string.toast_hand_error), 0).show();
         }
     }
 
