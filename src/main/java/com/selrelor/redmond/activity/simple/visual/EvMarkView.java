@@ -234,9 +234,11 @@ public class EvMarkView extends PhotoView implements com.github.chrisbanes.photo
         this.positioningIcon = BitmapFactory.decodeResource(this.getResources(), this.positioningIconRes);
         this.bitmapsReady = this.allocateBitmaps();
         this.contourProcessor = new ImageProcessor(this.getContext());
-        this.trackCanvas = new Canvas(this.trackBitmap);
-        this.mapCanvas = new Canvas(this.mapBitmap);
-        this.pointCanvas = new Canvas(this.drawBitmap);
+        if (this.bitmapsReady) {
+            this.trackCanvas = new Canvas(this.trackBitmap);
+            this.mapCanvas = new Canvas(this.mapBitmap);
+            this.pointCanvas = new Canvas(this.drawBitmap);
+        }
         if (this.contourBitmap != null) {
             this.contourCanvas = new Canvas(this.contourBitmap);
         }
