@@ -46,10 +46,12 @@ class LaserGraphicsTouchListener implements View.OnTouchListener {
                 owner.invalidate();
 
                 break;
-            // Both actions go back to Normal after every gesture. ACTION_CANCEL and other actions
-            // are consumed without this reset.
+            // Both actions go back to Normal after every gesture. ACTION_CANCEL gets this reset
+            // without onTouchUp; other actions are consumed without it.
             case MotionEvent.ACTION_UP:
                 owner.onTouchUp();
+                // fall through
+            case MotionEvent.ACTION_CANCEL:
                 owner.enabled = false;
                 owner.forbiddenAction = LaserGraphicsView.EditAction.Normal;
                 owner.planningAction = LaserGraphicsView.EditAction.Normal;
