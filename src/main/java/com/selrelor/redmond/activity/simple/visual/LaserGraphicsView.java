@@ -156,6 +156,7 @@ public class LaserGraphicsView extends PhotoView {
             RotatedQuad quad = planningRects.get(i);
             if (activePlanning == quad) {
                 planningRects.remove(i);
+                activePlanning = null;
                 return true;
             }
         }
@@ -171,6 +172,7 @@ public class LaserGraphicsView extends PhotoView {
             RotatedQuad quad = forbiddenZones.get(i);
             if (activeForbidden == quad) {
                 forbiddenZones.remove(i);
+                activeForbidden = null;
                 return true;
             }
         }
