@@ -178,6 +178,9 @@ public class LaserMarkView extends PhotoView implements com.github.chrisbanes.ph
         this.workThread = new HandlerThread("LaserMapThread");
         this.workThread.start();
         this.workHandler = new Handler(this.workThread.getLooper());
+        if (mapBitmap == null) {
+            ready = allocateBitmaps();
+        }
     }
 
     @Override
@@ -185,9 +188,14 @@ public class LaserMarkView extends PhotoView implements com.github.chrisbanes.ph
         super.onDetachedFromWindow();
 
         if (this.workThread != null) {
-            // quit() drops build tasks that have not started yet, and the bitmaps are released
-            // right after.
+            // quit() drops build tasks that have not started yet, and join() waits for a running
+            // one to finish before the bitmaps are released.
             this.workThread.quit();
+            try {
+                this.workThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         releaseBitmaps();
     }
