@@ -71,7 +71,7 @@ public class VisualManager {
 		put(key, value);
 	}
 
-	public Object get(String key) {
+	public synchronized Object get(String key) {
 		ArrayList<Entry> entries = this.entries;
 		if (entries == null) {
 			return null;
