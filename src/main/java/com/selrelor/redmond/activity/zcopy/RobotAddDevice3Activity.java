@@ -238,6 +238,10 @@ public class RobotAddDevice3Activity extends BaseActivity implements SurfaceHold
     protected void onDestroy() {
         // The idle timer is shut down before super.onDestroy.
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
