@@ -102,6 +102,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         camera = cameraManager.getCamera();
         if (decodeExecutor == null) {
             decodeExecutor = Executors.newSingleThreadExecutor();
+            decoding = false;
         }
         previewCallback = new FrameDecoder(this);
         camera.setPreviewCallback(previewCallback);
