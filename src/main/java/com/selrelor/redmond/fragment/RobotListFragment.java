@@ -303,7 +303,7 @@ public class RobotListFragment extends BaseFragment implements ListCallback.Call
         // 停止动画
         public void stopAnimation(LottieAnimationView animationView) {
             if (animationView.isAnimating()) {
-                animationView.clearAnimation();
+                animationView.cancelAnimation();
                 animationView.invalidate();
             }
 
