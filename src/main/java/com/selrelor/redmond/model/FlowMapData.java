@@ -3,6 +3,7 @@ package com.selrelor.redmond.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,7 +119,7 @@ public class FlowMapData implements Parcelable {
      * One entry of map_data. It repeats packet_index, clean_time_s and clean_area_m2 per entry,
      * beside the two info strings.
      */
-    public static class MapDataBean {
+    public static class MapDataBean implements Serializable {
         private int clean_area_m2;
         private int clean_time_s;
         private String map_data;
