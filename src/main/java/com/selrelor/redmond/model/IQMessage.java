@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * IQ whose child XML comes from a two-level map. Each outer key opens an element, and each inner
@@ -29,7 +30,7 @@ public class IQMessage extends IQ {
             Set<Map.Entry<String, String>> subEntrySet = subMap.entrySet();
             for (Map.Entry<String, String> subE : subEntrySet) {
                 stringBuilder.append("<").append(subE.getKey()).append(">")
-                        .append(subE.getValue())
+                        .append(StringUtils.escapeForXML(subE.getValue()))
                         .append("</").append(subE.getKey()).append(">");
             }
             // the key may carry attributes; the closing tag uses only the element name
