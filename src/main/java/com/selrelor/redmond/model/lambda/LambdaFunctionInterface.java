@@ -93,7 +93,8 @@ public interface LambdaFunctionInterface {
     BaseLambdaResultInfo Device_Get_Current_Map(
             RequestCurrentMap request);
 
-    // 设备管理(未标注为 Lambda 函数)
+    // 设备管理
+    @LambdaFunction
     DeviceManagerResult Device_Manager_V2(
             ConfigThingInfo request);
 
