@@ -30,7 +30,7 @@ public class GlFileScreenshot {
     }
 
 
-    private boolean active = false;
+    private volatile boolean active = false;
     public boolean isActive(){
         return active;
     }
@@ -38,6 +38,7 @@ public class GlFileScreenshot {
     private boolean enabled = false;
     public void setEnabled(boolean enabled){
         this.enabled = enabled;
+        this.active = enabled;
     }
 
     public void captureFrame(int screenWidth, int screenHeight) {
