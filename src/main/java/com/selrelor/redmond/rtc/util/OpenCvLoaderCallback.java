@@ -22,7 +22,6 @@ class OpenCvLoaderCallback extends BaseLoaderCallback {
 
     @Override
     public void onManagerConnected(int status) {
-        super.onManagerConnected(status);
         switch (status) {
             case LoaderCallbackInterface.SUCCESS: {
                 // Logged at error level although it reports success. Filter on VideoExporter.TAG
