@@ -11,6 +11,8 @@ import app.util.ImageCache;
 import app.util.Logger;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import org.opencv.android.BaseLoaderCallback;
 import org.opencv.android.LoaderCallbackInterface;
@@ -72,6 +74,7 @@ public class VideoExporter {
             Logger.d("-----------videoCapture-----------------------", "------------------------");
         }
         videoCapture.grab();
+        videoCapture.release();
 
         int fcc = VideoWriter.fourcc('D', 'I', 'V', 'X');
         // Output is set to 20 frames per second at 1920x1080 with the DIVX code.
@@ -79,10 +82,25 @@ public class VideoExporter {
         writer.open(exportVideoFilePath, fcc, 20, new Size(1920, 1080));
 
         File srcFileContainer = new File(ImageCache.getInstance().getImageDir());
-        // listFiles returns null when the directory is missing or unreadable, and the loop then
-        // throws. Frame order is whatever listFiles returns, not the numeric order of the img_
+        // listFiles returns null when the directory is missing or unreadable; no frames are
+        // written then. Frames are sorted by the numeric order of the img_
         // names.
         File[] listfiles = srcFileContainer.listFiles(new PngFileFilter(this));
+        if (listfiles == null) {
+            listfiles = new File[0];
+        }
+        Arrays.sort(listfiles, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                String x = frameDigits(a);
+                String y = frameDigits(b);
+                if (x.length() != y.length()) {
+                    return x.length() - y.length();
+                }
+                int c = x.compareTo(y);
+                return c != 0 ? c : a.getName().compareTo(b.getName());
+            }
+        });
         for (File file : listfiles) {
 
             String name = file.getAbsolutePath();
@@ -93,9 +111,15 @@ public class VideoExporter {
                 Mat localMat2 = new Mat();
                 Utils.bitmapToMat(bitmap, localMat2);
                 writer.write(localMat2);
+                localMat2.release();
+                bitmap.recycle();
             }
         }
         // Releasing the writer closes the output file.
         writer.release();
+    }
+
+    private static String frameDigits(File file) {
+        return file.getName().replaceAll("\\D", "").replaceFirst("^0+", "");
     }
 }
