@@ -42,9 +42,10 @@ public class CircleMaskView extends View {
         super.onDraw(canvas);
         // Drawing into a separate layer makes CLEAR erase only the dim layer, not what lies under
         // it.
-        canvas.saveLayerAlpha(0f, 0f, this.viewWidth, this.viewHeight, 255, Canvas.ALL_SAVE_FLAG);
+        int saveCount = canvas.saveLayerAlpha(0f, 0f, this.viewWidth, this.viewHeight, 255, Canvas.ALL_SAVE_FLAG);
         canvas.drawColor(MASK_COLOR);
         canvas.drawCircle(this.centerX, this.centerY, this.radius, this.paint);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
