@@ -73,7 +73,7 @@ public class IndicatorView extends View {
             return;
         }
         // Integer values, as IndicatorUpdateListener expects; one turn per second.
-        animator = ValueAnimator.ofInt(0, SPOKE_COUNT - 1);
+        animator = ValueAnimator.ofInt(0, SPOKE_COUNT);
         animator.setDuration(1000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
