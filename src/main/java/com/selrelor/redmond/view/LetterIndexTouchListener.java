@@ -42,7 +42,7 @@ class LetterIndexTouchListener implements View.OnTouchListener {
                 // The last section is always "#".
                 if (i == indexView.sectionCount - 1) {
                     letter = "#";
-                } else if (i < indexView.sectionCount) {
+                } else if (i >= 0 && i < indexView.sectionCount) {
                     // 97 - 32 = 65, so index 0 is 'A', 1 is 'B', and so on.
                     char c = (char) (i + 97 - 32);
                     letter = String.valueOf(c);
