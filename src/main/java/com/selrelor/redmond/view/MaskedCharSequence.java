@@ -27,7 +27,7 @@ class MaskedCharSequence implements CharSequence {
 
     @Override
     public CharSequence subSequence(int start, int end) {
-        // Returns the source text itself, not dots.
-        return source.subSequence(start, end);
+        // Returns dots for the requested range.
+        return new MaskedCharSequence(maskTransformation, source.subSequence(start, end));
     }
 }
