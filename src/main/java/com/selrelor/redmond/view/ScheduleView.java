@@ -40,7 +40,8 @@ public class ScheduleView extends View {
 				android.R.attr.layout_height
 		});
 		// Bar height comes from layout_height and defaults to 9dp when the attribute is absent.
-		barHeight = jsonArr.getDimensionPixelSize(0, CommonUtils.dpToPxRounded(context, 9));
+		final int layoutHeight = jsonArr.getLayoutDimension(0, CommonUtils.dpToPxRounded(context, 9));
+		barHeight = layoutHeight >= 0 ? layoutHeight : CommonUtils.dpToPxRounded(context, 9);
 		jsonArr.recycle();
 		textPaint.setTextSize(CommonUtils.dpToPxRounded(context, 13));
 		textPaint.setColor(Color.WHITE);
