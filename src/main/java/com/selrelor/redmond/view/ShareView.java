@@ -44,6 +44,7 @@ public class ShareView extends RelativeLayout {
 	@Override
 	protected void onConfigurationChanged(Configuration newConfig) {
 	    super.onConfigurationChanged(newConfig);
+	    if (pages == null) return;
 	    // Reuses the existing pages and only changes spacing, columns and padding for the new
 	    // orientation.
 	    applyLayout(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE, getContext());
