@@ -56,9 +56,9 @@ public class TestView extends View {
         if(bitmap == null)
             return;
         canvas.save();
-        // Integer division, so the scale is a whole number: a 300-wide view over a 140-wide bitmap
-        // scales by 2, not 2.14.
-        canvas.scale(getWidth()/bitmapWidth,getHeight()/bitmapHeight);
+        // Float division, so the bitmap fills the view: a 300-wide view over a 140-wide bitmap
+        // scales by 2.14, not 2.
+        canvas.scale((float) getWidth()/bitmapWidth,(float) getHeight()/bitmapHeight);
         canvas.drawBitmap(bitmap,0,0,paint);
         canvas.restore();
     }
