@@ -42,7 +42,7 @@ public class WeightTextView extends AppCompatTextView {
             // a 200px view then gets 30px margins on each side.
             int w = (dm.widthPixels - pp.leftMargin - pp.rightMargin) / childCount;
 
-            if (sp.width < w) {
+            if (sp.width >= 0 && sp.width < w) {
                 sp.leftMargin = (w - sp.width) / 2;
                 sp.rightMargin = (w - sp.width) / 2;
                 this.setLayoutParams(sp);
