@@ -12,7 +12,7 @@ import java.util.List;
  * Process-wide singleton that owns the one helper shared by every store.
  */
 public final class DatabaseManager {
-    private static DatabaseManager instance;
+    private static volatile DatabaseManager instance;
     private ContactStore contactStore;
     private SmartRoutesDatabaseHelper helper;
     private NumberStore numberStore;
