@@ -77,8 +77,11 @@ public class GlFileScreenshot {
                 bitmap = Bitmap.createBitmap(bitmapSource, screenWidth, screenHeight, Bitmap.Config.RGB_565);
                 file.createNewFile();
                 FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    out.close();
+                }
                 bitmap.recycle();
             } catch (Exception e) {
                 // Any failure is printed and that frame is dropped.
