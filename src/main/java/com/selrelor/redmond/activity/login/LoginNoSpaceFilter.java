@@ -14,7 +14,7 @@ class LoginNoSpaceFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Returning "" drops the insertion and null keeps it. Input that is exactly one space or
         // one newline is dropped; longer input passes.
-        if (source.equals(" ") || source.toString().contentEquals("\n")) return "";
+        if (source.toString().equals(" ") || source.toString().contentEquals("\n")) return "";
         return null;
     }
 }

@@ -12,7 +12,7 @@ class LoginWhitespaceInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        if (source.equals(" ") || source.toString().contentEquals("\n")) return "";
+        if (source.toString().equals(" ") || source.toString().contentEquals("\n")) return "";
         return null;
     }
 }

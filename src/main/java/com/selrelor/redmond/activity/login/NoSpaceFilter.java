@@ -14,7 +14,7 @@ class NoSpaceFilter implements InputFilter {
 
 	@Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        if (source.equals(" ") || source.toString().contentEquals("\n"))
+        if (source.toString().equals(" ") || source.toString().contentEquals("\n"))
             return "";
 
         return null;
