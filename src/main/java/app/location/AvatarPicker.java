@@ -1,6 +1,7 @@
 package app.location;
 
 import android.Manifest;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -28,6 +29,7 @@ import app.robot.core.task.BackgroundExecutor;
 import app.robot.core.task.TaskExecutor;
 import app.util.AppInfo;
 import app.util.BitmapUtil;
+import app.util.CommonUtils;
 import app.util.FileDirectories;
 import app.util.Logger;
 import app.util.PlaceManager;
@@ -306,12 +308,14 @@ public class AvatarPicker implements View.OnClickListener {
         intent.putExtra("outputY", cropHeight);//output height
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         File file = new File(FileDirectories.getInstance().getCropFilePath());
-        cropUri = Uri.fromFile(file);
+        cropUri = CommonUtils.getFileUri(context, file);
         // The parent directory is created so the crop app can write the file.
         if(!file.getParentFile().exists()){
             file.getParentFile().mkdirs();
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);//output file
+        // The grant flags reach the output address only through the clip data.
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, cropUri));
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
         fragment.startActivityForResult(intent, REQUEST_CROP_IMAGE);

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 /** B2: the profile page, its nickname and avatar. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +81,12 @@ public class MineFragmentTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(main).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        photo(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        // the crop screen may write only to a shared content address
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            Files.copy(photo.toPath(), out);
+        }
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
         String key = "app/mobilehub/redmond/userfiles/userdata/" + account + "/avatar.png";

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.amazonaws.standin.Cloud;
@@ -20,15 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.Random;
 
 import app.util.FileDirectories;
@@ -57,20 +53,10 @@ public final class AppSettings {
      * FileDownloader's download service, if the manifest declares it, in this process
      * (RobotSettings), creates UpdateService and hands its binder to the app's bindService, and
      * grants the install permission, an app-op one that Android grants the manifest that asks for
-     * it. As on a phone, the external storage holds the app's external files (Robolectric keeps
-     * them apart), and FileProvider works its roots out afresh, as in a new process. startUpdate
-     * passes the service the start.
+     * it. startUpdate passes the service the start.
      */
     public static ServiceController<UpdateService> runUpdateService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File storage = app.getExternalFilesDir(null);
-        while (!"Android".equals(storage.getName())) {
-            storage = storage.getParentFile();
-        }
-        ShadowEnvironment.setExternalStorageDirectory(storage.getParentFile().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         // Android runs only a service that the manifest declares.
         Intent downloads = new Intent(app, FileDownloadService.SeparateProcessService.class);
         if (app.getPackageManager().resolveService(downloads, 0) != null) {

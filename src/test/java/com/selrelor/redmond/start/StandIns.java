@@ -1,8 +1,15 @@
 package com.selrelor.redmond.start;
 
+import android.support.v4.content.FileProvider;
+
 import com.amazonaws.standin.Cloud;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Sets the stand-ins going for one run: a fresh in-process cloud. Robolectric gives each test a
@@ -34,7 +41,17 @@ public final class StandIns {
         bus.setAccessible(true);
         bus.set(null, null);
         // The Application made its tables through the old instance: make them as it does.
-        db.store.DatabaseManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).createTables();
+        db.store.DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).createTables();
+        // As on a phone, the external storage holds the app's external files (Robolectric keeps
+        // them apart), and FileProvider works its roots out afresh, as in a new process.
+        File storage = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        while (!"Android".equals(storage.getName())) {
+            storage = storage.getParentFile();
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage.getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         standin.account.AccountServer.start();
         standin.robot.RobotStandIn.start();
     }
