@@ -44,7 +44,8 @@ public class BatteryView extends View {
         // The XML layout_height sets the base size; it falls back to 9dp when the attribute is not
         // given.
         TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_height});
-        baseSize = ta.getDimensionPixelSize(0, CommonUtils.dpToPxRounded(context, 9));
+        final int layoutHeight = ta.getLayoutDimension(0, CommonUtils.dpToPxRounded(context, 9));
+        baseSize = layoutHeight >= 0 ? layoutHeight : CommonUtils.dpToPxRounded(context, 9);
         ta.recycle();
         frameSize = baseSize;
 
