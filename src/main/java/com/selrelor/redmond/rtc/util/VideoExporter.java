@@ -20,6 +20,7 @@ import org.opencv.android.OpenCVLoader;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 import org.opencv.core.Size;
+import org.opencv.imgproc.Imgproc;
 import org.opencv.videoio.VideoCapture;
 import org.opencv.videoio.VideoWriter;
 
@@ -110,6 +111,7 @@ public class VideoExporter {
             if (null != bitmap) {
                 Mat localMat2 = new Mat();
                 Utils.bitmapToMat(bitmap, localMat2);
+                Imgproc.cvtColor(localMat2, localMat2, Imgproc.COLOR_RGBA2BGR);
                 writer.write(localMat2);
                 localMat2.release();
                 bitmap.recycle();
