@@ -32,6 +32,10 @@ class DeviceQueryCallback extends ResponseCallback<DeviceQueryResult> {
 
 	@Override
 	public void onSuccess(ResponseBean<DeviceQueryResult> result) {
+		// State 0 means stopped or reset, so nothing further is done there.
+		if (manager.state == 0) {
+			return;
+		}
 		DeviceQueryResult queryResult = result.getObject();
 		Iterator<BeanRoom> roomIterator = queryResult.getRoom().iterator();
 		while (roomIterator.hasNext()) {

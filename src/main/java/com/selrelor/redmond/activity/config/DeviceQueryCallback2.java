@@ -26,6 +26,10 @@ class DeviceQueryCallback2 extends ResponseCallback<DeviceQueryResult> {
 
     @Override
     public void onSuccess(ResponseBean<DeviceQueryResult> obj) {
+        // A stopped or released manager does nothing further.
+        if (configManager.state == WifiConfigManager.STATE_NONE) {
+            return;
+        }
         try {
             List<BeanRoom> rooms = obj.getObject().getRoom();
 

@@ -32,6 +32,10 @@ class WifiConfigRequest extends ResponseCallback<Boolean> {
 
     @Override
     public void onSuccess(ResponseBean<Boolean> obj) {
+        // A stopped or released manager does nothing further.
+        if (configManager.state == WifiConfigManager.STATE_NONE) {
+            return;
+        }
         configManager.state = WifiConfigManager.STATE_DEVICE_ADDED_CLOUD;
 
         try {
