@@ -176,6 +176,7 @@ public class WifiConfigManager {
         scanStartTime = System.currentTimeMillis();
 
         handler.removeCallbacksAndMessages(null);
+        lastReportedState = STATE_NONE;
 
         if (!wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
