@@ -21,7 +21,7 @@ import java.util.List;
 
 public class DeployConfigManager {
     /** 0 idle, 1 discovering, 2 host found, 3 thing name received, 4 device listed */
-    int state = 0;
+    volatile int state = 0;
     /**
      * Highest state whose request has been sent. advanceStep runs every tick but sends each step's
      * request only once.
@@ -38,7 +38,7 @@ public class DeployConfigManager {
     String configUrl;
     IdentityInfo identity;
     String registerUrl;
-    private HostDiscovery discoverer;
+    private volatile HostDiscovery discoverer;
     private ConfigResultListener listener;
 
     DeployConfigManager(Context mContext, SmarkDeployBean mDeployBean, ConfigResultListener listener) {
@@ -126,11 +126,12 @@ public class DeployConfigManager {
 
     /** 停止发现主机 */
     public void stop() {
+        // A discovery that starts after this finds state 0 and stops itself.
+        state = 0;
         if (discoverer != null) {
             discoverer.stop();
         }
         handler.removeCallbacksAndMessages(null);
-        state = 0;
     }
 
     /**
@@ -153,6 +154,10 @@ public class DeployConfigManager {
                 // params follow startDiscovery's order: ssid, bssid, password, response count.
                 maxResponses = Integer.parseInt(params[3]);
                 discoverer = new WifiProbe(ssid, bssid, pas, context);
+            }
+            if (state == 0) {
+                cancel(false);
+                return null;
             }
             return discoverer.discover(maxResponses);
         }
