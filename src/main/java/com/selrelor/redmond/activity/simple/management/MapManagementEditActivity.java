@@ -110,6 +110,9 @@ public class MapManagementEditActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void init() {
+        if (mapBean == null) {
+            return;
+        }
         // The field is only prefilled when the map has a name. The cursor goes to the end of the
         // prefilled text.
         String map_Name = mapBean.getMap_Name();
