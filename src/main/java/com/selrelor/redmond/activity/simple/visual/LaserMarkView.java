@@ -173,14 +173,16 @@ public class LaserMarkView extends PhotoView implements com.github.chrisbanes.ph
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // workHandler exists only while the view is attached. setData() needs it, so setData()
-        // must be called after attach.
+        // workHandler exists only while the view is attached, so data set before attach is built
+        // once attached.
         this.workThread = new HandlerThread("LaserMapThread");
         this.workThread.start();
         this.workHandler = new Handler(this.workThread.getLooper());
         if (mapBitmap == null) {
             ready = allocateBitmaps();
         }
+        if (mapData != null)
+            workHandler.post(buildTask);
     }
 
     @Override
@@ -418,6 +420,8 @@ public class LaserMarkView extends PhotoView implements com.github.chrisbanes.ph
             originX = mapData.getMapOrigin()[0];
             originY = mapData.getMapOrigin()[1];
         }
+        if (workHandler == null)
+            return;
 
         // Drops queued builds that have not started, so only the newest data gets built. A build
         // that is already running still finishes.
