@@ -553,6 +553,7 @@ public class LaserGraphicsView extends PhotoView {
             if (distance < minimum) {
                 try {
                     planningRects.remove(planningRects.get(i));
+                    if (activePlanning == quad) activePlanning = null;
                     if (wallListener != null) {
                         // Event 1 marks a planning removal. Line removals use event 0.
                         wallListener.onWallEvent(1, quad, planningRects);
