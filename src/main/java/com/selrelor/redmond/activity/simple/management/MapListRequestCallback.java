@@ -31,13 +31,14 @@ class MapListRequestCallback extends ResponseCallback<MapManagementResponse> {
     public void onSuccess(ResponseBean<MapManagementResponse> responseBean) {
         LoadingDialog.dismiss();
 
-        // A null object or an exception from updateMapList is caught here. Only its stack trace is
-        // printed, after the loading indicator has closed.
+        // A null object or an exception from updateMapList is caught here. Its stack trace is
+        // printed and the error toast shown, after the loading indicator has closed.
         try {
             MapManagementResponse mapManagementResponse = responseBean.getObject();
             MapManager.applyMapList(owner, mapManagementResponse);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(owner.context, owner.context.getString(R.string.request_error), Toast.LENGTH_SHORT).show();
         }
     }
 
