@@ -153,8 +153,7 @@ public class RobotClickFragment extends ControlFragment implements
         setStreaming(speedMode);
 
         backView.setOnClickListener(this);
-        // Clean modes are loaded only here. A contact set later updates the name but not the
-        // modes.
+        // A contact set later updates the name and the modes through setContact.
         if (contact != null) {
             nameText.setText(RobotUtils.getRobotNickname(new RobotInfo(contact)));
             cleanModeView.setModes(RobotUtils.getTabIndexes(contact.getJID()));
@@ -339,6 +338,8 @@ public class RobotClickFragment extends ControlFragment implements
         // only contact is stored.
         if (nameText != null)
             nameText.setText(RobotUtils.getRobotNickname(new RobotInfo(c)));
+        if (cleanModeView != null)
+            cleanModeView.setModes(RobotUtils.getTabIndexes(c.getJID()));
     }
 
     @Override
