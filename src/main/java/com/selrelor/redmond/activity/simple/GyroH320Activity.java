@@ -1395,7 +1395,7 @@ public class GyroH320Activity extends MapActivity implements View.OnClickListene
 
 
     void sendCtrlParams(HashMap<String, Object> ctrlParams) {
-        GyroControlCallback task = new GyroControlCallback(this, ctrlParams);
+        GyroControlCallback task = new GyroControlCallback(this, new HashMap<>(ctrlParams));
         TaskExecutor.execute(task);
     }
 

@@ -85,6 +85,6 @@ public class MapSettingActivity extends BaseActivity implements View.OnClickList
      * Each toggle queues its own MapSaveRequest, carrying the switch state in isChecked.
      */
     final void saveSetting(HashMap<String, Object> params, final boolean isChecked) {
-        TaskExecutor.execute(new MapSaveRequest(this, params, isChecked));
+        TaskExecutor.execute(new MapSaveRequest(this, new HashMap<>(params), isChecked));
     }
 }
