@@ -3,6 +3,7 @@ package com.selrelor.redmond.activity.simple;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -63,6 +64,9 @@ public class GyroH320ActivityTest {
         Phone.waitFor("the strong fan shown", 10, () -> chosen(screen, R.id.view_fan_strong));
 
         RobotScreens.tap(screen, R.id.gyro_txt_more);
+        // with the fan strong, the boost toggle turns it back to normal
+        RobotScreens.tap(screen, R.id.sw_txt_strong);
+        Phone.waitFor("fan normal", 10, () -> robot.reportedString("fan_status").equals("normal"));
         RobotScreens.tap(screen, R.id.gyro_txt_voice_switch);
         RobotScreens.tap(screen, R.id.gyro_txt_close_voice);
         Phone.waitFor("voice off", 10, () -> robot.reportedString("voice_switch").equals("off"));
@@ -74,6 +78,11 @@ public class GyroH320ActivityTest {
         Phone.waitFor("driving", 10, () -> robot.reportedString("working_status").equals("remote_control"));
         RobotScreens.release(pad, 0.5f, 0.1f);
         Phone.waitFor("stopped", 10, () -> robot.reportedString("working_status").equals("standby"));
+        // a touch that the system cancels stops the robot too
+        RobotScreens.press(pad, 0.5f, 0.1f);
+        Phone.waitFor("driving again", 10, () -> robot.reportedString("working_status").equals("remote_control"));
+        RobotScreens.touch(pad, MotionEvent.ACTION_CANCEL, 0.5f, 0.1f);
+        Phone.waitFor("stopped after the cancel", 10, () -> robot.reportedString("working_status").equals("standby"));
 
         RobotScreens.tap(screen, R.id.gyro_closeCtrl);
         RobotScreens.tap(screen, R.id.gyro_txt_back);
