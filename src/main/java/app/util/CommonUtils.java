@@ -93,7 +93,7 @@ public class CommonUtils {
      * view's on-screen rectangle); callers negate it to act on touches outside all of them. Null
      * entries are skipped.
      */
-    public static boolean isTouchOutside(MotionEvent event, View[] views) {
+    public static boolean isTouchInside(MotionEvent event, View[] views) {
         float x = event.getRawX();
         float y = event.getRawY();
         int[] location = new int[2];

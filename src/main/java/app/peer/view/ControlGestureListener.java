@@ -36,11 +36,11 @@ class ControlGestureListener implements CameraControlGesture.OnGestureListener {
     }
 
     /**
-     * Controls are toggled only when isTouchOutside returns false for both backgrounds.
+     * Controls are toggled only when isTouchInside returns false for both backgrounds.
      */
     @Override
     public void onSingleTapConfirmed(MotionEvent event) {
-        if (!CommonUtils.isTouchOutside(event, new View[]{this.fragment.bgView, this.fragment.bgView2})) {
+        if (!CommonUtils.isTouchInside(event, new View[]{this.fragment.bgView, this.fragment.bgView2})) {
             this.fragment.toggleControls();
         }
 

@@ -63,7 +63,7 @@ public class RelationAdapter extends BaseListAdapter<RequestCotentBean> {
             return false;
         }
         for (View mark : deleteMarks) {
-            if (mark.isShown() && CommonUtils.isTouchOutside(ev, new View[]{mark})) {
+            if (mark.isShown() && CommonUtils.isTouchInside(ev, new View[]{mark})) {
                 return false;
             }
         }

@@ -55,7 +55,7 @@ public class BarcodeWriteActivity extends CloseActivity implements BaseListAdapt
         // A touch-down outside both the edit field and the history list closes the keyboard. The
         // event is still dispatched as usual.
         if (event.getAction() == MotionEvent.ACTION_DOWN
-                && !CommonUtils.isTouchOutside(event, new View[]{this.numberEdit, this.historyList})) {
+                && !CommonUtils.isTouchInside(event, new View[]{this.numberEdit, this.historyList})) {
             this.closeKeyboard();
         }
         return super.dispatchTouchEvent(event);

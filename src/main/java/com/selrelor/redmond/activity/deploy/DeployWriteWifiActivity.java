@@ -135,9 +135,9 @@ public class DeployWriteWifiActivity extends CloseActivity implements KeyboardWa
 		// Only ACTION_DOWN is inspected. The event always reaches super, so touches are never
 		// swallowed.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			if (!CommonUtils.isTouchOutside(ev, new View[] { phoneEdit, historyList }))
+			if (!CommonUtils.isTouchInside(ev, new View[] { phoneEdit, historyList }))
 				this.closeKeyboard();
-			if (!CommonUtils.isTouchOutside(ev, new View[] { itemsLayout, wifiTypeLayout }))
+			if (!CommonUtils.isTouchInside(ev, new View[] { itemsLayout, wifiTypeLayout }))
 				setItemsVisible(View.GONE);
 		}
 		return super.dispatchTouchEvent(ev);

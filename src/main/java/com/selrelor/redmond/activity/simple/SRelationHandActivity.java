@@ -34,7 +34,7 @@ public class SRelationHandActivity extends BaseActivity implements RelationAdapt
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN
-                && !CommonUtils.isTouchOutside(ev, new View[]{titleView})) {
+                && !CommonUtils.isTouchInside(ev, new View[]{titleView})) {
             if (relationAdapter.handleTouch(ev)) {
                 return true;
             }
