@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private FragmentManager fragmentManager;
     private List<BaseFragment> fragments;
     private long lastBackPressTime = 0;
-    private int appVersionCode = 0;
+    private int statusBarHeight = 0;
     private boolean isFirstLaunch = true;
     private GuideView guideView;
     String awsRobotThing = "";
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The flag is set right after the guide is shown, so the guide appears only while
         // "app_used" is still unset.
         if (!AccountManager.getInstance().getBoolean("app_used", false)) {
-            guideView.showGuide(getAppVersionCode());
+            guideView.showGuide(getStatusBarHeight());
             AccountManager.getInstance().saveBoolean("app_used", true);
         }
     }
@@ -540,12 +540,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         TaskExecutor.execute(new GcmTokenRequestTask(this,GCMToken));
     }
 
-    public int getAppVersionCode() {
+    public int getStatusBarHeight() {
         // Zero means not yet computed, so a result of 0 is recomputed on every call.
-        if (appVersionCode == 0) {
-            appVersionCode = CommonUtils.getStatusBarHeight(context);
+        if (statusBarHeight == 0) {
+            statusBarHeight = CommonUtils.getStatusBarHeight(context);
         }
-        return appVersionCode;
+        return statusBarHeight;
     }
 
     public void selectPage(int currentItem) {

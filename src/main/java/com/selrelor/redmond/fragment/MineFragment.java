@@ -112,8 +112,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             // content keeps its original height below the status bar. This requires the host to be
             // MainActivity.
             ViewGroup.LayoutParams params = headLayout.getLayoutParams();
-            params.height += ((MainActivity) getActivity()).getAppVersionCode();
-            headLayout.setPadding(0, ((MainActivity) getActivity()).getAppVersionCode(), 0, 0);
+            params.height += ((MainActivity) getActivity()).getStatusBarHeight();
+            headLayout.setPadding(0, ((MainActivity) getActivity()).getStatusBarHeight(), 0, 0);
             headLayout.setLayoutParams(params);
         }
         //初始化数据

@@ -127,7 +127,7 @@ public class RobotListFragment extends BaseFragment implements ListCallback.Call
     protected void initData() {
         // 计算卡片高度
         cardHeight = (getResources().getDisplayMetrics().widthPixels / 2 - CommonUtils.dpToPxRounded(context, 8.0F)) * 240 / 165;
-        titleView.setTopPaddingHeight(((MainActivity) getActivity()).getAppVersionCode(), R.color.trans);
+        titleView.setTopPaddingHeight(((MainActivity) getActivity()).getStatusBarHeight(), R.color.trans);
         titleView.setTitleBackground(R.color.colorPrimaryTrans, true);
         titleView.setRightImage(R.drawable.img_add_small, new BarcodeScanClickListener(this));
         titleView.setImageTitle(R.drawable.img_title);
