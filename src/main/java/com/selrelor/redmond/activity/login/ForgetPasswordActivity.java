@@ -360,8 +360,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             input.addTextChangedListener(new ButtonEnableWatcher(this, button, inputs));
     }
 
-    void requestOperation(String account, int action) {
-        TaskExecutor.execute(new PreLoginCallback(this, action, account));
+    void requestOperation(String preLoginUrl, int action) {
+        TaskExecutor.execute(new PreLoginCallback(this, action, preLoginUrl));
     }
 
     @Override

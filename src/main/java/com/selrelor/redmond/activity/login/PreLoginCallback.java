@@ -15,19 +15,19 @@ class PreLoginCallback extends ResponseCallback<PreLoginResultInfo> {
 	
 	final ForgetPasswordActivity activity;
 	final int requestType;
-	final String account;
+	final String preLoginUrl;
 	
-	PreLoginCallback(ForgetPasswordActivity activity, int requestType, String account) {
+	PreLoginCallback(ForgetPasswordActivity activity, int requestType, String preLoginUrl) {
 		super();
 		this.activity = activity;
 		this.requestType = requestType;
-		this.account = account;
+		this.preLoginUrl = preLoginUrl;
 	}
 
 	@Override
 	public void onFail(ResponseBean<PreLoginResultInfo> bean) {
 		if (requestType == activity.resetTypeCode) {
-            activity.requestOperation(account, activity.registerTypeCode);
+            activity.requestOperation(preLoginUrl, activity.registerTypeCode);
         } else {
             LoadingDialog.dismiss();
             activity.startCountdown(-1);
@@ -54,7 +54,7 @@ class PreLoginCallback extends ResponseCallback<PreLoginResultInfo> {
         }
         String reDomain = PlaceManager.joinPlaceAndNumber(activity.account,
             activity.selectedPlace.getPlace_num());
-        return new AccountApi().preLogin(account, reDomain);
+        return new AccountApi().preLogin(preLoginUrl, reDomain);
 	}
 
 }
