@@ -210,8 +210,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         TaskExecutor.execute(new LoginPreLoginCallback2(this, mode));
     }
 
-    void requestIdentity(String place_num, int mode) {
-        TaskExecutor.execute(new LoginIdentityCallback2(this, mode, place_num));
+    void requestIdentity(String loginUrl, int mode) {
+        TaskExecutor.execute(new LoginIdentityCallback2(this, mode, loginUrl));
     }
 
     @Override

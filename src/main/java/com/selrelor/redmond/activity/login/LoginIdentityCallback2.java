@@ -14,7 +14,7 @@ import app.robot.cloud.IotClientManager;
 import app.robot.net.AccountApi;
 
 /**
- * Login step that sends the account and password. mode decides whether activity.account is
+ * Login step that sends the account and password to loginUrl. mode decides whether activity.account is
  * lower-cased before it is joined with the place number.
  */
 class LoginIdentityCallback2 extends ResponseCallback<IdentityInfo> {
@@ -22,12 +22,12 @@ class LoginIdentityCallback2 extends ResponseCallback<IdentityInfo> {
 
     final int mode;
 
-    final String account;
+    final String loginUrl;
 
-    LoginIdentityCallback2(LoginActivity activity, int mode, String account) {
+    LoginIdentityCallback2(LoginActivity activity, int mode, String loginUrl) {
         this.activity = activity;
         this.mode = mode;
-        this.account = account;
+        this.loginUrl = loginUrl;
     }
 
     @Override
@@ -40,7 +40,7 @@ class LoginIdentityCallback2 extends ResponseCallback<IdentityInfo> {
         // The IoT client is released before every login attempt. It is obtained again only in
         // onSuccess, after the new identity is stored.
         IotClientManager.release(true);
-        return new AccountApi().login(account, accountStr, activity.passwordInput.getText().toString());
+        return new AccountApi().login(loginUrl, accountStr, activity.passwordInput.getText().toString());
     }
 
     @Override
@@ -60,8 +60,8 @@ class LoginIdentityCallback2 extends ResponseCallback<IdentityInfo> {
     public void onFail(ResponseBean<IdentityInfo> response) {
         // retry once in the default mode, which lower-cases the account
         if (mode == activity.loginMode) {
-            // The retry passes the constructor's account argument again, not activity.account.
-            activity.requestIdentity(account, activity.defaultMode);
+            // The retry passes the constructor's loginUrl argument again, not activity.account.
+            activity.requestIdentity(loginUrl, activity.defaultMode);
         } else {
             LoadingDialog.dismiss();
             // Default mode is the last try, so a second failure shows the server info.
