@@ -410,16 +410,16 @@ public class RobotCloudService {
 		try {
 			JSONObject jsonObject = new JSONObject(shadowInfo);// 方法调用 获取到影子名称为 thingname 的最新数据
 			JSONObject data = jsonObject.getJSONObject("state");
-			// Despite its name, this variable holds the desired section. It is optional here,
-			// while the reported section below is required and throws when absent.
-			JSONObject reported = data.optJSONObject("desired");// 获取到这个数据的 "state--> ： 这里获取到期望的状态
-			JSONObject reportedNew = data.getJSONObject("reported");// 获取到这个数据的 "state--> ： 这里获取到最新上报的状态
+			// The desired section is optional here, while the reported section below is required
+			// and throws when absent.
+			JSONObject desired = data.optJSONObject("desired");// 获取到这个数据的 "state--> ： 这里获取到期望的状态
+			JSONObject reported = data.getJSONObject("reported");// 获取到这个数据的 "state--> ： 这里获取到最新上报的状态
 
 			// Reported state is applied first and desired state second. desired is skipped when
 			// the shadow has none.
-			RobotUtils.applyShadowState(info, reportedNew);
-			if (reported != null) {
-				RobotUtils.applyDesiredState(info, reported);
+			RobotUtils.applyShadowState(info, reported);
+			if (desired != null) {
+				RobotUtils.applyDesiredState(info, desired);
 			}
 
 			responseBean.setStatus("1");
