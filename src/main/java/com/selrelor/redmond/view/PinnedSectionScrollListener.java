@@ -32,12 +32,11 @@ class PinnedSectionScrollListener implements AbsListView.OnScrollListener {
 
         int sectionViewType = adapter.getItemViewType(section);
 
-        // Despite the name, this tests whether the first visible item's view type is pinned. It
-        // does not test whether the item is visible.
-        boolean isFirstViewVisible = PinnedSectionListView.isItemViewTypePinned(adapter, sectionViewType, firstVisibleItem);
+        // Whether the first visible item's view type is pinned.
+        boolean isFirstItemPinned = PinnedSectionListView.isItemViewTypePinned(adapter, sectionViewType, firstVisibleItem);
         View sectionView = listView.getChildAt(0);
 
-        if (isFirstViewVisible) {
+        if (isFirstItemPinned) {
             // A header that sits flush with the top padding is fully in place, so no overlay is
             // needed.
             if (sectionView.getTop() == listView.getPaddingTop()) {

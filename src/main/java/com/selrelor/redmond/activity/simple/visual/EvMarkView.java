@@ -410,10 +410,9 @@ public class EvMarkView extends PhotoView implements com.github.chrisbanes.photo
     }
 
     /**
-     * Despite the name, this returns nothing. It replaces contoursBitmap with the processor's
-     * latest output.
+     * Replaces contoursBitmap with the processor's latest output.
      */
-    public void getContoursBitmap() {
+    public void applyProcessedContours() {
         this.setContoursBitmap(this.contourProcessor.getProcessedBitmap());
     }
 
@@ -858,7 +857,7 @@ public class EvMarkView extends PhotoView implements com.github.chrisbanes.photo
                                 this.contoursBitmap = this.trackBitmap.copy(Bitmap.Config.ARGB_8888, true);
                                 if (this.drawBorder) {  //true为绘制边界
                                     this.contourProcessor.drawContoursWithColor(this.contoursBitmap, this.contourThreshold1, this.contourThreshold2, this.contourStep, this.contourSmoothing);
-                                    this.getContoursBitmap();  //生成要展示的边界贴图
+                                    this.applyProcessedContours();  //生成要展示的边界贴图
                                 }
 
                                 this.updatePointPositions();
@@ -935,7 +934,7 @@ public class EvMarkView extends PhotoView implements com.github.chrisbanes.photo
                     this.contoursBitmap = this.trackBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     if (this.drawBorder) {
                         this.contourProcessor.markContours(this.contoursBitmap, false);
-                        this.getContoursBitmap();
+                        this.applyProcessedContours();
                     }
                     if (!gyroData.isDrawTrack() && gyroData.getRobotPoint() != null) {
                         this.robotPoint = new PointF();
