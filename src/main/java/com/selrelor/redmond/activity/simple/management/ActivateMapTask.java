@@ -33,7 +33,7 @@ class ActivateMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
     public void onFail(ResponseBean<JSONObject> param0)
     {
         this.manager.dismissDialog();
-        Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), 0).show();
+        Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -31,7 +31,7 @@ class CheckMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
     {
         // Closes the LoadingDialog that checkMap opened.
         LoadingDialog.dismiss();
-        Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), 0).show();
+        Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -30,7 +30,7 @@ class DeleteMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
     {
         // Closes the LoadingDialog that deleteMap opened, before the toast.
         LoadingDialog.dismiss();
-        Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), 0).show();
+        Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override

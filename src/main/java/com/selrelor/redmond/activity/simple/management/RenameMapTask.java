@@ -34,7 +34,7 @@ class RenameMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
     {
         // Closes the LoadingDialog that renameMap opened.
         LoadingDialog.dismiss();
-        Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), 0).show();
+        Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -30,7 +30,7 @@ class ResetMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
     {
         // Closes the MapProgressDialog that MapManager.resetMap opened.
         this.manager.dismissDialog();
-        Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), 0).show();
+        Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override

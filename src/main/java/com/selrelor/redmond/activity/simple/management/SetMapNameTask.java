@@ -35,7 +35,7 @@ class SetMapNameTask extends app.robot.core.task.ResponseCallback<JSONObject>
         // Closes the shared LoadingDialog that updateMapName opened, not the manager's
         // MapProgressDialog.
         LoadingDialog.dismiss();
-        Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), 0).show();
+        Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -30,7 +30,7 @@ class VerifyMapTask extends app.robot.core.task.ResponseCallback<String>
     public void onFail(ResponseBean<String> param0)
     {
         this.manager.dismissDialog();
-        Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), 0).show();
+        Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -48,12 +48,12 @@ class VerifyMapTask extends app.robot.core.task.ResponseCallback<String>
             }
             else {
                 this.manager.dismissDialog();
-                Toast.makeText(manager.context, manager.context.getString(R.string.toast_hand_error), 0).show();
+                Toast.makeText(manager.context, manager.context.getString(R.string.toast_hand_error), Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            Toast.makeText(manager.context, manager.context.getString(R.string.toast_hand_error), 0).show();
+            Toast.makeText(manager.context, manager.context.getString(R.string.toast_hand_error), Toast.LENGTH_SHORT).show();
         }
     }
 
