@@ -123,7 +123,7 @@ public class RobotControlFragment extends ControlFragment implements View.OnClic
         Configuration configuration = this.getResources().getConfiguration();
         // 2 is ORIENTATION_LANDSCAPE. The fragment is not active yet, so this call only sets the
         // background image.
-        this.setLandscape(configuration.orientation == 2);
+        this.setLandscape(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE);
         this.backButton = this.root.findViewById(R.id.robotClick_btn_back);
 
         this.nameText = this.root.findViewById(R.id.robotClick_txt_name);
@@ -246,26 +246,25 @@ public class RobotControlFragment extends ControlFragment implements View.OnClic
         if (this.active) {
             if (this.landscape) {
                 if (this.extended) {
-                    // 0 is View.VISIBLE.
-                    this.setViewsVisibility(0, new View[]{this.bgView2, this.cleanButton2, this.electricButton2, this.muteButton2, this.photoButton2, this.stopButton2, this.controlImage2});
+                    this.setViewsVisibility(View.VISIBLE, new View[]{this.bgView2, this.cleanButton2, this.electricButton2, this.muteButton2, this.photoButton2, this.stopButton2, this.controlImage2});
                 } else {
-                    this.setViewsVisibility(0, new View[]{this.bgView2, this.cleanButton2, this.electricButton2, this.muteButton2, this.photoButton2, this.controlImage2});
+                    this.setViewsVisibility(View.VISIBLE, new View[]{this.bgView2, this.cleanButton2, this.electricButton2, this.muteButton2, this.photoButton2, this.controlImage2});
                 }
             } else if (this.extended) {
-                this.setViewsVisibility(0, new View[]{this.bgView, this.stopButton, this.cleanButton, this.electricButton, this.muteButton, this.photoButton, this.controlImage});
+                this.setViewsVisibility(View.VISIBLE, new View[]{this.bgView, this.stopButton, this.cleanButton, this.electricButton, this.muteButton, this.photoButton, this.controlImage});
             } else {
-                this.setViewsVisibility(0, new View[]{this.bgView, this.cleanButton, this.electricButton, this.muteButton, this.photoButton, this.controlImage});
+                this.setViewsVisibility(View.VISIBLE, new View[]{this.bgView, this.cleanButton, this.electricButton, this.muteButton, this.photoButton, this.controlImage});
             }
 
             if (this.root != null) {
-                // 8 is View.GONE. Both groups are hidden first, then the one for this orientation
-                // is shown, but only if the controls are visible.
-                this.portGroup.setVisibility(8);
-                this.landGroup.setVisibility(8);
+                // Both groups are hidden first, then the one for this orientation is shown, but only
+                // if the controls are visible.
+                this.portGroup.setVisibility(View.GONE);
+                this.landGroup.setVisibility(View.GONE);
                 if (this.controlsVisible && this.landscape) {
-                    this.landGroup.setVisibility(0);
+                    this.landGroup.setVisibility(View.VISIBLE);
                 } else if (this.controlsVisible && !this.landscape) {
-                    this.portGroup.setVisibility(0);
+                    this.portGroup.setVisibility(View.VISIBLE);
                 }
 
                 if (!this.active && this.landscape) {
@@ -324,7 +323,7 @@ public class RobotControlFragment extends ControlFragment implements View.OnClic
             this.handler.removeMessages(this.hideMessageWhat);
             this.handler.sendEmptyMessageDelayed(this.hideMessageWhat, 15000);
             if (this.landscape) {
-                this.landGroup.setVisibility(0);
+                this.landGroup.setVisibility(View.VISIBLE);
                 ViewSlideAnimator animator;
                 if (this.extended) {
                     animator = ViewSlideAnimator.getInstance();
@@ -334,7 +333,7 @@ public class RobotControlFragment extends ControlFragment implements View.OnClic
                     animator.showStaggered(this.topBar, this.topBar.getHeight(), this.landGroup.getHeight(), this.bgView2, this.controlImage2, this.photoButton2, this.muteButton2, this.cleanButton2, this.electricButton2);
                 }
             } else {
-                this.portGroup.setVisibility(0);
+                this.portGroup.setVisibility(View.VISIBLE);
                 ViewSlideAnimator animator;
                 if (this.extended) {
                     animator = ViewSlideAnimator.getInstance();
@@ -426,7 +425,7 @@ public class RobotControlFragment extends ControlFragment implements View.OnClic
         this.root.setBackgroundDrawable(null);
         ViewSlideAnimator animator;
         if (this.landscape) {
-            this.landGroup.setVisibility(0);
+            this.landGroup.setVisibility(View.VISIBLE);
             if (this.extended) {
                 animator = ViewSlideAnimator.getInstance();
                 animator.showStaggered(this.cleanModeView, this.topBar.getHeight(), this.landGroup.getHeight(), this.bgView2, this.controlImage2, this.stopButton2, this.photoButton2, this.muteButton2, this.cleanButton2, this.electricButton2);
@@ -435,7 +434,7 @@ public class RobotControlFragment extends ControlFragment implements View.OnClic
                 animator.showStaggered(this.cleanModeView, this.topBar.getHeight(), this.landGroup.getHeight(), this.bgView2, this.controlImage2, this.photoButton2, this.muteButton2, this.cleanButton2, this.electricButton2);
             }
         } else {
-            this.portGroup.setVisibility(0);
+            this.portGroup.setVisibility(View.VISIBLE);
             if (this.extended) {
                 animator = ViewSlideAnimator.getInstance();
                 animator.showStaggered(this.cleanModeView, this.topBar.getHeight(), this.portGroup.getHeight(), this.bgView, this.controlImage, this.photoButton, this.muteButton, this.stopButton, this.cleanButton, this.electricButton, this.stopButton);
