@@ -20,8 +20,7 @@ class RobotRockerTouchListener implements View.OnTouchListener {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouch(View view, MotionEvent event) {
-        // 0 is ACTION_DOWN and 2 is ACTION_MOVE.
-        if (event.getAction() == 0 || event.getAction() == 2) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
             double x = (double) event.getX();
             double y = (double) event.getY();
             RobotSubCommand command = this.fragment.directionAt(x, y, view);
@@ -56,9 +55,8 @@ class RobotRockerTouchListener implements View.OnTouchListener {
             }
         }
 
-        // 1 is ACTION_UP and 3 is ACTION_CANCEL. STOP is always sent here, even if it was already
-        // the last command.
-        if (event.getAction() == 1 || event.getAction() == 3) {
+        // STOP is always sent here, even if it was already the last command.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.fragment.moveCommand = RobotSubCommand.CONTROLLER_2_ROBOT_SUB_CMD_CTRL_MOVE_STOP;
             this.fragment.controlImage.setImageResource(R.drawable.robot_normal_rocker);
             this.fragment.controlImage2.setImageResource(R.drawable.robot_normal_rocker);

@@ -21,9 +21,9 @@ class RockerTouchListener implements View.OnTouchListener {
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Every move re-resolves the command, but it
-        // is sent only when it changes, so dragging inside one region sends nothing.
-        if(event.getAction() == 0 || event.getAction() == 2) {
+        // Every move re-resolves the command, but it is sent only when it changes, so dragging
+        // inside one region sends nothing.
+        if(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
             double x = event.getX();
             double y = event.getY();
             RobotSubCommand command = owner.resolveCommand(x, y, view);
@@ -48,8 +48,8 @@ class RockerTouchListener implements View.OnTouchListener {
                 owner.callback.sendMoveCommand(owner.currentCommand);
             }
         }
-        // ACTION_UP (1) or ACTION_CANCEL (3) always sends STOP, even when already stopped.
-        if(event.getAction() == 1 || event.getAction() == 3) {
+        // ACTION_UP or ACTION_CANCEL always sends STOP, even when already stopped.
+        if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             int normalRes = R.drawable.robot_normal_rocker;
             owner.currentCommand = RobotSubCommand.CONTROLLER_2_ROBOT_SUB_CMD_CTRL_MOVE_STOP;
             owner.controlImage.setImageResource(normalRes);
