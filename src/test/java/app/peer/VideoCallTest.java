@@ -31,7 +31,7 @@ import java.util.List;
 
 import standin.robot.Robot;
 
-/** G1: video calls with a robot, over the call signaling on MQTT. */
+/** Video calls with a robot, over the call signaling on MQTT. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
     @Before

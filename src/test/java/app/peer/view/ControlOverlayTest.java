@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.robot.Robot;
 
-/** G1: the control overlays of a video call drive the robot. */
+/** The control overlays of a video call drive the robot. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlOverlayTest {
     private Robot robot;

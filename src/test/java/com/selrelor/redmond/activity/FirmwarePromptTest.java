@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.robot.RobotStandIn;
 
-/** B5: opening a robot whose model has newer firmware offers the upgrade. */
+/** Opening a robot whose model has newer firmware offers the upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwarePromptTest {
     @Before

@@ -30,7 +30,7 @@ import app.util.FileDirectories;
 import standin.robot.Robot;
 import standin.robot.RobotStandIn;
 
-/** E6: a robot's voice packages: hearing one, then having the robot use it. */
+/** A robot's voice packages: hearing one, then having the robot use it. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceActivityTest {
     private final List<DataSource> played = new ArrayList<>();

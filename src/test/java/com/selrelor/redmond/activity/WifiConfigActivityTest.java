@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C5: on the robot's own Wi-Fi the app shows the robot's set-up page; once the page says the
+ * On the robot's own Wi-Fi the app shows the robot's set-up page; once the page says the
  * robot took the home Wi-Fi, the done dialog leads back to the login screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import app.location.LocationHelper;
 import app.robot.RobotInfoCache;
 import standin.robot.Robot;
 
-/** B1: the robots of the account on the home screen. */
+/** The robots of the account on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RobotListFragmentTest {
     @Before

@@ -32,7 +32,7 @@ import app.util.LoadingDialog;
 import standin.account.AccountServer;
 
 /**
- * The settings' jobs from the start (issue 16): with a newer release announced (public beta on),
+ * The settings' jobs from the start: with a newer release announced (public beta on),
  * the new-version badge, the message history cleared with a message in the cloud and again with
  * none, and the app update downloaded from the account server and handed to the installer. Also
  * the system's part in the update, which the tests use too.

@@ -49,7 +49,7 @@ import standin.robot.Robot;
 
 /**
  * The start example's tour of a laser robot's maps, schedules and cleaning records, the
- * thermostat schedule and the robot code scanner (issue 10, F1 to F5), each from the screen that
+ * thermostat schedule and the robot code scanner, each from the screen that
  * leads to it, or, where nothing in the program starts a screen, with what its caller would pass.
  * Prints the texts on each screen and saves PNGs to target/start.
  */
@@ -84,7 +84,7 @@ final class CleaningPlans {
     }
 
     /**
-     * F1: two maps; the kept one renamed on the edit screen, then used; then a map used on a robot
+     * Two maps; the kept one renamed on the edit screen, then used; then a map used on a robot
      * on newer software (1.4.x), whose control screen follows its map over the web socket.
      */
     static void maps() throws Exception {
@@ -141,7 +141,7 @@ final class CleaningPlans {
     }
 
     /**
-     * F2: a clean at 07:00 on weekdays and a quiet night 22:00-07:00, their lamp colour, and the
+     * A clean at 07:00 on weekdays and a quiet night 22:00-07:00, their lamp colour, and the
      * robot acting on them. Then the switch picker, which nothing in the program starts.
      */
     static void schedules() throws Exception {
@@ -215,7 +215,7 @@ final class CleaningPlans {
                 + next.getIntExtra("intent_type", 0));
     }
 
-    /** F3: the record of a clean, its map, then deleted from its swipe menu. */
+    /** The record of a clean, its map, then deleted from its swipe menu. */
     static void records() throws Exception {
         Robot robot = signIn();
         desire(robot, "auto_clean");
@@ -237,7 +237,7 @@ final class CleaningPlans {
     }
 
     /**
-     * D4: nothing in the program starts the history map; started here as its caller would (the
+     * Nothing in the program starts the history map; started here as its caller would (the
      * robot in intent_bean), for a gyro robot after one clean and for one that never cleaned.
      */
     static void historyMap() throws Exception {
@@ -275,7 +275,7 @@ final class CleaningPlans {
     }
 
     /**
-     * F4: nothing in the program starts the thermostat's entry editor or its copy screen, nor makes
+     * Nothing in the program starts the thermostat's entry editor or its copy screen, nor makes
      * a TemperatureScheduleController; they are started here with what a week list would pass.
      */
     static void thermostat() throws Exception {
@@ -311,7 +311,7 @@ final class CleaningPlans {
     }
 
     /**
-     * F5: nothing in the program starts the robot code scanner; started here, it reads the code
+     * Nothing in the program starts the robot code scanner; started here, it reads the code
      * from a camera frame, and again from a picked photo.
      */
     static void scanner() throws Exception {

@@ -45,7 +45,7 @@ import standin.robot.Robot;
 import standin.robot.RobotStandIn;
 
 /**
- * The start example's tour of a robot's settings (issue 9, E1 to E7), from the gear on its card:
+ * The start example's tour of a robot's settings, from the gear on its card:
  * switches, renaming, sharing with a second account and taking it back, the firmware upgrade,
  * the sub-screens, a voice package heard and used, the voice assistant pages, the error log and
  * deleting the robot. Prints the texts on each screen and what the stand-ins hold, and saves PNGs
@@ -158,9 +158,9 @@ public final class RobotSettings {
         card(main, "Kitchen").findViewById(R.id.robot_img_detail).performClick();
         Activity detail = next(main);
         Phone.waitFor("the update mark", 10, () -> detail.findViewById(R.id.robotDetail_hint_point).getVisibility() == View.VISIBLE);
-        show("E1 the robot's settings", detail);
+        show("the robot's settings", detail);
 
-        // E1 switches to the shadow, the error log
+        // switches to the shadow, the error log
         detail.findViewById(R.id.sb_continue_clean).performClick();
         Phone.waitFor("resume after charging", 10, () -> robot.reported().get("continue_clean").getAsBoolean());
         detail.findViewById(R.id.sb_un_disturb).performClick();
@@ -173,75 +173,75 @@ public final class RobotSettings {
         Phone.waitFor("the log request", 10, () -> robot.errorLogRequest() != null);
         System.out.println("Toast: " + ShadowToast.getTextOfLatestToast() + "; the robot was asked for " + robot.errorLogRequest());
 
-        // E2 rename
+        // rename
         detail.findViewById(R.id.robotDetail_rl_note).performClick();
         BaseActivity note = (BaseActivity) next(detail);
         ((TextView) note.findViewById(R.id.robotNote_edit_name)).setText("Living room");
-        show("E2 renaming", note);
+        show("renaming", note);
         ((View) note.titleView.getRightView().getParent()).performClick();
         Phone.waitFor("the card renamed", 10, () -> card(main, "Living room") != null);
         System.out.println("The cloud names it " + Cloud.get().thing(THING).get("Thing_Nick_Name"));
 
-        // E3 share with the second account, then take it back
+        // share with the second account, then take it back
         detail.findViewById(R.id.robotDetail_rl_relation_hand).performClick();
         BaseActivity relations = (BaseActivity) next(detail);
         ((View) relations.titleView.getRightView().getParent()).performClick();
         Activity share = next(relations);
         ((TextView) share.findViewById(R.id.share_dv_et_account)).setText("5550199");
-        show("E3 sharing", share);
+        show("sharing", share);
         share.findViewById(R.id.share_dv_btn_share).performClick();
         Phone.waitFor("the share screen closed", 10, share::isFinishing);
         System.out.println("The second account sees " + things(OTHER_IDENTITY));
         shadowOf(relations).receiveResult(share.getIntent(), shadowOf(share).getResultCode(), shadowOf(share).getResultIntent());
         GridView grid = relations.findViewById(R.id.relation_gv);
         Phone.waitFor("the second account in the list", 10, () -> grid.getChildCount() == 1);
-        show("E3 shared with", relations);
+        show("shared with", relations);
         grid.getChildAt(0).performLongClick();
         Phone.idle();
         grid.getChildAt(0).findViewById(R.id.relation_img_del).performClick();
         Phone.waitFor("the list empty", 10, () -> grid.getChildCount() == 0);
         System.out.println("Taken back: the second account sees " + things(OTHER_IDENTITY));
 
-        // E4 the firmware upgrade
+        // the firmware upgrade
         detail.findViewById(R.id.robotDetail_rl_check).performClick();
         Activity version = next(detail);
-        show("E4 the firmware", version);
+        show("the firmware", version);
         version.findViewById(R.id.checkVersion_txt_check).performClick();
         Activity state = next(version);
         Phone.waitFor("progress", 10, () -> ((TextView) state.findViewById(R.id.txt_time_remaining)).getText().length() > 1);
-        show("E4 upgrading", state);
+        show("upgrading", state);
         Phone.waitFor("the upgrade's end", 20, () -> Phone.texts(state).contains("Update succeeded"));
-        show("E4 upgraded", state);
+        show("upgraded", state);
         state.findViewById(R.id.checkVersion_txt_check).performClick();
         Phone.waitFor("the new version in the settings", 10, () -> Phone.texts(detail).contains("1.4.0"));
         System.out.println("The robot runs " + robot.reportedString("yugong_software_version"));
 
-        // E5 the sub-screens
+        // the sub-screens
         detail.findViewById(R.id.robotDetail_ll_area_unit).performClick();
         Activity unit = next(detail);
         unit.findViewById(R.id.rl_square_meters).performClick();
-        show("E5 area unit", unit);
+        show("area unit", unit);
         unit.onBackPressed();
         shadowOf(detail).receiveResult(unit.getIntent(), shadowOf(unit).getResultCode(), shadowOf(unit).getResultIntent());
         detail.findViewById(R.id.robot_function_setting).performClick();
         Activity voice = next(detail);
         voice.findViewById(R.id.voice_try).performClick();
         Phone.waitFor("the test sound", 10, () -> "test".equals(robot.reportedString("audition_sound")));
-        show("E5 voice and volume", voice);
+        show("voice and volume", voice);
         detail.findViewById(R.id.rl_map_setting).performClick();
         Activity map = next(detail);
         map.findViewById(R.id.sb_save_map).performClick();
         Phone.waitFor("the map kept", 10, () -> "on".equals(robot.reportedString("save_map")));
-        show("E5 map settings", map);
+        show("map settings", map);
         detail.findViewById(R.id.robot_network_info).performClick();
         Activity device = next(detail);
-        show("E5 device info", device);
+        show("device info", device);
         device.findViewById(R.id.robot_network_info).performClick();
         Activity network = next(device);
         Phone.waitFor("the robot's network", 10, () -> Phone.texts(network).contains("127.0.0.1"));
-        show("E5 network info", network);
+        show("network info", network);
 
-        // E6 a voice package heard, then used
+        // a voice package heard, then used
         detail.findViewById(R.id.voice_package).performClick();
         Activity voices = next(detail);
         RecyclerView list = voices.findViewById(R.id.voice_recycler_view);
@@ -251,35 +251,35 @@ public final class RobotSettings {
         list.getChildAt(0).findViewById(R.id.use_voice_package).performClick();
         Phone.waitFor("the package in use", 10, () -> "en-calm".equals(robot.reportedString("voicepack_id")));
         Phone.idle();
-        show("E6 voice packages (played " + played.size() + " file)", voices);
+        show("voice packages (played " + played.size() + " file)", voices);
 
-        // E7 the voice assistant pages, the brand page, an agreement page
+        // the voice assistant pages, the brand page, an agreement page
         detail.findViewById(R.id.robotDetail_rl_third).performClick();
         Activity three = next(detail);
-        show("E7 voice assistants", three);
+        show("voice assistants", three);
         for (int row : new int[]{R.id.three_ll_alexa, R.id.three_ll_tianMao, R.id.three_ll_xiaoDu, R.id.three_ll_xiaoAi}) {
             three.findViewById(row).performClick();
             Activity page = next(three);
-            show("E7 an assistant's page", page);
+            show("an assistant's page", page);
             System.out.println("It loads " + assetText(page, shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view_content)).getLastLoadedUrl()));
         }
         detail.findViewById(R.id.brand_website).performClick();
-        show("E7 brand page", next(detail));
+        show("brand page", next(detail));
         // Nothing in the program asks for the agreement buttons: started as a caller would.
         Bundle agreement = new Bundle();
         agreement.putBoolean("intent_boolean", true);
         agreement.putInt("intent_type", WebViewActivity.WebPage.WEB_PROTOCOL.ordinal());
         Activity web = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtras(agreement)).setup().get();
-        show("E7 agreement page", web);
+        show("agreement page", web);
         web.findViewById(R.id.agree_protocol).performClick();
         System.out.println("Agreed: result " + shadowOf(web).getResultCode());
 
-        // E1 delete the robot
+        // delete the robot
         detail.findViewById(R.id.robotDetail_txt_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.commDel_txt_select2).performClick();
         Phone.waitFor("the card gone", 10, () -> card(main, "Living room") == null);
-        show("E1 deleted: the robot list", main);
+        show("deleted: the robot list", main);
         System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println("The cloud's users of the robot: " + Cloud.get().thing(THING).get("Users"));
     }

@@ -43,7 +43,7 @@ import standin.robot.Robot;
 import standin.robot.RobotStandIn;
 
 /**
- * The start example's run of the set-up screens that nothing in the program opens (issue 19):
+ * The start example's run of the set-up screens that nothing in the program opens:
  * the newer set-up (DeployNewActivity, opened as the robot code scanner opens the Wi-Fi form,
  * then ActivateRobotActivity) in quick set-up and in compatibility mode, and the set-up help
  * screens, each opened with what its caller would pass. Prints the texts on each screen, where

@@ -25,10 +25,10 @@ import java.io.File;
 import standin.account.AccountServer;
 
 /**
- * The sign-in jobs from the start, with two accounts: Bob registers (A2, after a wrong code), logs
- * out from the "mine" page (A6), logs in again as the remembered account (A4, after a wrong
+ * The sign-in jobs from the start, with two accounts: Bob registers (after a wrong code), logs
+ * out from the "mine" page, logs in again as the remembered account (after a wrong
  * password) and logs out from the settings; Ann, whose account the server already has, sets a
- * new password (A5) and logs in with it and her country (A3). Each screen is printed and saved.
+ * new password and logs in with it and her country. Each screen is printed and saved.
  */
 final class SignInJobs {
     private static int shots;
@@ -41,7 +41,7 @@ final class SignInJobs {
         server.store().addAccount("0044-ann@example.com", "secret1");
         System.out.println("Account server at " + server.baseUrl() + ", knows 0044-ann@example.com");
 
-        // A2 register
+        // register
         Activity splash = Phone.launch().get();
         show(splash);
         tap(splash, R.id.first_btn_register);
@@ -63,13 +63,13 @@ final class SignInJobs {
         MainActivity main = waitForScreen(MainActivity.class);
         show(main);
 
-        // A6 log out from the "mine" page
+        // log out from the "mine" page
         tap(main, R.id.main_radio_mine);
         tap(main, R.id.btn_logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.commDel_txt_select2).performClick();
         Phone.idle();
 
-        // A4 log in again as the remembered account
+        // log in again as the remembered account
         LoginRecordActivity again = waitForScreen(LoginRecordActivity.class);
         show(again);
         type(again, R.id.commLogin_edit_password, "hunter23");
@@ -80,7 +80,7 @@ final class SignInJobs {
         main = waitForScreen(MainActivity.class);
         System.out.println("Screen: MainActivity");
 
-        // A6 log out from the settings
+        // log out from the settings
         tap(main, R.id.main_radio_mine);
         tap(main, R.id.mine_rl_setting);
         SettingActivity settings = waitForScreen(SettingActivity.class);
@@ -88,7 +88,7 @@ final class SignInJobs {
         again = waitForScreen(LoginRecordActivity.class);
         System.out.println("Screen: LoginRecordActivity " + Phone.texts(again));
 
-        // A5 a new password for the other account
+        // a new password for the other account
         tap(again, R.id.commLogin_txt_more);
         ShadowDialog.getLatestDialog().findViewById(R.id.moreSelect_txt_first).performClick();
         Phone.idle();
@@ -105,7 +105,7 @@ final class SignInJobs {
         Phone.waitFor("the new password", 20, reset::isFinishing);
         System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
 
-        // A3 log in with the country and the new password
+        // log in with the country and the new password
         choosePlace(login, R.id.login_rl_choose_place, "kingdom", "United Kingdom");
         type(login, R.id.login_edit_phone, "ann@example.com");
         type(login, R.id.login_edit_password, "secret9");

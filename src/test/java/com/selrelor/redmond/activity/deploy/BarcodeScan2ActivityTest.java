@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C1: the robot list's add button opens the scanner; the robot's QR code (shown to the camera) or
+ * The robot list's add button opens the scanner; the robot's QR code (shown to the camera) or
  * its typed number opens the Wi-Fi form for that robot.
  */
 @RunWith(RobolectricTestRunner.class)

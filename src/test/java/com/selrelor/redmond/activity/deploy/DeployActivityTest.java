@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C2: the Wi-Fi form that the scanner opens for a robot id, through the set-up progress, to the
+ * The Wi-Fi form that the scanner opens for a robot id, through the set-up progress, to the
  * robot's card on the robot list.
  */
 @RunWith(RobolectricTestRunner.class)

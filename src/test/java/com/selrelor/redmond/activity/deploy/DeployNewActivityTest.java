@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C3: the newer set-up: home Wi-Fi with its three confirmations, the activation step, then the
+ * The newer set-up: home Wi-Fi with its three confirmations, the activation step, then the
  * combined smart-config / access-point screen.
  */
 @RunWith(RobolectricTestRunner.class)

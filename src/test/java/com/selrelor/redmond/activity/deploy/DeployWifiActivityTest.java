@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C4: a robot's details screen changes its Wi-Fi, or makes this phone its admin.
+ * A robot's details screen changes its Wi-Fi, or makes this phone its admin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeployWifiActivityTest {

@@ -32,7 +32,7 @@ import app.util.PlaceManager;
 import de.greenrobot.event.EventBus;
 import standin.account.AccountServer;
 
-/** A2 register and A5 a new password, each with the code the server sends to the account. */
+/** Register and a new password, each with the code the server sends to the account. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
     private AccountServer server;

@@ -26,7 +26,7 @@ import app.util.AccountManager;
 import app.util.PlaceManager;
 import standin.account.AccountServer;
 
-/** A3: log in with an account, its password and its country or region. */
+/** Log in with an account, its password and its country or region. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private AccountServer server;

@@ -27,7 +27,7 @@ import app.util.AccountManager;
 import standin.account.AccountServer;
 
 /**
- * A4 logging in again as the remembered account, and A6 logging out (from the "mine" page of the
+ * Logging in again as the remembered account, and logging out (from the "mine" page of the
  * main screen, through its confirm dialog) back to that screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import app.util.FileDirectories;
 import app.util.LoadingDialog;
 import standin.account.AccountServer;
 
-/** B3: the settings screen, reached from the profile page. */
+/** The settings screen, reached from the profile page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     /** The newer release that the account server announces. */

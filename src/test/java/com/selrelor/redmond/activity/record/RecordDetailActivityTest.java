@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.robot.Robot;
 
-/** F3: the cleaning records of a laser robot, from its settings screen. */
+/** The cleaning records of a laser robot, from its settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordDetailActivityTest {
     @Before

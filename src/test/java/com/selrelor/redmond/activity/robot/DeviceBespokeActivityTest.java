@@ -39,7 +39,7 @@ import java.util.TimeZone;
 
 import standin.robot.Robot;
 
-/** F2: a laser robot's schedules, from its settings screen, on a phone in Tokyo (UTC+9). */
+/** A laser robot's schedules, from its settings screen, on a phone in Tokyo (UTC+9). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBespokeActivityTest {
     private static final TimeZone TOKYO = TimeZone.getTimeZone("Asia/Tokyo");

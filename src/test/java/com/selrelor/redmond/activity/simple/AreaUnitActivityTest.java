@@ -30,7 +30,7 @@ import standin.robot.Robot;
 import standin.robot.RobotStandIn;
 
 /**
- * E5: the sub-screens of a robot's settings: the area unit, voice and volume, the map settings,
+ * The sub-screens of a robot's settings: the area unit, voice and volume, the map settings,
  * and the device and network information.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.robot.Robot;
 
-/** D1: driving a gyro robot from its card. */
+/** Driving a gyro robot from its card. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GyroH320ActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.robot.Robot;
 
-/** D2: driving a laser robot from its card. */
+/** Driving a laser robot from its card. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaserVisualActivityTest {

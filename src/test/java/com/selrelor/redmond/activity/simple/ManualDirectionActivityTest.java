@@ -27,7 +27,7 @@ import java.util.List;
 import app.robot.RobotInfoCache;
 import standin.robot.Robot;
 
-/** D3: driving a robot by hand with the direction pads. */
+/** Driving a robot by hand with the direction pads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManualDirectionActivityTest {

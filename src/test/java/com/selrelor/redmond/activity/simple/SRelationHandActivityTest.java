@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E3: sharing a robot with a second account, and taking it back. */
+/** Sharing a robot with a second account, and taking it back. */
 @RunWith(RobolectricTestRunner.class)
 public class SRelationHandActivityTest {
     private static final String OTHER = "001-5550199";

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.robot.Robot;
 import standin.robot.RobotStandIn;
 
-/** E1: a robot's settings screen, from the gear on its card. */
+/** A robot's settings screen, from the gear on its card. */
 @RunWith(RobolectricTestRunner.class)
 public class SRobotDetailActivityTest {
     @Before

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E2: renaming a robot from its settings. */
+/** Renaming a robot from its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SRobotNoteActivityTest {
     @Before

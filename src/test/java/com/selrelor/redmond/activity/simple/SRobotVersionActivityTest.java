@@ -32,7 +32,7 @@ import java.util.List;
 
 import standin.robot.RobotStandIn;
 
-/** E4: checking a robot's firmware from its settings and upgrading it. */
+/** Checking a robot's firmware from its settings and upgrading it. */
 @RunWith(RobolectricTestRunner.class)
 public class SRobotVersionActivityTest {
     @Before

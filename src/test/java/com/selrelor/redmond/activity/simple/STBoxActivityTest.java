@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.account.AccountServer;
 import standin.robot.Robot;
 
-/** D5: the set-top box remote, the smart plug and the clothes hanger. */
+/** The set-top box remote, the smart plug and the clothes hanger. */
 @RunWith(RobolectricTestRunner.class)
 public class STBoxActivityTest {
     @Before

@@ -33,7 +33,7 @@ import app.robot.RobotInfoCache;
 import standin.robot.Robot;
 
 /**
- * F4: one entry of a thermostat's weekly schedule. Nothing in the program starts the editor, so
+ * One entry of a thermostat's weekly schedule. Nothing in the program starts the editor, so
  * the test starts it with what its list screen would pass: the week as the shadow holds it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.robot.Robot;
 
-/** F1: a laser robot's maps, from the map button of its control screen. */
+/** A laser robot's maps, from the map button of its control screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MapManagementActivityTest {
     private Robot robot;

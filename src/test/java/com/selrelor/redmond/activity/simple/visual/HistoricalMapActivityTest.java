@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.robot.RobotInfoCache;
 import standin.robot.Robot;
 
-/** D4: the map of the robot's last clean, which the screen asks the robot for. */
+/** The map of the robot's last clean, which the screen asks the robot for. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HistoricalMapActivityTest {
