@@ -375,7 +375,7 @@ public class RobotCloudService {
 			// Status "1" is set before the coordinates are decoded. If Base64.decode throws on a
 			// malformed value, the catch overwrites it with "-100" and info is never placed in the
 			// bean.
-			responseBean.setStatus("1");
+			responseBean.setStatusOK();
 
 			// robot_x / robot_y 为 Base64 编码的坐标数据，长度一致时才使用
 			if (robotX != null && robotY != null && !TextUtils.isEmpty(robotX) && !TextUtils.isEmpty(robotY)
@@ -396,7 +396,7 @@ public class RobotCloudService {
 			responseBean.setObject(info);
 		} catch (Exception e) {
 			Logger.d("error_shadow", e.getMessage());
-			responseBean.setStatus("-100");
+			responseBean.setStatusError();
 		}
 		return responseBean;
 	}
@@ -422,12 +422,12 @@ public class RobotCloudService {
 				RobotUtils.applyDesiredState(info, desired);
 			}
 
-			responseBean.setStatus("1");
+			responseBean.setStatusOK();
 			Logger.d("获取机器人shadow", "获取机器人状态" + shadowInfo);
 			responseBean.setObject(info);
 		} catch (Exception e) {
 			Logger.d("error_shadow", e.getMessage());
-			responseBean.setStatus("-100");
+			responseBean.setStatusError();
 		}
 		return responseBean;
 	}
@@ -466,14 +466,14 @@ public class RobotCloudService {
 			publishShadowUpdate(controlResult, CUSTOMER_NUM);
 
 			bean.setInfo(controlResult);
-			bean.setStatus("1");
+			bean.setStatusOK();
 
 			logRequestResult("", controlResult, controlResult);
 		} catch (InvalidRequestException e) {
-			bean.setStatus("-100");
+			bean.setStatusError();
 			Logger.d("控制出错: ", e.getMessage());
 		} catch (Exception e) {
-			bean.setStatus("-100");
+			bean.setStatusError();
 			Logger.d("控制出错: ", e.getMessage());
 		}
 
@@ -1062,7 +1062,7 @@ public class RobotCloudService {
 			controlResult = "{\"state\":{\"desired\":" + json + "}}";
 			publishShadowUpdate(controlResult, CUSTOMER_NUM);
 			Logger.d("" + CUSTOMER_NUM + "控制结果: ", "" + controlResult);
-			bean.setStatus("1");
+			bean.setStatusOK();
 			bean.setObject(controlResult);
 			return bean;
 		} catch (InvalidRequestException e) {
@@ -1070,14 +1070,14 @@ public class RobotCloudService {
 			e.printStackTrace();
 
 			bean.setInfo("error:" + e.getMessage());
-			bean.setStatus("-100");
+			bean.setStatusError();
 			return bean;
 		} catch (Exception e) {
 			Logger.d("" + CUSTOMER_NUM + "控制失败2: ", e.getMessage());
 			e.printStackTrace();
 
 			bean.setInfo("error:" + e.getMessage());
-			bean.setStatus("-100");
+			bean.setStatusError();
 			return bean;
 		}
 	}
@@ -1098,7 +1098,7 @@ public class RobotCloudService {
 			String json = gson.toJson(controllerMap);
 			controlResult = "{\"state\":{\"desired\":" + json + "}}";
 			publishShadowUpdate(controlResult, CUSTOMER_NUM);
-			bean.setStatus("1");
+			bean.setStatusOK();
 			bean.setObject(controlResult);
 
 			logRequestResult("", controlResult, controlResult);
@@ -1107,12 +1107,12 @@ public class RobotCloudService {
 		} catch (InvalidRequestException e) {
 			Logger.d("控制出错: ", e.getMessage());
 			bean.setInfo("error:" + e.getMessage());
-			bean.setStatus("-100");
+			bean.setStatusError();
 			return bean;
 		} catch (Exception e) {
 			Logger.d("控制出错: ", e.getMessage());
 			bean.setInfo("error:" + e.getMessage());
-			bean.setStatus("-100");
+			bean.setStatusError();
 			return bean;
 		}
 	}
@@ -1334,9 +1334,9 @@ public class RobotCloudService {
 					.Redmond_User_Query_All_Thing(requestBaseInfo);
 			resultResponseBean.setObject(result);
 			if (result.getRequest_Result().equalsIgnoreCase("success")) {
-				resultResponseBean.setStatus("1");
+				resultResponseBean.setStatusOK();
 			} else {
-				resultResponseBean.setStatus("-100");
+				resultResponseBean.setStatusError();
 			}
 
 		} catch (Exception e) {
@@ -1387,9 +1387,9 @@ public class RobotCloudService {
 					.Redmond_Admin_Delete_Thing_Contact(contact);
 			baseLambdaResultInfo.setObject(result);
 			if (result.getRequest_Result().equalsIgnoreCase("success")) {
-				baseLambdaResultInfo.setStatus("1");
+				baseLambdaResultInfo.setStatusOK();
 			} else {
-				baseLambdaResultInfo.setStatus("-100");
+				baseLambdaResultInfo.setStatusError();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1523,9 +1523,9 @@ public class RobotCloudService {
 					.Redmond_User_Update_ThingInfo_By_Room(requestUpdateRobot);
 			baseLambdaResultInfo.setObject(result);
 			if (result.getRequest_Result().equalsIgnoreCase("success")) {
-				baseLambdaResultInfo.setStatus("1");
+				baseLambdaResultInfo.setStatusOK();
 			} else {
-				baseLambdaResultInfo.setStatus("-100");
+				baseLambdaResultInfo.setStatusError();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1577,9 +1577,9 @@ public class RobotCloudService {
 					.Redmond_User_Delete_Thing_By_Room(requestBaseAboutRobot);
 			baseLambdaResultInfo.setObject(result);
 			if (result.getRequest_Result().equalsIgnoreCase("success")) {
-				baseLambdaResultInfo.setStatus("1");
+				baseLambdaResultInfo.setStatusOK();
 			} else {
-				baseLambdaResultInfo.setStatus("-100");
+				baseLambdaResultInfo.setStatusError();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1604,9 +1604,9 @@ public class RobotCloudService {
 			BaseLambdaResultInfo result = lambdaFunctionInterface.Redmond_Admin_Share_Thing(requestShareDevice);
 			baseLambdaResultInfoResponseBean.setObject(result);
 			if (result.getRequest_Result().equalsIgnoreCase("success")) {
-				baseLambdaResultInfoResponseBean.setStatus("1");
+				baseLambdaResultInfoResponseBean.setStatusOK();
 			} else {
-				baseLambdaResultInfoResponseBean.setStatus("-100");
+				baseLambdaResultInfoResponseBean.setStatusError();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1628,9 +1628,9 @@ public class RobotCloudService {
 					.Redmond_Admin_Query_Thing_Contact(bean);
 			responseBean.setObject(result);
 			if (result.getRequest_Result().equalsIgnoreCase("success")) {
-				responseBean.setStatus("1");
+				responseBean.setStatusOK();
 			} else {
-				responseBean.setStatus("-100");
+				responseBean.setStatusError();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

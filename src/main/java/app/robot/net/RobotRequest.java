@@ -59,7 +59,7 @@ class RobotRequest<T> {
         } catch (Exception e) {
             data.setInfo(TApplication.getInstance().getString(R.string.request_data_error));
         }
-        if (!"1".equals(data.getStatus())) {
+        if (!ResponseBean.STATUS_OK.equals(data.getStatus())) {
             Logger.log((Object) ("error of path:" + url));
         }
         return data;

@@ -62,7 +62,7 @@ class CtrlRobotRequest extends ResponseCallback<String> {
         ResponseBean<String> bean = new ResponseBean<>();
         String result = RobotCloudService.updateWorkingStatus(this.activity.robotInfo.getThing_Name(), this.command, IotClientManager.getInstance().getIotDataClient());
         // The status is always 1; the cloud call's result string becomes the response object.
-        bean.setStatus("1");
+        bean.setStatusOK();
         bean.setObject(result);
         return bean;
     }

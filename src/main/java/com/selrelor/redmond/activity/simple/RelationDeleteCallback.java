@@ -44,7 +44,7 @@ class RelationDeleteCallback extends ResponseCallback<BaseLambdaResultInfo> {
             return RobotCloudService.deleteContact(term, IotClientManager.getInstance().getLambdaFactory());
         } else {
             ResponseBean<BaseLambdaResultInfo> responseBean = new ResponseBean<>();
-            responseBean.setStatus("-100");
+            responseBean.setStatusError();
             return responseBean;
         }
     }

@@ -35,7 +35,7 @@ class ThingStateCallback extends ResponseCallback<String> {
         String shadow = RobotCloudService.getThingShadow(holder.robotInfo.getThing_Name(),
                 IotClientManager.getInstance().getIotDataClient());
         resp.setObject(shadow);
-        resp.setStatus("1");
+        resp.setStatusOK();
         return resp;
     }
 

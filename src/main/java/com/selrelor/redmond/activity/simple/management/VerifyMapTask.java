@@ -64,7 +64,7 @@ class VerifyMapTask extends app.robot.core.task.ResponseCallback<String>
         // onSuccess.
         String shadow = RobotCloudService.getThingShadow(manager.robotInfo.getThing_Name(), IotClientManager.getInstance().getIotDataClient());
         stringResponseBean.setObject(shadow);
-        stringResponseBean.setStatus("1");
+        stringResponseBean.setStatusOK();
         return stringResponseBean;
     }
 }

@@ -43,7 +43,7 @@ class HistoryMapCallback extends ResponseCallback<String> {
         String result = RobotCloudService.updateWorkingStatus(this.thingName, this.mapId, IotClientManager.getInstance().getIotDataClient());
         // Status is "1" whatever updateWorkingStatus returns; the raw result string is handed
         // on as the object.
-        bean.setStatus("1");
+        bean.setStatusOK();
         bean.setObject(result);
         return bean;
     }

@@ -30,9 +30,9 @@ class SendMapDataTask extends ResponseCallback<String> {
         // Only the text "error", in any case, gives status -100. Any other result, including an
         // empty string, gives "1". The raw result is kept as the object either way.
         if (result.equalsIgnoreCase("error")) {
-            responseBean.setStatus("-100");
+            responseBean.setStatusError();
         } else {
-            responseBean.setStatus("1");
+            responseBean.setStatusOK();
         }
         responseBean.setObject(result);
         return responseBean;

@@ -46,10 +46,10 @@ class UpdateRobotStateCallback extends ResponseCallback<String> {
         // Only "error" in any letter case becomes status "-100"; anything else counts as "1".
         // result must not be null here.
         if (result.equalsIgnoreCase("error")) {
-            bean.setStatus("-100");
+            bean.setStatusError();
             bean.setObject(result);
         } else {
-            bean.setStatus("1");
+            bean.setStatusOK();
             bean.setObject(result);
         }
 
