@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         RobotApi.clearUsername();
 
-        showMessage("从MainActivity的init中获取AWS列表", 5);
+        queryDevices("从MainActivity的init中获取AWS列表", 5);
 
         RobotUtils.deleteOldUpdateFiles(context);
 
@@ -295,10 +295,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } catch (Exception e) {
                 Logger.d("获取obj出错", e.getMessage());
             }
-            showMessage("更新设备列表" + ",isAWSRobot", 5);
+            queryDevices("更新设备列表" + ",isAWSRobot", 5);
 
         } else if (8101 == message.getWhat()) {
-            showMessage("接收到分享设备的通知，更新设备列表", 5);
+            queryDevices("接收到分享设备的通知，更新设备列表", 5);
             String  thingName  = (String) message.getObj();
             // The same thing name is sent in both extras.
             Intent intent=new Intent("com_yugong_backome_robot_add");
@@ -552,8 +552,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         viewPager.setCurrentItem(currentItem);
     }
 
-    final void showMessage(String toastMsg, int times) {
-        TaskExecutor.execute(new DeviceQueryCallback(this, toastMsg, times));
+    final void queryDevices(String logTag, int retryCount) {
+        TaskExecutor.execute(new DeviceQueryCallback(this, logTag, retryCount));
     }
 
     private ArrayList<IQ> pendingIqs = new ArrayList<IQ>();

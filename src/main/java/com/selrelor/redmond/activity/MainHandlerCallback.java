@@ -23,7 +23,7 @@ class MainHandlerCallback implements Handler.Callback {
         switch (msg.what) {
             // arg1 carries the number of retries left, as set by DeviceQueryCallback.onFail.
             case 111://小项目或正常情况优化：重试一次
-                activity.showMessage("\u901a\u8fc7handler\u91cd\u65b0\u83b7\u53d6\u5217\u8868", msg.arg1);
+                activity.queryDevices("\u901a\u8fc7handler\u91cd\u65b0\u83b7\u53d6\u5217\u8868", msg.arg1);
                 break;
             case 112:
                 //1 重置aws服务
