@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         loadDeviceList();
 
-        startRobotSync();
+        removeOwnContact();
 
         checkPublicBetaUpdate();
     }
@@ -531,13 +531,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void startRobotSync() {
-        BackgroundExecutor.getInstance().execute(new PushTokenUploadRunnable(this));
+    private void removeOwnContact() {
+        BackgroundExecutor.getInstance().execute(new RemoveOwnContactRunnable(this));
     }
 
-    public void dispatchRobotMessage(String GCMToken) {
+    public void uploadPushToken(String pushToken) {
 
-        TaskExecutor.execute(new GcmTokenRequestTask(this,GCMToken));
+        TaskExecutor.execute(new GcmTokenRequestTask(this,pushToken));
     }
 
     public int getStatusBarHeight() {

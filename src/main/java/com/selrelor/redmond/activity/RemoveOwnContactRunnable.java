@@ -5,20 +5,20 @@ import app.robot.net.RobotApi;
 
 import com.selrelor.redmond.configs.TApplication;
 
-class PushTokenUploadRunnable implements Runnable {
+class RemoveOwnContactRunnable implements Runnable {
     final MainActivity activity;
 
-    PushTokenUploadRunnable(MainActivity activity) {
+    RemoveOwnContactRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        String sub = RobotApi.getUsername();
+        String username = RobotApi.getUsername();
         // When RobotApi.getUsername() returns null nothing is removed; otherwise the contact with
         // that name is removed.
-        if (sub != null) {
-            DatabaseManager.getInstance(TApplication.getInstance()).removeContact(sub);
+        if (username != null) {
+            DatabaseManager.getInstance(TApplication.getInstance()).removeContact(username);
         }
     }
 }
