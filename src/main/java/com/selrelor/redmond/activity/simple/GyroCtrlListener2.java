@@ -33,7 +33,7 @@ class GyroCtrlListener2 implements GyroCtrlView.AwsCtrlListener {
         String code = command.value;
         // statusText is the value the periodic refresh keeps resending.
         target.statusText = code;
-        commander.setRobotField(thingName, code);
+        commander.sendWorkingStatus(thingName, code);
         this.activity.handler.postDelayed(this.activity.refreshTask, 250L);
     }
 }

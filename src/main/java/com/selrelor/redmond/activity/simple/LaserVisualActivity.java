@@ -391,7 +391,7 @@ public class LaserVisualActivity extends MapActivity implements View.OnClickList
                 DialogUtils.showConfirm(this, R.string.pause, R.string.stop_planning_rect, dialogCallback);
             } else {
                 showStartButton();
-                robotCommander.setRobotField(robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_CLEAN_STOP.value);
+                robotCommander.sendWorkingStatus(robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_CLEAN_STOP.value);
             }
         } else {
             showStopButton();
@@ -415,12 +415,12 @@ public class LaserVisualActivity extends MapActivity implements View.OnClickList
 
                 case PausePlanRect:
                     // 重复 继续 指定区域
-                    robotCommander.setRobotField(robotInfo.getThing_Name(), RobotCtrlCommand.PLANNING_RECT.value);
+                    robotCommander.sendWorkingStatus(robotInfo.getThing_Name(), RobotCtrlCommand.PLANNING_RECT.value);
                     pauseMode = PauseMode.Normal;
                     break;
                 case Normal:
                 default:
-                    robotCommander.setRobotField(robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_MODE_AUTO.value);
+                    robotCommander.sendWorkingStatus(robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_MODE_AUTO.value);
                     break;
             }
         }
@@ -608,7 +608,7 @@ public class LaserVisualActivity extends MapActivity implements View.OnClickList
                 updateOperatingMode();
                 // Returning to charge closes the fan and water panels, clears the edit mode, then
                 // sends the charge command.
-                robotCommander.setRobotField(robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_CLEAN_CHARGE.value);
+                robotCommander.sendWorkingStatus(robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_CLEAN_CHARGE.value);
                 break;
 
             case R.id.gyro_txt_water:
@@ -811,13 +811,13 @@ public class LaserVisualActivity extends MapActivity implements View.OnClickList
                 sendFanStatus(RobotCtrlCommand.ROBOT_CTRL_SPEED_STRONG.value);
                 break;
             case R.id.tv_spot_clean:
-                robotCommander.setRobotField(robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_MODE_SPOT.value);
+                robotCommander.sendWorkingStatus(robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_MODE_SPOT.value);
                 hideMorePanel();
                 break;
             case R.id.tv_reset: // reset
                 // Clears the local map before sending the location-alarm command for this robot.
                 mapView.clearMap();
-                robotCommander.setRobotField(thingName, RobotCtrlCommand.ROBOT_LOCATION_ALARM.value);
+                robotCommander.sendWorkingStatus(thingName, RobotCtrlCommand.ROBOT_LOCATION_ALARM.value);
                 hideMorePanel();
                 break;
             case R.id.gyro_txt_more: // 更多
@@ -929,7 +929,7 @@ public class LaserVisualActivity extends MapActivity implements View.OnClickList
     }
 
     @Override
-    public void onFieldUpdated(ResponseBean<String> bean) {
+    public void onStateUpdateFailed(ResponseBean<String> bean) {
     }
 
     @Override
@@ -941,12 +941,12 @@ public class LaserVisualActivity extends MapActivity implements View.OnClickList
     }
 
     @Override
-    public void onNameUpdated(ResponseBean<String> bean) {
+    public void onWorkingStatusSent(ResponseBean<String> bean) {
         checkCommandResult(bean);
     }
 
     @Override
-    public void onFieldFetchFailed(ResponseBean<String> bean) {
+    public void onWorkingStatusFailed(ResponseBean<String> bean) {
 
     }
 

@@ -32,7 +32,7 @@ class LaserVisualStateListener implements DialogUtils.Callback {
 		}
 		activity.showStartButton();
 		// A pause sends the same clean-stop status as a plain stop.
-		activity.robotCommander.setRobotField(activity.robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_CLEAN_STOP.value);
+		activity.robotCommander.sendWorkingStatus(activity.robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_CLEAN_STOP.value);
 	}
 
 	/**
@@ -63,7 +63,7 @@ class LaserVisualStateListener implements DialogUtils.Callback {
 			activity.robotCommander.updateRobotState(activity.robotInfo.getThing_Name(), params);
 		} else {
 			// 一般的清扫停止
-			activity.robotCommander.setRobotField(activity.robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_CLEAN_STOP.value);
+			activity.robotCommander.sendWorkingStatus(activity.robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_CLEAN_STOP.value);
 		}
 	}
 }

@@ -13,7 +13,7 @@ class PeriodicVisualRefresh implements Runnable {
         // keepTitle holds.
         this.activity.handler.removeCallbacks(this.activity.refreshTask);
         if (this.activity.keepTitle) {
-            this.activity.robotCommander.setRobotField(this.activity.robotInfo.getThing_Name(), this.activity.statusText);
+            this.activity.robotCommander.sendWorkingStatus(this.activity.robotInfo.getThing_Name(), this.activity.statusText);
             this.activity.handler.postDelayed(this.activity.refreshTask, 250L);
         }
 

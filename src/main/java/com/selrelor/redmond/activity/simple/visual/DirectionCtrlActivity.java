@@ -67,7 +67,7 @@ public class DirectionCtrlActivity extends BaseActivity implements RobotInfoList
     }
 
     @Override
-    public void onFieldUpdated(ResponseBean<String> responseBean) {
+    public void onStateUpdateFailed(ResponseBean<String> responseBean) {
 
     }
 
@@ -77,7 +77,7 @@ public class DirectionCtrlActivity extends BaseActivity implements RobotInfoList
     }
 
     @Override
-    public void onNameUpdated(ResponseBean<String> responseBean) {
+    public void onWorkingStatusSent(ResponseBean<String> responseBean) {
 
     }
 
@@ -87,7 +87,7 @@ public class DirectionCtrlActivity extends BaseActivity implements RobotInfoList
     }
 
     @Override
-    public void onFieldFetchFailed(ResponseBean<String> responseBean) {
+    public void onWorkingStatusFailed(ResponseBean<String> responseBean) {
 
     }
 

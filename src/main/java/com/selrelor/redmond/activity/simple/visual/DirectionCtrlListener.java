@@ -26,7 +26,7 @@ class DirectionCtrlListener implements GyroCtrlView.AwsCtrlListener {
         // Removing first keeps at most one poll pending. The command is sent at once and then
         // repeated every 250 ms by pollRunnable.
         owner.handler.removeCallbacks(owner.pollRunnable);
-        owner.controller.setRobotField(owner.robotInfo.getThing_Name(), owner.commandText = cmdEnum.value);
+        owner.controller.sendWorkingStatus(owner.robotInfo.getThing_Name(), owner.commandText = cmdEnum.value);
         owner.handler.postDelayed(owner.pollRunnable, 250);
     }
 }

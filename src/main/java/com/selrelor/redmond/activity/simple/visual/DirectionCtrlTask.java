@@ -14,7 +14,7 @@ class DirectionCtrlTask implements Runnable {
         // rescheduled and the loop ends.
         owner.handler.removeCallbacks(owner.pollRunnable);
         if (owner.active) {
-            owner.controller.setRobotField(owner.robotInfo.getThing_Name(), owner.commandText);
+            owner.controller.sendWorkingStatus(owner.robotInfo.getThing_Name(), owner.commandText);
             owner.handler.postDelayed(owner.pollRunnable, 250);
         }
     }

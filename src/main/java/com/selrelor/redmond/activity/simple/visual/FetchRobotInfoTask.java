@@ -16,28 +16,28 @@ class FetchRobotInfoTask extends app.robot.core.task.ResponseCallback<RobotInfo>
 
     final String robotId;
 
-    FetchRobotInfoTask(final RobotInfoController param0, final String param1)
+    FetchRobotInfoTask(final RobotInfoController owner, final String robotId)
     {
-        this.owner = param0;
-        this.robotId = param1;
+        this.owner = owner;
+        this.robotId = robotId;
     }
 
     @Override
-    public void onFail(ResponseBean<RobotInfo> param0)
+    public void onFail(ResponseBean<RobotInfo> bean)
     {
         // With no listener the result is dropped and nothing else reacts to it.
         if (this.owner.listener != null)
         {
-            this.owner.listener.onRobotInfoFailed(param0);
+            this.owner.listener.onRobotInfoFailed(bean);
         }
     }
 
     @Override
-    public void onSuccess(ResponseBean<RobotInfo> param0)
+    public void onSuccess(ResponseBean<RobotInfo> bean)
     {
         if (this.owner.listener != null)
         {
-            this.owner.listener.onRobotInfoLoaded(param0);
+            this.owner.listener.onRobotInfoLoaded(bean);
         }
     }
 

@@ -13,22 +13,22 @@ public class RobotInfoController
 
     RobotInfoListener listener;
 
-    public RobotInfoController(final RobotInfoListener param0)
+    public RobotInfoController(final RobotInfoListener listener)
     {
-        this.listener = param0;
+        this.listener = listener;
     }
 
-    public void setRobotField(final String param0, final String param1)
+    public void sendWorkingStatus(final String thingName, final String workingStatus)
     {
-        TaskExecutor.execute(new HistoryMapCallback(this, param0, param1));
+        TaskExecutor.execute(new WorkingStatusCallback(this, thingName, workingStatus));
     }
 
-    public void updateRobotState(final String param0, final HashMap<String,Object> param1)
+    public void updateRobotState(final String thingName, final HashMap<String,Object> state)
     {
-        TaskExecutor.execute(new UpdateRobotStateCallback(this, param0,param1));
+        TaskExecutor.execute(new UpdateRobotStateCallback(this, thingName,state));
     }
-    public void fetchRobotInfo(final String param0)
+    public void fetchRobotInfo(final String thingName)
     {
-        TaskExecutor.execute(new FetchRobotInfoTask(this, param0));
+        TaskExecutor.execute(new FetchRobotInfoTask(this, thingName));
     }
 }

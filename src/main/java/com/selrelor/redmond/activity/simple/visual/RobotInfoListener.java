@@ -10,9 +10,9 @@ import com.selrelor.redmond.model.RobotInfo;
 public interface RobotInfoListener
 {
     void onStateUpdated(final ResponseBean<String> bean);
-    void onNameUpdated(final ResponseBean<String> bean);
-    void onRobotInfoLoaded(final ResponseBean<RobotInfo> param0);
-    void onFieldFetchFailed(final ResponseBean<String> param0);
-    void onRobotInfoFailed(final ResponseBean<RobotInfo> param0);
-    void onFieldUpdated(final ResponseBean<String> param0);
+    void onWorkingStatusSent(final ResponseBean<String> bean);
+    void onRobotInfoLoaded(final ResponseBean<RobotInfo> bean);
+    void onWorkingStatusFailed(final ResponseBean<String> bean);
+    void onRobotInfoFailed(final ResponseBean<RobotInfo> bean);
+    void onStateUpdateFailed(final ResponseBean<String> bean);
 }

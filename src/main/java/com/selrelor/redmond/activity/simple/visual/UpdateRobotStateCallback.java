@@ -26,7 +26,7 @@ class UpdateRobotStateCallback extends ResponseCallback<String> {
     @Override
     public void onFail(ResponseBean<String> bean) {
         if (owner.listener != null) {
-            owner.listener.onFieldUpdated(bean);
+            owner.listener.onStateUpdateFailed(bean);
         }
 
     }

@@ -7,24 +7,24 @@ import app.robot.cloud.IotClientManager;
 import app.robot.cloud.RobotCloudService;
 
 /**
- * Writes one working status (mapId) to the thing's shadow, and passes the outcome to the owner's
+ * Writes one working status to the thing's shadow, and passes the outcome to the owner's
  * listener if one is set.
  */
-class HistoryMapCallback extends ResponseCallback<String> {
+class WorkingStatusCallback extends ResponseCallback<String> {
     final String thingName;
-    final String mapId;
+    final String workingStatus;
     final RobotInfoController owner;
 
-    HistoryMapCallback(RobotInfoController outer, String thingName, String mapId) {
+    WorkingStatusCallback(RobotInfoController outer, String thingName, String workingStatus) {
         this.owner = outer;
         this.thingName = thingName;
-        this.mapId = mapId;
+        this.workingStatus = workingStatus;
     }
 
     @Override
     public void onFail(ResponseBean<String> bean) {
         if (owner.listener != null) {
-            owner.listener.onFieldFetchFailed(bean);
+            owner.listener.onWorkingStatusFailed(bean);
         }
 
     }
@@ -32,7 +32,7 @@ class HistoryMapCallback extends ResponseCallback<String> {
     @Override
     public void onSuccess(ResponseBean<String> bean) {
         if (owner.listener != null) {
-            owner.listener.onNameUpdated(bean);
+            owner.listener.onWorkingStatusSent(bean);
         }
 
     }
@@ -40,7 +40,7 @@ class HistoryMapCallback extends ResponseCallback<String> {
     @Override
     public ResponseBean<String> sendRequest() {
         ResponseBean<String> bean = new ResponseBean();
-        String result = RobotCloudService.updateWorkingStatus(this.thingName, this.mapId, IotClientManager.getInstance().getIotDataClient());
+        String result = RobotCloudService.updateWorkingStatus(this.thingName, this.workingStatus, IotClientManager.getInstance().getIotDataClient());
         // Status is "1" whatever updateWorkingStatus returns; the raw result string is handed
         // on as the object.
         bean.setStatusOK();
