@@ -20,28 +20,28 @@ class ActivateMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
 
     final MapManagementBean mapBean;
 
-    final MapItem callback;
+    final MapItem item;
 
-    ActivateMapTask(final MapManager param0, final MapManagementBean param1, final MapItem param2)
+    ActivateMapTask(final MapManager manager, final MapManagementBean mapBean, final MapItem item)
     {
-        this.manager = param0;
-        this.mapBean = param1;
-        this.callback = param2;
+        this.manager = manager;
+        this.mapBean = mapBean;
+        this.item = item;
     }
 
     @Override
-    public void onFail(ResponseBean<JSONObject> param0)
+    public void onFail(ResponseBean<JSONObject> response)
     {
         this.manager.dismissDialog();
         Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onSuccess(ResponseBean<JSONObject> param0)
+    public void onSuccess(ResponseBean<JSONObject> response)
     {
         // The progress dialog stays open on success. waitingTime is the value from the last map
         // list load, or 0 if none has arrived yet.
-        this.manager.listener.updateMapItem(this.manager.waitingTime, this.callback);
+        this.manager.listener.updateMapItem(this.manager.waitingTime, this.item);
     }
 
     @Override

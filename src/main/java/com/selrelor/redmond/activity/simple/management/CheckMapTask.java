@@ -18,16 +18,16 @@ class CheckMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
 {
     final MapManager manager;
 
-    final MapItem callback;
+    final MapItem item;
 
-    CheckMapTask(final MapManager param0, final MapItem param1)
+    CheckMapTask(final MapManager manager, final MapItem item)
     {
-        this.manager = param0;
-        this.callback = param1;
+        this.manager = manager;
+        this.item = item;
     }
 
     @Override
-    public void onFail(ResponseBean<JSONObject> param0)
+    public void onFail(ResponseBean<JSONObject> response)
     {
         // Closes the LoadingDialog that checkMap opened.
         LoadingDialog.dismiss();
@@ -35,14 +35,14 @@ class CheckMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
     }
 
     @Override
-    public void onSuccess(ResponseBean<JSONObject> param0)
+    public void onSuccess(ResponseBean<JSONObject> response)
     {
         LoadingDialog.dismiss();
     }
 
     @Override
     public ResponseBean<JSONObject> sendRequest() {
-        ResponseBean<JSONObject> responseBean = RobotCloudService.deleteUnsavedReuseMap(manager.robotInfo, callback.getMapBean());
+        ResponseBean<JSONObject> responseBean = RobotCloudService.deleteUnsavedReuseMap(manager.robotInfo, item.getMapBean());
         return responseBean;
     }
 }

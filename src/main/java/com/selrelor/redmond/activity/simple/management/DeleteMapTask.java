@@ -17,16 +17,16 @@ class DeleteMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
 {
     final MapManager manager;
 
-    final MapItem callback;
+    final MapItem item;
 
-    DeleteMapTask(final MapManager param0, final MapItem param1)
+    DeleteMapTask(final MapManager manager, final MapItem item)
     {
-        this.manager = param0;
-        this.callback = param1;
+        this.manager = manager;
+        this.item = item;
     }
 
     @Override
-    public void onFail(ResponseBean<JSONObject> param0)
+    public void onFail(ResponseBean<JSONObject> response)
     {
         // Closes the LoadingDialog that deleteMap opened, before the toast.
         LoadingDialog.dismiss();
@@ -34,7 +34,7 @@ class DeleteMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
     }
 
     @Override
-    public void onSuccess(ResponseBean<JSONObject> param0)
+    public void onSuccess(ResponseBean<JSONObject> response)
     {
         LoadingDialog.dismiss();
         this.manager.reloadMaps();
@@ -42,7 +42,7 @@ class DeleteMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
 
     @Override
     public ResponseBean<JSONObject> sendRequest() {
-        ResponseBean<JSONObject> responseBean = RobotCloudService.updateLiveMap(manager.robotInfo, callback.getMapBean());
+        ResponseBean<JSONObject> responseBean = RobotCloudService.updateLiveMap(manager.robotInfo, item.getMapBean());
         return responseBean;
     }
 }

@@ -16,19 +16,19 @@ class MapDataTask extends app.robot.core.task.ResponseCallback<SpecifiedReuseMap
 {
     final MapManager manager;
 
-    final MapItem callback;
+    final MapItem item;
 
     final int index;
 
-    MapDataTask(final MapManager param0, final MapItem param1, final int param2)
+    MapDataTask(final MapManager manager, final MapItem item, final int index)
     {
-        this.manager = param0;
-        this.callback = param1;
-        this.index = param2;
+        this.manager = manager;
+        this.item = item;
+        this.index = index;
     }
 
     @Override
-    public void onSuccess(ResponseBean<SpecifiedReuseMapResponse> param0)
+    public void onSuccess(ResponseBean<SpecifiedReuseMapResponse> response)
     {
         byte[] unzip;
 
@@ -36,19 +36,19 @@ class MapDataTask extends app.robot.core.task.ResponseCallback<SpecifiedReuseMap
         {
             // The payload is Base64 of compressed bytes. It is decoded, decompressed, then read as
             // UTF-8 text.
-            byte[] decode = Base64.decode(param0.getObject().getPayload().getMap_Data(), 0);
+            byte[] decode = Base64.decode(response.getObject().getPayload().getMap_Data(), 0);
             unzip = ByteUtils.decompress(decode);
             String s = new String(unzip, "UTF-8");
-            this.callback.setMapPath(s);
+            this.item.setMapPath(s);
             // updateMapList passes -1 for the UNSAVED map.
             if (this.index >= 0)
             {
-                this.manager.listener.moveMapItem(this.callback, this.index);
+                this.manager.listener.moveMapItem(this.item, this.index);
 
             }
             else {
                 //此处表示是UNSAVED的地图
-                this.manager.listener.selectMapItem(this.callback);
+                this.manager.listener.selectMapItem(this.item);
             }
         }
         catch (Exception e)
@@ -59,13 +59,13 @@ class MapDataTask extends app.robot.core.task.ResponseCallback<SpecifiedReuseMap
     }
     @Override
     public ResponseBean<SpecifiedReuseMapResponse> sendRequest() {
-        ResponseBean<SpecifiedReuseMapResponse> responseBean = RobotCloudService.getSpecifiedReuseMap(manager.robotInfo,callback.getMapBean());
+        ResponseBean<SpecifiedReuseMapResponse> responseBean = RobotCloudService.getSpecifiedReuseMap(manager.robotInfo,item.getMapBean());
         return responseBean;
     }
 
 
     @Override
-    public void onFail(ResponseBean<SpecifiedReuseMapResponse> param0)
+    public void onFail(ResponseBean<SpecifiedReuseMapResponse> response)
     {
     }
 }

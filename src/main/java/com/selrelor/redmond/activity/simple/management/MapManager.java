@@ -31,19 +31,19 @@ public class MapManager
 
     private LoadingDialog loadingDialog;
 
-    public MapManager(final ArrayList<MapItem> param0, final RobotInfo param1, final Context param2, final MapItemCallback param3)
+    public MapManager(final ArrayList<MapItem> mapList, final RobotInfo robotInfo, final Context context, final MapItemCallback listener)
     {
-        this.context = param2;
-        this.robotInfo = param1;
-        this.listener = param3;
+        this.context = context;
+        this.robotInfo = robotInfo;
+        this.listener = listener;
         // The caller's list is kept and refilled in place by updateMapList, so the caller sees
         // every change.
-        this.mapList = param0;
+        this.mapList = mapList;
     }
 
-    public void deleteMap(final MapItem param0) {
+    public void deleteMap(final MapItem item) {
         app.util.LoadingDialog.showLoading(context,"",true,true);
-        TaskExecutor.execute(new DeleteMapTask(this, param0));
+        TaskExecutor.execute(new DeleteMapTask(this, item));
     }
 
     // Lets the map list request hand its response to this manager

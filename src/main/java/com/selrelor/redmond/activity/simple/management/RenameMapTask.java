@@ -20,17 +20,17 @@ class RenameMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
 
     final String mapName;
 
-    final MapItem callback;
+    final MapItem item;
 
-    RenameMapTask(final MapManager param0, final String param1, final MapItem param2)
+    RenameMapTask(final MapManager manager, final String mapName, final MapItem item)
     {
-        this.manager = param0;
-        this.mapName = param1;
-        this.callback = param2;
+        this.manager = manager;
+        this.mapName = mapName;
+        this.item = item;
     }
 
     @Override
-    public void onFail(ResponseBean<JSONObject> param0)
+    public void onFail(ResponseBean<JSONObject> response)
     {
         // Closes the LoadingDialog that renameMap opened.
         LoadingDialog.dismiss();
@@ -38,7 +38,7 @@ class RenameMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
     }
 
     @Override
-    public void onSuccess(ResponseBean<JSONObject> param0)
+    public void onSuccess(ResponseBean<JSONObject> response)
     {
         LoadingDialog.dismiss();
         this.manager.reloadMaps();
@@ -46,7 +46,7 @@ class RenameMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
 
     @Override
     public ResponseBean<JSONObject> sendRequest() {
-        ResponseBean<JSONObject> responseBean = RobotCloudService.saveReuseMap(mapName, manager.robotInfo, callback.getMapBean());
+        ResponseBean<JSONObject> responseBean = RobotCloudService.saveReuseMap(mapName, manager.robotInfo, item.getMapBean());
         return responseBean;
     }
 }

@@ -17,16 +17,16 @@ class ResetMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
 {
     final MapManager manager;
 
-    final MapItem callback;
+    final MapItem item;
 
-    ResetMapTask(final MapManager param0, final MapItem param1)
+    ResetMapTask(final MapManager manager, final MapItem item)
     {
-        this.manager = param0;
-        this.callback = param1;
+        this.manager = manager;
+        this.item = item;
     }
 
     @Override
-    public void onFail(ResponseBean<JSONObject> param0)
+    public void onFail(ResponseBean<JSONObject> response)
     {
         // Closes the MapProgressDialog that MapManager.resetMap opened.
         this.manager.dismissDialog();
@@ -34,7 +34,7 @@ class ResetMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
     }
 
     @Override
-    public void onSuccess(ResponseBean<JSONObject> param0)
+    public void onSuccess(ResponseBean<JSONObject> response)
     {
         this.manager.dismissDialog();
         this.manager.listener.showEmptyState();
@@ -42,7 +42,7 @@ class ResetMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
 
     @Override
     public ResponseBean<JSONObject> sendRequest() {
-        ResponseBean<JSONObject> responseBean = RobotCloudService.deleteTmpReuseMap(manager.robotInfo, callback.getMapBean());
+        ResponseBean<JSONObject> responseBean = RobotCloudService.deleteTmpReuseMap(manager.robotInfo, item.getMapBean());
         return responseBean;
     }
 }

@@ -20,17 +20,17 @@ class SetMapNameTask extends app.robot.core.task.ResponseCallback<JSONObject>
 
     final String mapName;
 
-    final MapItem callback;
+    final MapItem item;
 
-    SetMapNameTask(final MapManager param0, final String param1, final MapItem param2)
+    SetMapNameTask(final MapManager manager, final String mapName, final MapItem item)
     {
-        this.manager = param0;
-        this.mapName = param1;
-        this.callback = param2;
+        this.manager = manager;
+        this.mapName = mapName;
+        this.item = item;
     }
 
     @Override
-    public void onFail(ResponseBean<JSONObject> param0)
+    public void onFail(ResponseBean<JSONObject> response)
     {
         // Closes the shared LoadingDialog that updateMapName opened, not the manager's
         // MapProgressDialog.
@@ -39,7 +39,7 @@ class SetMapNameTask extends app.robot.core.task.ResponseCallback<JSONObject>
     }
 
     @Override
-    public void onSuccess(ResponseBean<JSONObject> param0)
+    public void onSuccess(ResponseBean<JSONObject> response)
     {
         LoadingDialog.dismiss();
         this.manager.reloadMaps();
@@ -47,7 +47,7 @@ class SetMapNameTask extends app.robot.core.task.ResponseCallback<JSONObject>
 
     @Override
     public ResponseBean<JSONObject> sendRequest() {
-        ResponseBean<JSONObject> responseBean = RobotCloudService.saveLiveMap(mapName, manager.robotInfo, callback.getMapBean());
+        ResponseBean<JSONObject> responseBean = RobotCloudService.saveLiveMap(mapName, manager.robotInfo, item.getMapBean());
         return responseBean;
     }
 }

@@ -18,32 +18,32 @@ class VerifyMapTask extends app.robot.core.task.ResponseCallback<String>
 {
     final MapManager manager;
 
-    final MapItem callback;
+    final MapItem item;
 
-    VerifyMapTask(final MapManager param0, final MapItem param1)
+    VerifyMapTask(final MapManager manager, final MapItem item)
     {
-        this.manager = param0;
-        this.callback = param1;
+        this.manager = manager;
+        this.item = item;
     }
 
     @Override
-    public void onFail(ResponseBean<String> param0)
+    public void onFail(ResponseBean<String> response)
     {
         this.manager.dismissDialog();
         Toast.makeText(this.manager.context, this.manager.context.getString(R.string.toast_hand_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onSuccess(ResponseBean<String> param0)
+    public void onSuccess(ResponseBean<String> response)
     {
         this.manager.dismissDialog();
-        final String object = param0.getObject();
+        final String object = response.getObject();
         try {
             // If "state" or "reported" is missing, the chained call throws and the catch
             // prints it and shows the error toast. The dialog is already closed.
             final JSONObject jsonObject = new JSONObject(object);
             // The robot's reported map id must match the selected map
-            if (jsonObject.optJSONObject("state").optJSONObject("reported").optString("hismap_id").equalsIgnoreCase(this.callback.getMapBean().getMap_Id())) {
+            if (jsonObject.optJSONObject("state").optJSONObject("reported").optString("hismap_id").equalsIgnoreCase(this.item.getMapBean().getMap_Id())) {
                 this.manager.listener.onMapUseResult(true);
             }
             else {
