@@ -12,9 +12,9 @@ class InstallClickListener implements View.OnClickListener {
     final boolean installing;
     final BeanVoicePackage voicePackage;
 
-    InstallClickListener(VoicePackageAdapter voicePackageAdapter, boolean z, BeanVoicePackage beanVoicePackage) {
+    InstallClickListener(VoicePackageAdapter voicePackageAdapter, boolean installing, BeanVoicePackage beanVoicePackage) {
         this.adapter = voicePackageAdapter;
-        this.installing = z;
+        this.installing = installing;
         this.voicePackage = beanVoicePackage;
     }
 

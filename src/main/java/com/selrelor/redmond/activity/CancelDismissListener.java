@@ -6,14 +6,14 @@ import android.view.View;
  * Behaves the same as the confirm listener: cancel also sends message 0.
  */
 class CancelDismissListener implements View.OnClickListener{
-	final WifiConfigHandler h;
-	CancelDismissListener(WifiConfigHandler h){
-		this.h=h;
+	final WifiConfigHandler owner;
+	CancelDismissListener(WifiConfigHandler owner){
+		this.owner=owner;
 	}
 	@Override
 	public void onClick(View v) {
-		h.activity.dialog.dismiss();
-		h.activity.handler.sendEmptyMessage(0);
+		owner.activity.dialog.dismiss();
+		owner.activity.handler.sendEmptyMessage(0);
 	}
 
 }
