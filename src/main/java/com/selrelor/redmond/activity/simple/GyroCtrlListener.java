@@ -22,15 +22,15 @@ class GyroCtrlListener implements GyroCtrlView.AwsCtrlListener{
         // command locks the title.
         if (key.value.equals(RobotCtrlCommand.ROBOT_CTRL_STOP.value) || key.value.equalsIgnoreCase(RobotCtrlCommand.ROBOT_NEW_CTRL_STOP.value))
         {
-            activity.titleView.setTitle(activity.cachedSerial);
+            activity.titleView.setTitle(activity.savedStatusTitle);
             activity.titleLocked = false;
         } else {
             activity.titleLocked = true;
             // The current status text is cached before the title switches to working.
-            activity.cachedSerial = RobotUtils.getStatusText(activity.robotInfo, activity.context);
+            activity.savedStatusTitle = RobotUtils.getStatusText(activity.robotInfo, activity.context);
             activity.titleView.setTitle(R.string.robot_status_hard_working);
         }
-        activity.cachedKey = key.value;
+        activity.lastDirectionCommand = key.value;
         if (activity.isNewVersion)
             activity.toBack(false);
         else

@@ -121,11 +121,11 @@ public class GyroH320Activity extends MapActivity implements View.OnClickListene
     boolean titleLocked = false;
     boolean needFit = true;
     boolean isNewVersion = false;
-    String cachedSerial;
-    String cachedKey;
+    String savedStatusTitle;
+    String lastDirectionCommand;
     private int fanMode;
 
-    private com.github.chrisbanes.photoview.d_2 matrixListener = new GyroPhotoListener(this);
+    private com.github.chrisbanes.photoview.d_2 doubleTapListener = new GyroDoubleTapListener(this);
     com.github.chrisbanes.photoview.u photoAttacher;
     private ImageProcessor mapSaver;
     Handler delayHandler = new Handler();
@@ -302,7 +302,7 @@ public class GyroH320Activity extends MapActivity implements View.OnClickListene
         float fitScale = computeFitScale();
         photoAttacher.b(fitScale, 2f, 8.0f);
         photoAttacher.a(markView);
-        photoAttacher.a(matrixListener);
+        photoAttacher.a(doubleTapListener);
         gyroView.setAttacher(photoAttacher);
         gyroView.getViewTreeObserver().addOnPreDrawListener(new GyroPreDrawListener(this));
 

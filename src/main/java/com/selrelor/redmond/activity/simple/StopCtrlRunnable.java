@@ -15,9 +15,9 @@ class StopCtrlRunnable implements Runnable {
         // Drops every pending message and callback on delayHandler before the cached direction is
         // published.
         this.activity.delayHandler.removeCallbacksAndMessages(null);
-        RobotCloudService.publishDirectionControl(this.activity.cachedKey, this.activity.robotInfo.getThing_Name());
+        RobotCloudService.publishDirectionControl(this.activity.lastDirectionCommand, this.activity.robotInfo.getThing_Name());
         // The comparison ignores case; only a non-stop code leads to the follow-up call.
-        if (!this.activity.cachedKey.equalsIgnoreCase(RobotCtrlCommand.ROBOT_NEW_CTRL_STOP.value)) {
+        if (!this.activity.lastDirectionCommand.equalsIgnoreCase(RobotCtrlCommand.ROBOT_NEW_CTRL_STOP.value)) {
             this.activity.toBack(true);
         }
 

@@ -4,11 +4,11 @@ import android.graphics.Point;
 
 import com.github.chrisbanes.photoview.d_2;
 
-class GyroPhotoListener implements d_2 {
+class GyroDoubleTapListener implements d_2 {
 
     final GyroH320Activity activity;
 
-    GyroPhotoListener(GyroH320Activity activity)
+    GyroDoubleTapListener(GyroH320Activity activity)
     {
         this.activity = activity;
     }
