@@ -843,13 +843,13 @@ public class EvMarkView extends PhotoView implements com.github.chrisbanes.photo
                                     // Both robot branches put get(1) on the horizontal axis and
                                     // get(0) on the vertical axis, matching the swap used for
                                     // track points.
-                                    int relaX = (gridSide - robotXYRelative.get(0)) * proportion;
-                                    int relaY = (gridSide - robotXYRelative.get(1)) * proportion;
-                                    this.robotPoint.set((float) relaY, (float) relaX);
+                                    int screenY = (gridSide - robotXYRelative.get(0)) * proportion;
+                                    int screenX = (gridSide - robotXYRelative.get(1)) * proportion;
+                                    this.robotPoint.set(screenX, screenY);
                                 } else {
-                                    int relaX = (gridSide - (xCoords[xCoords.length - 1] & 0xff)) * proportion;
-                                    int relaY = (gridSide - (yCoords[yCoords.length - 1] & 0xff)) * proportion;
-                                    this.robotPoint.set((float) relaY, (float) relaX);
+                                    int screenY = (gridSide - (xCoords[xCoords.length - 1] & 0xff)) * proportion;
+                                    int screenX = (gridSide - (yCoords[yCoords.length - 1] & 0xff)) * proportion;
+                                    this.robotPoint.set(screenX, screenY);
                                 }
 
                                 // contoursBitmap, not trackBitmap, is what onDraw shows. The copy
@@ -939,11 +939,9 @@ public class EvMarkView extends PhotoView implements com.github.chrisbanes.photo
                     if (!gyroData.isDrawTrack() && gyroData.getRobotPoint() != null) {
                         this.robotPoint = new PointF();
                         List<Integer> robotPositionCoords = gyroData.getRobotPoint();
-                        // The names are reversed compared with the loop branch, but the resulting
-                        // x and y match it.
                         int robotRelativeY = (gridSide - robotPositionCoords.get(0)) * proportion;  // 由于轨迹和地图贴图，映射关系颠倒了一下
                         int robotRelativeX = (gridSide - robotPositionCoords.get(1)) * proportion;
-                        this.robotPoint.set((float) robotRelativeX, (float) robotRelativeY);
+                        this.robotPoint.set(robotRelativeX, robotRelativeY);
                     }
                     this.updatePointPositions();
                 }
