@@ -51,21 +51,21 @@ public class DcrpTwoFragment extends TitledFragment implements View.OnClickListe
     public void onClick(View view) {
         // Both views get b() on every click. a() runs only for the pressed pair, and only when
         // play() returns true.
-        dcrpView1.b();
-        dcrpView2.b();
+        dcrpView1.stopBlinking();
+        dcrpView2.stopBlinking();
 
         switch (view.getId()) {
             case R.id.dcrp_img_btn1:
             case R.id.dcrp_txt_btn1:
                 if (AlarmPlayer.getInstance().play(context, R.raw.success)) {
-                    dcrpView1.a();
+                    dcrpView1.startBlinking();
                 }
                 break;
 
             case R.id.dcrp_img_btn2:
             case R.id.dcrp_txt_btn2:
                 if (AlarmPlayer.getInstance().play(context, R.raw.fail)) {
-                    dcrpView2.a();
+                    dcrpView2.startBlinking();
                 }
                 break;
 
@@ -81,8 +81,8 @@ public class DcrpTwoFragment extends TitledFragment implements View.OnClickListe
     public void onEventMainThread(EventBean event) {
         switch (event.getWhat()) {
             case 2021:
-                dcrpView1.b();
-                dcrpView2.b();
+                dcrpView1.stopBlinking();
+                dcrpView2.stopBlinking();
                 break;
 
             default:

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 指示灯示意：一盏圆灯，a() 让它按设定的颜色闪烁，b() 让它熄灭
+ * 指示灯示意：一盏圆灯，startBlinking() 让它按设定的颜色闪烁，stopBlinking() 让它熄灭
  */
 public class DcrpView extends View implements ValueAnimator.AnimatorUpdateListener {
 
@@ -42,7 +42,7 @@ public class DcrpView extends View implements ValueAnimator.AnimatorUpdateListen
     /**
      * 开始闪烁（每秒两次）
      */
-    public void a() {
+    public void startBlinking() {
         if (animator != null) {
             animator.cancel();
         }
@@ -57,7 +57,7 @@ public class DcrpView extends View implements ValueAnimator.AnimatorUpdateListen
     /**
      * 停止闪烁并熄灭
      */
-    public void b() {
+    public void stopBlinking() {
         if (animator != null) {
             animator.cancel();
             animator = null;
@@ -74,7 +74,7 @@ public class DcrpView extends View implements ValueAnimator.AnimatorUpdateListen
 
     @Override
     protected void onDetachedFromWindow() {
-        b();
+        stopBlinking();
         super.onDetachedFromWindow();
     }
 
