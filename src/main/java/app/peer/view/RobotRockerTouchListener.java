@@ -21,8 +21,8 @@ class RobotRockerTouchListener implements View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
-            double x = (double) event.getX();
-            double y = (double) event.getY();
+            double x = event.getX();
+            double y = event.getY();
             RobotSubCommand command = this.fragment.directionAt(x, y, view);
 
             // A command is sent only when the direction changes, so a stream of move events does

@@ -16,7 +16,7 @@ final class LoginTask implements Runnable {
 	@Override
 	public void run() {
 		Logger.debug("---------------------，", "Runnable获取token");
-		String account = PlaceManager.joinPlaceAndNumber(AccountManager.getInstance().getString("loginName", ""), AccountManager.getInstance().getString("place_num", (String) null));
+		String account = PlaceManager.joinPlaceAndNumber(AccountManager.getInstance().getString("loginName", ""), AccountManager.getInstance().getString("place_num", null));
 		ResponseBean<IdentityInfo> doLogin = new AccountApi().login(ApiUrls.regionOverride, account, AccountManager.getInstance().getString("password", ""));
 		// Only status "1", compared case-insensitively, saves the identity.
 		if (doLogin.getStatus().equalsIgnoreCase("1")) {

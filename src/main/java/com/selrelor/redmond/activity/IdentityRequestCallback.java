@@ -44,7 +44,7 @@ class IdentityRequestCallback extends ResponseCallback<IdentityInfo> {
     public ResponseBean<IdentityInfo> sendRequest() {
         String loginName = AccountManager.getInstance().getString("loginName", "");
         // The place number defaults to null, unlike the name and password, which default to "".
-        String placeNum = AccountManager.getInstance().getString("place_num", (String) null);
+        String placeNum = AccountManager.getInstance().getString("place_num", null);
         String accountId = PlaceManager.joinPlaceAndNumber(loginName, placeNum);
         return new AccountApi().login(ApiUrls.regionOverride, accountId, AccountManager.getInstance().getString("password", ""));
     }

@@ -1,6 +1,5 @@
 package com.selrelor.redmond.activity.simple;
 
-import android.content.Context;
 
 import com.selrelor.redmond.R;
 import app.robot.core.util.DialogUtils;
@@ -16,7 +15,7 @@ class UpgradeTimeoutChecker implements Runnable {
     public void run() {
         // 480000 ms is 8 minutes; a start time of 0 means no upgrade is being timed.
         if (UpgradeState.upgradeStartTime != 0L && System.currentTimeMillis() - UpgradeState.upgradeStartTime > 480000L) {
-            DialogUtils.showTip((Context)this.activity.context, this.activity.getResources().getString(R.string.upgrade_time_out), this.activity.getResources().getString(R.string.upgrade_time_out_r));
+            DialogUtils.showTip(this.activity.context, this.activity.getResources().getString(R.string.upgrade_time_out), this.activity.getResources().getString(R.string.upgrade_time_out_r));
             UpgradeState.reset();
         }
 
