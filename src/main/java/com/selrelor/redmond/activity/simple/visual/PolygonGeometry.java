@@ -17,21 +17,21 @@ import java.util.regex.Pattern;
  */
 public class PolygonGeometry
 {
-    public static byte[] toByteArray(final List<Byte> param0) {
-        return ByteUtils.toBytes(param0);
+    public static byte[] toByteArray(final List<Byte> bytes) {
+        return ByteUtils.toBytes(bytes);
     }
 
     /**
      * Returns whichever of start and end has the smaller y, or the start on a tie. Null input
      * gives null.
      */
-    public static PointF minYCorner(final RotatedQuad param0) {
-        if (param0 == null) {
+    public static PointF minYCorner(final RotatedQuad quad) {
+        if (quad == null) {
             return null;
         }
-        PointF pointF = new PointF(param0.getStartX(), param0.getStartY());
-        PointF pointF2 = new PointF(param0.getEndX(), param0.getEndY());
-        return (pointF.y <= pointF2.y) ? pointF : pointF2;
+        PointF start = new PointF(quad.getStartX(), quad.getStartY());
+        PointF end = new PointF(quad.getEndX(), quad.getEndY());
+        return (start.y <= end.y) ? start : end;
     }
 
     // Keeps the first corner, puts the one farthest from it third and orders the other two by side
@@ -48,49 +48,49 @@ public class PolygonGeometry
         final double distance = distance(c.x, c.y, d.x, d.y);
         final double distance2 = distance(c.x, c.y, e.x, e.y);
         final double distance3 = distance(c.x, c.y, f.x, f.y);
-        float n = c.x;
-        float n2 = f.x;
-        float n3 = d.x;
-        float n4 = e.x;
-        float n5 = c.y;
-        float n6 = f.y;
-        float y = d.y;
-        float y2 = e.y;
+        float x1 = c.x;
+        float x4 = f.x;
+        float x2 = d.x;
+        float x3 = e.x;
+        float y1 = c.y;
+        float y4 = f.y;
+        float y2 = d.y;
+        float y3 = e.y;
         if (distance > distance2 && distance > distance3) {
             // The side of line c-d that e lies on decides which of the two remaining corners
             // becomes second.
             if (isLeftOfLine(c, d, e)) {
-                n2 = e.x;
-                n6 = e.y;
-                n3 = f.x;
-                y = f.y;
+                x4 = e.x;
+                y4 = e.y;
+                x2 = f.x;
+                y2 = f.y;
             }
             else {
-                n3 = e.x;
-                y = e.y;
-                n2 = f.x;
-                n6 = f.y;
+                x2 = e.x;
+                y2 = e.y;
+                x4 = f.x;
+                y4 = f.y;
             }
-            n4 = d.x;
-            y2 = d.y;
+            x3 = d.x;
+            y3 = d.y;
         }
         else if (distance3 > distance && distance3 > distance2) {
-            n4 = f.x;
-            y2 = f.y;
+            x3 = f.x;
+            y3 = f.y;
             if (isLeftOfLine(c, f, d)) {
-                n2 = d.x;
-                n6 = d.y;
-                n3 = e.x;
-                y = e.y;
+                x4 = d.x;
+                y4 = d.y;
+                x2 = e.x;
+                y2 = e.y;
             }
             else {
-                n3 = d.x;
-                y = d.y;
-                n2 = e.x;
-                n6 = e.y;
+                x2 = d.x;
+                y2 = d.y;
+                x4 = e.x;
+                y4 = e.y;
             }
         }
-        return q.setCorner1(new PointF(n, n5)).setCorner2(new PointF(n3, y)).setCorner3(new PointF(n4, y2)).setCorner4(new PointF(n2, n6));
+        return q.setCorner1(new PointF(x1, y1)).setCorner2(new PointF(x2, y2)).setCorner3(new PointF(x3, y3)).setCorner4(new PointF(x4, y4));
     }
 
     /**
@@ -101,45 +101,45 @@ public class PolygonGeometry
         if (rotatedQuad == null) {
             return null;
         }
-        float n;
+        float left;
         if (rotatedQuad.getStartX() < rotatedQuad.getEndX()) {
-            n = rotatedQuad.getStartX();
+            left = rotatedQuad.getStartX();
         }
         else {
-            n = rotatedQuad.getEndX();
+            left = rotatedQuad.getEndX();
         }
-        float n2;
+        float right;
         if (rotatedQuad.getStartX() < rotatedQuad.getEndX()) {
-            n2 = rotatedQuad.getEndX();
+            right = rotatedQuad.getEndX();
         }
         else {
-            n2 = rotatedQuad.getStartX();
+            right = rotatedQuad.getStartX();
         }
-        float h;
+        float top;
         if (rotatedQuad.getStartY() < rotatedQuad.getEndY()) {
-            h = rotatedQuad.getStartY();
+            top = rotatedQuad.getStartY();
         }
         else {
-            h = rotatedQuad.getEndY();
+            top = rotatedQuad.getEndY();
         }
-        float b;
+        float bottom;
         if (rotatedQuad.getStartY() < rotatedQuad.getEndY()) {
-            b = rotatedQuad.getEndY();
+            bottom = rotatedQuad.getEndY();
         }
         else {
-            b = rotatedQuad.getStartY();
+            bottom = rotatedQuad.getStartY();
         }
-        return new RectF(n, h, n2, b);
+        return new RectF(left, top, right, bottom);
     }
 
     /**
      * Tests only each box's start-end segment, widened by 14 on each side, from the last box back.
      */
-    public static boolean hitsAnyBox(final float n, final float n2, final List<RotatedQuad> list) {
+    public static boolean hitsAnyBox(final float px, final float py, final List<RotatedQuad> list) {
         if (list != null && list.size() >= 1) {
             for (int i = list.size() - 1; i >= 0; --i) {
                 final RotatedQuad rotatedQuad = list.get(i);
-                if (isPointInStrokedEdge(rotatedQuad.getStartX(), rotatedQuad.getStartY(), rotatedQuad.getEndX(), rotatedQuad.getEndY(), 14, n, n2)) {
+                if (isPointInStrokedEdge(rotatedQuad.getStartX(), rotatedQuad.getStartY(), rotatedQuad.getEndX(), rotatedQuad.getEndY(), 14, px, py)) {
                     return true;
                 }
             }
@@ -148,59 +148,58 @@ public class PolygonGeometry
     }
 
     // Tests the point against the rectangle obtained by widening the segment by the given half width on each side
-    public static boolean isPointInStrokedEdge(final double n, final double n2, final double n3, final double n4, final int n5, final float n6, final float n7) {
-        final double n8 = 2.0;
-        final double n9 = Math.sqrt(Math.pow(n3 - n, n8) + Math.pow(n4 - n2, n8));
-        final double n10 = n5;
-        final double n11 = (n4 - n2) * n10 / n9;
-        final double n12 = n10;
-        final double n13 = n12 * (n3 - n) / n9;
-        final double n14 = n - n11;
-        final double n15 = n3 - n11;
-        final double n16 = n3 + n11;
-        final double n17 = n + n11;
-        final double n18 = n2 + n13;
-        final double n19 = n4 + n13;
-        final double n20 = n4 - n13;
-        final double n21 = n2 - n13;
+    public static boolean isPointInStrokedEdge(final double x1, final double y1, final double x2, final double y2, final int halfWidth, final float px, final float py) {
+        final double exponent = 2.0;
+        final double length = Math.sqrt(Math.pow(x2 - x1, exponent) + Math.pow(y2 - y1, exponent));
+        final double offset = halfWidth;
+        final double offsetX = (y2 - y1) * offset / length;
+        final double offsetY = offset * (x2 - x1) / length;
+        final double corner1X = x1 - offsetX;
+        final double corner2X = x2 - offsetX;
+        final double corner3X = x2 + offsetX;
+        final double corner4X = x1 + offsetX;
+        final double corner1Y = y1 + offsetY;
+        final double corner2Y = y2 + offsetY;
+        final double corner3Y = y2 - offsetY;
+        final double corner4Y = y1 - offsetY;
         // Inside a rectangle, the distances to its four side lines add up to length plus width;
         // outside they add up to more. For example, segment (0,0)-(10,0) gives 10 + 28 = 38. Both
         // sides are rounded before comparing. A zero-length segment yields NaN and never matches.
-        return Math.rint(distanceToLine(n14, n18, n15, n19, n6, n7) + distanceToLine(n15, n19, n16, n20, n6, n7) + distanceToLine(n16, n20, n17, n21, n6, n7) + distanceToLine(n17, n21, n14, n18, n6, n7)) == Math.rint(distance(n14, n18, n15, n19) + distance(n15, n19, n16, n20));
+        return Math.rint(distanceToLine(corner1X, corner1Y, corner2X, corner2Y, px, py) + distanceToLine(corner2X, corner2Y, corner3X, corner3Y, px, py) + distanceToLine(corner3X, corner3Y, corner4X, corner4Y, px, py) + distanceToLine(corner4X, corner4Y, corner1X, corner1Y, px, py)) == Math.rint(distance(corner1X, corner1Y, corner2X, corner2Y) + distance(corner2X, corner2Y, corner3X, corner3Y));
     }
 
     /**
-     * Writes four ints per box: end x, end y, start x, start y. Each is n minus coordinate/n2,
-     * rounded; n 100, n2 5 and x 50 give 90.
+     * Writes four ints per box: end x, end y, start x, start y. Each is origin minus
+     * coordinate/scale, rounded; origin 100, scale 5 and x 50 give 90.
      */
-    public static int[] toPixelCoords(final ArrayList<RotatedQuad> list, final int n, final int n2) {
+    public static int[] toPixelCoords(final ArrayList<RotatedQuad> list, final int origin, final int scale) {
         final int[] array = new int[list.size() * 4];
         for (int i = 0; i < list.size(); ++i) {
             final RotatedQuad rotatedQuad = list.get(i);
-            final int round = Math.round((float)n - rotatedQuad.getEndX() / n2);
-            final int round2 = Math.round((float)n - rotatedQuad.getEndY() / n2);
-            final int round3 = Math.round((float)n - rotatedQuad.getStartX() / n2);
-            final int round4 = Math.round((float)n - rotatedQuad.getStartY() / n2);
-            final int n3 = i * 4;
-            array[n3] = round;
-            array[n3 + 1] = round2;
-            array[n3 + 2] = round3;
-            array[n3 + 3] = round4;
+            final int endX = Math.round((float)origin - rotatedQuad.getEndX() / scale);
+            final int endY = Math.round((float)origin - rotatedQuad.getEndY() / scale);
+            final int startX = Math.round((float)origin - rotatedQuad.getStartX() / scale);
+            final int startY = Math.round((float)origin - rotatedQuad.getStartY() / scale);
+            final int base = i * 4;
+            array[base] = endX;
+            array[base + 1] = endY;
+            array[base + 2] = startX;
+            array[base + 3] = startY;
         }
         return array;
     }
 
     /**
      * Tests only the right-top bounds corner of each box (top is the smaller y), and only when
-     * strictly closer than n3.
+     * strictly closer than radius.
      */
-    public static boolean isNearAnyCorner(final float n, final float n2, final List<RotatedQuad> list, final int n3) {
+    public static boolean isNearAnyCorner(final float px, final float py, final List<RotatedQuad> list, final int radius) {
         if (list != null && list.size() >= 1) {
             for (int i = list.size() - 1; i >= 0; --i) {
-                final RectF rectF = toRectF(list.get(i));
-                final float abs = Math.abs(rectF.right - n);
-                final float abs2 = Math.abs(rectF.top - n2);
-                if ((float)Math.sqrt(Math.pow(abs, 2.0) + Math.pow(abs2, 2.0)) < (float)n3) {
+                final RectF bounds = toRectF(list.get(i));
+                final float dx = Math.abs(bounds.right - px);
+                final float dy = Math.abs(bounds.top - py);
+                if ((float)Math.sqrt(Math.pow(dx, 2.0) + Math.pow(dy, 2.0)) < (float)radius) {
                     return true;
                 }
             }
@@ -208,23 +207,23 @@ public class PolygonGeometry
         return false;
     }
 
-    public static boolean isWithinDistance(final float n, final float n2, final float n3, final float n4, final int n5) {
-        final float abs = Math.abs(n3 - n);
-        return (float)Math.sqrt(Math.pow(abs, 2.0) + Math.pow(Math.abs(n4 - n2), 2.0)) < (float)n5;
+    public static boolean isWithinDistance(final float x1, final float y1, final float x2, final float y2, final int radius) {
+        final float dx = Math.abs(x2 - x1);
+        return (float)Math.sqrt(Math.pow(dx, 2.0) + Math.pow(Math.abs(y2 - y1), 2.0)) < (float)radius;
     }
 
     /**
      * Tests the four sides of each box's axis-aligned outline, each widened by 14 on both sides.
      */
-    public static boolean isOnAnyEdge(final float n, final float n2, final List<RotatedQuad> list) {
+    public static boolean isOnAnyEdge(final float px, final float py, final List<RotatedQuad> list) {
         if (list != null && list.size() >= 1) {
             for (int i = list.size() - 1; i >= 0; --i) {
                 final RotatedQuad rotatedQuad = list.get(i);
-                final float g = rotatedQuad.getStartX();
-                final float h = rotatedQuad.getStartY();
-                final float a = rotatedQuad.getEndX();
-                final float b = rotatedQuad.getEndY();
-                if (isPointInStrokedEdge(g, h, a, h, 14, n, n2) || isPointInStrokedEdge(a, h, a, b, 14, n, n2) || isPointInStrokedEdge(a, b, g, b, 14, n, n2) || isPointInStrokedEdge(g, b, g, h, 14, n, n2)) {
+                final float startX = rotatedQuad.getStartX();
+                final float startY = rotatedQuad.getStartY();
+                final float endX = rotatedQuad.getEndX();
+                final float endY = rotatedQuad.getEndY();
+                if (isPointInStrokedEdge(startX, startY, endX, startY, 14, px, py) || isPointInStrokedEdge(endX, startY, endX, endY, 14, px, py) || isPointInStrokedEdge(endX, endY, startX, endY, 14, px, py) || isPointInStrokedEdge(startX, endY, startX, startY, 14, px, py)) {
                     return true;
                 }
             }
@@ -232,61 +231,62 @@ public class PolygonGeometry
         return false;
     }
 
-    public static Rect gridCellRect(int n, int n2, int n3, int n4, int n5) {
-        if (n == 0 || n2 == 0) {
+    public static Rect gridCellRect(int width, int height, int index, int step, int columns) {
+        if (width == 0 || height == 0) {
             return null;
         }
-        // Integer division splits n3 by n5, so an n5 of 0 throws. For example, n 300, n2 500, n3
-        // 7, n4 10, n5 3 give left 110, right 210, top 230, bottom 330.
-        final int n7 = n3 / n5 * n4;
-        final int n8 = n3 % n5 * n4;
-        final int n9 = n / 3;
-        final int n10 = n2 / 5;
+        // Integer division splits index by columns, so a columns value of 0 throws. For example,
+        // width 300, height 500, index 7, step 10, columns 3 give left 110, right 210, top 230,
+        // bottom 330.
+        final int rowOffset = index / columns * step;
+        final int colOffset = index % columns * step;
+        final int thirdWidth = width / 3;
+        final int fifthHeight = height / 5;
         final Rect rect = new Rect();
-        rect.left = n9 + n8;
-        rect.right = n9 * 2 + n8;
-        rect.top = n10 * 2 + n8 + n7;
-        rect.bottom = n10 * 3 + n8 + n7;
+        rect.left = thirdWidth + colOffset;
+        rect.right = thirdWidth * 2 + colOffset;
+        rect.top = fifthHeight * 2 + colOffset + rowOffset;
+        rect.bottom = fifthHeight * 3 + colOffset + rowOffset;
         return rect;
     }
 
-    public static double distance(final double n, final double n2, final double n3, final double n4) {
-        final double n5 = 2.0;
-        return Math.sqrt(Math.pow(n - n3, n5) + Math.pow(n2 - n4, n5));
+    public static double distance(final double x1, final double y1, final double x2, final double y2) {
+        final double exponent = 2.0;
+        return Math.sqrt(Math.pow(x1 - x2, exponent) + Math.pow(y1 - y2, exponent));
     }
 
     /**
      * True when the cross product of (p2 - p1) and (p3 - p1) is positive. A point on the line
      * gives false.
      */
-    private static boolean isLeftOfLine(final PointF pointF, final PointF pointF2, final PointF pointF3) {
-        return (double) (pointF2.y - pointF.y) * pointF3.x + (double) (pointF.x - pointF2.x) * pointF3.y + (double) (pointF2.x * pointF.y - pointF.x * pointF2.y) < 0.0;
+    private static boolean isLeftOfLine(final PointF p1, final PointF p2, final PointF p3) {
+        return (double) (p2.y - p1.y) * p3.x + (double) (p1.x - p2.x) * p3.y + (double) (p2.x * p1.y - p1.x * p2.y) < 0.0;
     }
 
     /**
-     * Distance from (n5, n6) to the line through the first two points. If those two points
+     * Distance from (px, py) to the line through the first two points. If those two points
      * coincide, the result is NaN.
      */
-    private static double distanceToLine(final double n, final double n2, final double n3, final double n4, final float n5, final float n6) {
-        final double n7 = n4 - n2;
-        return Math.abs(n5 * n7 + n6 * (n - n3) + (n3 * n2 - n * n4)) / Math.sqrt(Math.pow(n7, 2.0) + Math.pow(n - n3, 2.0));
+    private static double distanceToLine(final double x1, final double y1, final double x2, final double y2, final float px, final float py) {
+        final double dy = y2 - y1;
+        return Math.abs(px * dy + py * (x1 - x2) + (x2 * y1 - x1 * y2)) / Math.sqrt(Math.pow(dy, 2.0) + Math.pow(x1 - x2, 2.0));
     }
 
-    public static boolean isPointInQuad(final RotatedQuad rotatedQuad, final float n, final float n2) {
-        final RotatedQuad orderCorners = orderCorners(rotatedQuad);
-        final PointF c = orderCorners.getCorner1();
-        final PointF d = orderCorners.getCorner2();
-        final PointF e = orderCorners.getCorner3();
-        final PointF f = orderCorners.getCorner4();
+    public static boolean isPointInQuad(final RotatedQuad rotatedQuad, final float px, final float py) {
+        final RotatedQuad ordered = orderCorners(rotatedQuad);
+        final PointF c = ordered.getCorner1();
+        final PointF d = ordered.getCorner2();
+        final PointF e = ordered.getCorner3();
+        final PointF f = ordered.getCorner4();
         // Uses the same side-distance test as isPointInStrokedEdge. It relies on orderCorners
         // making c-d and d-e adjacent sides. A null corner throws here.
-        return Math.rint(distanceToLine(c.x, c.y, d.x, d.y, n, n2) + distanceToLine(d.x, d.y, e.x, e.y, n, n2) + distanceToLine(e.x, e.y, f.x, f.y, n, n2) + distanceToLine(f.x, f.y, c.x, c.y, n, n2)) == Math.rint(distance(c.x, c.y, d.x, d.y) + distance(d.x, d.y, e.x, e.y));
+        return Math.rint(distanceToLine(c.x, c.y, d.x, d.y, px, py) + distanceToLine(d.x, d.y, e.x, e.y, px, py) + distanceToLine(e.x, e.y, f.x, f.y, px, py) + distanceToLine(f.x, f.y, c.x, c.y, px, py)) == Math.rint(distance(c.x, c.y, d.x, d.y) + distance(d.x, d.y, e.x, e.y));
     }
 
-    public static RotatedQuad findQuadAt(final List<RotatedQuad> list, final float n, final float n2) {
+    public static RotatedQuad findQuadAt(final List<RotatedQuad> list, final float px, final float py) {
         for (int i = list.size() - 1; i >= 0; --i) {
             final RotatedQuad rotatedQuad = list.get(i);
-            if (isPointInQuad(rotatedQuad, n, n2)) {
+            if (isPointInQuad(rotatedQuad, px, py)) {
                 // The hit box moves to the end of the caller's list, so reverse searches meet it
                 // first next time. The list must allow removal.
                 list.add(list.remove(i));
@@ -298,35 +298,35 @@ public class PolygonGeometry
 
     /**
      * y values go to one byte list and x values to another, two per box; pointCount is the y
-     * count. Each value is n minus coordinate/n2, rounded and cast, so values outside -128..127
-     * wrap. For example, n 100, n2 2 and x 40 give 80.
+     * count. Each value is origin minus coordinate/scale, rounded and cast, so values outside
+     * -128..127 wrap. For example, origin 100, scale 2 and x 40 give 80.
      */
-    public static WallPointData encodeQuads(final ArrayList<RotatedQuad> list, final int n, final int n2) {
+    public static WallPointData encodeQuads(final ArrayList<RotatedQuad> list, final int origin, final int scale) {
         try {
-            final List<Byte> list2 = new ArrayList<Byte>();
-            final List<Byte> list3 = new ArrayList<Byte>();
+            final List<Byte> yBytes = new ArrayList<Byte>();
+            final List<Byte> xBytes = new ArrayList<Byte>();
             for (int i = 0; i < list.size(); ++i) {
                 final RotatedQuad rotatedQuad = list.get(i);
-                final byte b = (byte)Math.rint(n - rotatedQuad.getStartX() / n2);
-                final byte b2 = (byte)Math.rint(n - rotatedQuad.getStartY() / n2);
-                final byte b3 = (byte)Math.rint(n - rotatedQuad.getEndX() / n2);
-                final byte b4 = (byte)Math.rint(n - rotatedQuad.getEndY() / n2);
-                list2.add(b2);
-                list2.add(b4);
-                list3.add(b);
-                list3.add(b3);
+                final byte startX = (byte)Math.rint(origin - rotatedQuad.getStartX() / scale);
+                final byte startY = (byte)Math.rint(origin - rotatedQuad.getStartY() / scale);
+                final byte endX = (byte)Math.rint(origin - rotatedQuad.getEndX() / scale);
+                final byte endY = (byte)Math.rint(origin - rotatedQuad.getEndY() / scale);
+                yBytes.add(startY);
+                yBytes.add(endY);
+                xBytes.add(startX);
+                xBytes.add(endX);
             }
-            final String encodeToString = Base64.encodeToString(toByteArray(list2), 0);
-            final String encodeToString2 = Base64.encodeToString(toByteArray(list3), 0);
+            final String yBase64 = Base64.encodeToString(toByteArray(yBytes), 0);
+            final String xBase64 = Base64.encodeToString(toByteArray(xBytes), 0);
             // Base64 flag 0 inserts line breaks, so whitespace is stripped to leave one line per
             // string. The character class also removes '*'.
-            final Pattern compile = Pattern.compile("[\\s*\t\n\r]");
-            final String replaceAll = compile.matcher(encodeToString).replaceAll("");
-            final String replaceAll2 = compile.matcher(encodeToString2).replaceAll("");
+            final Pattern whitespace = Pattern.compile("[\\s*\t\n\r]");
+            final String yEncoded = whitespace.matcher(yBase64).replaceAll("");
+            final String xEncoded = whitespace.matcher(xBase64).replaceAll("");
             final WallPointData wallPointData = new WallPointData();
-            wallPointData.setName(replaceAll);
-            wallPointData.setLabel(replaceAll2);
-            wallPointData.setPointCount(list2.size());
+            wallPointData.setName(yEncoded);
+            wallPointData.setLabel(xEncoded);
+            wallPointData.setPointCount(yBytes.size());
             return wallPointData;
         }
         catch (Exception ex) {
