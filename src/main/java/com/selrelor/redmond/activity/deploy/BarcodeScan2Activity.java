@@ -46,8 +46,8 @@ import org.json.JSONObject;
  */
 public class BarcodeScan2Activity extends CloseActivity {
     private static final int REQUEST_PICK_PHOTO = 100;
-    private static final int MSG_SCAN_SUCCESS = 300;
-    private static final int MSG_SCAN_FAILED = 303;
+    static final int MSG_SCAN_SUCCESS = 300;
+    static final int MSG_SCAN_FAILED = 303;
     private ObjectAnimator scanAnimator;
     private ImageView scanLine;
     private RelativeLayout cropView;

@@ -5,8 +5,8 @@ import android.os.Message;
 import com.google.zxing.Result;
 
 /**
- * Decodes a QR code from the file named by scanText. It posts 300 with the text, or 303 when the
- * decode returns null.
+ * Decodes a QR code from the file named by scanText. It posts MSG_SCAN_SUCCESS with the text, or
+ * MSG_SCAN_FAILED when the decode returns null.
  */
 class BarcodeScanDecodeRunnable implements Runnable {
 
@@ -23,12 +23,12 @@ class BarcodeScanDecodeRunnable implements Runnable {
         Result text = activity.decodeQrFromFile(scanText);
         if (text != null) {
             Message msg = activity.handler.obtainMessage();
-            msg.what = 300;
+            msg.what = BarcodeScan2Activity.MSG_SCAN_SUCCESS;
             msg.obj = text.getText();
             activity.handler.sendMessage(msg);
         } else {
             Message msg = activity.handler.obtainMessage();
-            msg.what = 303;
+            msg.what = BarcodeScan2Activity.MSG_SCAN_FAILED;
             activity.handler.sendMessage(msg);
         }
     }

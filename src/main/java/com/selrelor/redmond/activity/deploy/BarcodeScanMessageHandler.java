@@ -21,14 +21,14 @@ class BarcodeScanMessageHandler implements Handler.Callback {
             activity.progressDialog.dismiss();
         }
 
-        // Message 300 carries the decoded text in obj. Message 303 means decoding found nothing
-        // and shows a toast.
+        // MSG_SCAN_SUCCESS carries the decoded text in obj. MSG_SCAN_FAILED means decoding found
+        // nothing and shows a toast.
         switch (msg.what) {
-            case 300:
+            case BarcodeScan2Activity.MSG_SCAN_SUCCESS:
                 activity.onScanResult((String) msg.obj);
 
                 break;
-            case 303:
+            case BarcodeScan2Activity.MSG_SCAN_FAILED:
                 ToastUtil.show(activity.context, activity.getString(R.string.robotAddDevice_qr_error));
 
                 break;
