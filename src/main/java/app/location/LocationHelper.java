@@ -37,7 +37,7 @@ public class LocationHelper {
                         new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1240);
             }
         } else {
-            LocationManager locationManager = (LocationManager) this.context.getSystemService("location");
+            LocationManager locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
             String locationProvider = null;
             if (locationManager != null) {
                 // Prefer the network provider, fall back to GPS.

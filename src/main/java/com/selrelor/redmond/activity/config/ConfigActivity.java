@@ -55,9 +55,9 @@ public class ConfigActivity extends CloseActivity implements ProgressListener, C
 	 */
 	private boolean polled;
 	/**
-	 * Must match the literal 104 checked in KeepAliveHandlerCallback.
+	 * The message that KeepAliveHandlerCallback handles.
 	 */
-	private final int TIMEOUT_WHAT = 104;
+	static final int TIMEOUT_WHAT = 104;
 	private Handler handler = new Handler(new KeepAliveHandlerCallback(this));
 
 	public ConfigActivity() {

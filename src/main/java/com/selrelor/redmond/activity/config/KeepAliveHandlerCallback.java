@@ -14,8 +14,8 @@ class KeepAliveHandlerCallback implements Handler.Callback {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		// 104 must match ConfigActivity.TIMEOUT_WHAT. Returning true marks every message handled.
-		if (msg.what == 104) {
+		// Returning true marks every message handled.
+		if (msg.what == ConfigActivity.TIMEOUT_WHAT) {
 			IotClientManager.getInstance().reconnectMqtt();
 		}
 		return true;
