@@ -1,6 +1,7 @@
 package app.location;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -260,8 +261,8 @@ public class AvatarPicker implements View.OnClickListener {
      * 用户选择设置头像的结果处理
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is a cancelled result; nothing is done.
-        if (resultCode == 0) return;
+        // A cancelled result does nothing.
+        if (resultCode == Activity.RESULT_CANCELED) return;
         switch (requestCode) {
             case REQUEST_PICK_IMAGE:
                 // 获取选中图片的路径

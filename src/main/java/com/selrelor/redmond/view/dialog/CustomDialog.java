@@ -174,9 +174,9 @@ public class CustomDialog extends Dialog {
     }
 
     public CustomDialog setContentFullWidth(){
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. RelativeLayout params assume
-        // contentLayout sits in a RelativeLayout.
-        RelativeLayout.LayoutParams lp  = new RelativeLayout.LayoutParams(-1, -2);
+        // RelativeLayout params assume contentLayout sits in a RelativeLayout.
+        RelativeLayout.LayoutParams lp  = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
         contentLayout.setLayoutParams(lp);
         return this;
     }

@@ -36,7 +36,7 @@ class MapDataTask extends app.robot.core.task.ResponseCallback<SpecifiedReuseMap
         {
             // The payload is Base64 of compressed bytes. It is decoded, decompressed, then read as
             // UTF-8 text.
-            byte[] decode = Base64.decode(response.getObject().getPayload().getMap_Data(), 0);
+            byte[] decode = Base64.decode(response.getObject().getPayload().getMap_Data(), Base64.DEFAULT);
             unzip = ByteUtils.decompress(decode);
             String s = new String(unzip, "UTF-8");
             this.item.setMapPath(s);

@@ -316,8 +316,8 @@ public class PolygonGeometry
                 xBytes.add(startX);
                 xBytes.add(endX);
             }
-            final String yBase64 = Base64.encodeToString(toByteArray(yBytes), 0);
-            final String xBase64 = Base64.encodeToString(toByteArray(xBytes), 0);
+            final String yBase64 = Base64.encodeToString(toByteArray(yBytes), Base64.DEFAULT);
+            final String xBase64 = Base64.encodeToString(toByteArray(xBytes), Base64.DEFAULT);
             // Base64 flag 0 inserts line breaks, so whitespace is stripped to leave one line per
             // string. The character class also removes '*'.
             final Pattern whitespace = Pattern.compile("[\\s*\t\n\r]");
