@@ -86,11 +86,9 @@ public class RobotApi {
         params.put("robotAccount", robotID);
         params.put("username", getUsername());
         HashMap<String, Object> par = buildV1Request("02", params);
-        ResponseBean<ArrayList<String>> result;
         RobotUsersParser parser = new RobotUsersParser(this);
         RobotRequest<ArrayList<String>> request = new RobotRequest<>();
-        result = request.sendRequest(getBaseUrl(), par, parser);
-        return result;
+        return request.sendRequest(getBaseUrl(), par, parser);
     }
 
     /** 获取机器人的相关信息 */
@@ -99,11 +97,9 @@ public class RobotApi {
         params.put("robotAccount", robotID);
         params.put("username", getUsername());
         HashMap<String, Object> par = buildV1Request("07", params);
-        ResponseBean<RobotInfo> result;
         RobotInfoParser parser = new RobotInfoParser(this);
         RobotRequest<RobotInfo> request = new RobotRequest<>();
-        result = request.sendRequest(getBaseUrl(), par, parser);
-        return result;
+        return request.sendRequest(getBaseUrl(), par, parser);
     }
 
     /**
@@ -194,11 +190,9 @@ public class RobotApi {
         params.put("robotAccount", robotID);
         params.put("username", getUsername());
         HashMap<String, Object> par = buildV1Request("18", params);
-        ResponseBean<GyroBean> result;
         MapDataParser parser = new MapDataParser(this);
         RobotRequest<GyroBean> request = new RobotRequest<>();
-        result = request.sendRequest(getBaseUrl(), par, parser);
-        return result;
+        return request.sendRequest(getBaseUrl(), par, parser);
     }
 
     /**
@@ -209,11 +203,9 @@ public class RobotApi {
         params.put("robotAccount", robotID);
         params.put("username", getUsername());
         HashMap<String, Object> par = buildV1Request("14", params);
-        ResponseBean<RobotInfo> result;
         RobotInfoParser2 parser = new RobotInfoParser2(this);
         RobotRequest<RobotInfo> request = new RobotRequest<>();
-        result = request.sendRequest(getBaseUrl(), par, parser);
-        return result;
+        return request.sendRequest(getBaseUrl(), par, parser);
     }
 
     public ResponseBean<String> addRobotUsers(String robotID, List<String> mails) {
@@ -300,11 +292,9 @@ public class RobotApi {
         HashMap<String, Object> params = new HashMap<>();
         params.put("username", getUsername());
         HashMap<String, Object> par = buildV1Request("05", params);
-        ResponseBean<List<RobotInfo>> result;
         RobotListParser parser = new RobotListParser(this);
         RobotRequest<List<RobotInfo>> request = new RobotRequest<>();
-        result = request.sendRequest(getBaseUrl(), par, parser, peek);
-        return result;
+        return request.sendRequest(getBaseUrl(), par, parser, peek);
     }
 
     /**
@@ -317,11 +307,9 @@ public class RobotApi {
         params.put("username", getUsername());
         params.put("sub_cmd", mode.code);
         HashMap<String, Object> par = buildV1Request("08", params);
-        ResponseBean<String> result;
         BlankResponseParser parser = new BlankResponseParser(this);
         RobotRequest<String> request = new RobotRequest<>();
-        result = request.sendRequest(getBaseUrl(), par, parser);
-        return result;
+        return request.sendRequest(getBaseUrl(), par, parser);
     }
 
     public ResponseBean<RobotUpgradeCheckBean> checkRobotUpgrade(String robotID, String version, boolean v2Protocol) {
@@ -346,11 +334,9 @@ public class RobotApi {
         // promote is sent as on_off 1, otherwise 0.
         params.put("on_off", promote ? 1 : 0);
         HashMap<String, Object> par = buildV1Request("15", params);
-        ResponseBean<Boolean> result;
         ActionResultParser parser = new ActionResultParser(this);
         RobotRequest<Boolean> request = new RobotRequest<>();
-        result = request.sendRequest(getBaseUrl(), par, parser);
-        return result;
+        return request.sendRequest(getBaseUrl(), par, parser);
     }
 
     public ResponseBean<Boolean> setRobotTiming(String robotID, TimingBean timing) {
@@ -376,11 +362,9 @@ public class RobotApi {
         params.put("appointment_timeleft_h", h);
         params.put("appointment_timeleft_m", m);
         HashMap<String, Object> par = buildV1Request("16", params);
-        ResponseBean<Boolean> result;
         AlwaysSuccessParser parser = new AlwaysSuccessParser(this);
         RobotRequest<Boolean> request = new RobotRequest<>();
-        result = request.sendRequest(getBaseUrl(), par, parser);
-        return result;
+        return request.sendRequest(getBaseUrl(), par, parser);
     }
 
     public ResponseBean<TimingBean[]> getRobotTimings(String robotID) {
@@ -388,11 +372,9 @@ public class RobotApi {
         params.put("robotAccount", robotID);
         params.put("username", getUsername());
         HashMap<String, Object> par = buildV1Request("17", params);
-        ResponseBean<TimingBean[]> result;
         TimingArrayParser parser = new TimingArrayParser(this);
         RobotRequest<TimingBean[]> request = new RobotRequest<>();
-        result = request.sendRequest(getBaseUrl(), par, parser);
-        return result;
+        return request.sendRequest(getBaseUrl(), par, parser);
     }
 
     public ResponseBean<Boolean> setRobotSwitches(String robotID, boolean yanbian, boolean jingsao, boolean shuangsao) {
@@ -407,11 +389,9 @@ public class RobotApi {
         int shuangsaoCmd = (shuangsao ? RobotCtrlMode.ROBOT_CTRL_MODE_SHUANG_ON : RobotCtrlMode.ROBOT_CTRL_MODE_SHUANG_OFF).code;
         params.put("shuangsao_switch", shuangsaoCmd);
         HashMap<String, Object> par = buildV1Request("19", params);
-        ResponseBean<Boolean> result;
         OperationResultParser parser = new OperationResultParser(this);
         RobotRequest<Boolean> request = new RobotRequest<>();
-        result = request.sendRequest(getBaseUrl(), par, parser);
-        return result;
+        return request.sendRequest(getBaseUrl(), par, parser);
     }
 
     /**
@@ -428,10 +408,8 @@ public class RobotApi {
         params.put("green", brightness[2]);
         params.put("blue", brightness[3]);
         HashMap<String, Object> par = buildV1Request("25", params);
-        ResponseBean<Boolean> result;
         ControlResultParser parser = new ControlResultParser(this);
         RobotRequest<Boolean> request = new RobotRequest<>();
-        result = request.sendRequest(getBaseUrl(), par, parser);
-        return result;
+        return request.sendRequest(getBaseUrl(), par, parser);
     }
 }
