@@ -692,8 +692,7 @@ public class RobotUtils {
             size = 300;
         else
             size = 140;
-        byte[] avatarBytes = resizeImage(vCard.getAvatar(), size);
-        return avatarBytes;
+        return resizeImage(vCard.getAvatar(), size);
     }
 
     public static byte[] resizeImage(byte[] imageBytes, int outSize) {
@@ -2241,8 +2240,7 @@ public class RobotUtils {
     }
 
     private static String getBootHint(Context context) {
-        String boot_text = context.getResources().getString(R.string.boot_e8_hint).replace("#", "<img src='2131231017'/>");
-        return boot_text;
+        return context.getResources().getString(R.string.boot_e8_hint).replace("#", "<img src='2131231017'/>");
     }
 
     /**

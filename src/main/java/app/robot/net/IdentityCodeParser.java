@@ -13,7 +13,6 @@ class IdentityCodeParser implements RobotRequest.JsonResponseParser<String> {
     @Override
     public String parse(String response) throws JSONException {
         JSONObject data = new JSONObject(response);
-        String json_code = data.getString("REQUEST_IDENTIRY_CODE");
-        return json_code;
+        return data.getString("REQUEST_IDENTIRY_CODE");
     }
 }

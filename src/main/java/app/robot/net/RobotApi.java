@@ -109,11 +109,9 @@ public class RobotApi {
         HashMap<String, Object> params = new HashMap<>();
         params.put("robotAccount", robotID);
         HashMap<String, Object> par = buildV1Request("01", params);
-        ResponseBean<String> resultMsg;
         VersionNumberParser parser = new VersionNumberParser(this);
         RobotRequest<String> request = new RobotRequest<>();
-        resultMsg = request.sendRequest(getBaseUrl(), par, parser);
-        return resultMsg;
+        return request.sendRequest(getBaseUrl(), par, parser);
     }
 
     /** 向机器人同步时间 */
@@ -137,11 +135,9 @@ public class RobotApi {
         w = w + 1;
         params.put("week", w);
         HashMap<String, Object> par = buildV1Request("26", params);
-        ResponseBean<Boolean> resultMsg;
         SettingResultParser parser = new SettingResultParser(this);
         RobotRequest<Boolean> request = new RobotRequest<>();
-        resultMsg = request.sendRequest(getBaseUrl(), par, parser);
-        return resultMsg;
+        return request.sendRequest(getBaseUrl(), par, parser);
     }
 
     /** 检测机器人是否在线 */
@@ -150,11 +146,9 @@ public class RobotApi {
         params.put("robotAccount", robotID);
         params.put("username", getUsername());
         HashMap<String, Object> par = buildV1Request("13", params);
-        ResponseBean<Boolean> resultMsg;
         ResultCodeParser parser = new ResultCodeParser(this);
         RobotRequest<Boolean> request = new RobotRequest<>();
-        resultMsg = request.sendRequest(getBaseUrl(), par, parser);
-        return resultMsg;
+        return request.sendRequest(getBaseUrl(), par, parser);
     }
 
     /**
@@ -214,11 +208,9 @@ public class RobotApi {
         params.put("username", getUsername());
         params.put("addUsername", mails);
         HashMap<String, Object> par = buildV1Request("03", params);
-        ResponseBean<String> resultMsg;
         EmptyStringParser parser = new EmptyStringParser(this);
         RobotRequest<String> request = new RobotRequest<>();
-        resultMsg = request.sendRequest(getBaseUrl(), par, parser);
-        return resultMsg;
+        return request.sendRequest(getBaseUrl(), par, parser);
     }
 
     public ResponseBean<String> removeRobotUsers(String robotID, List<String> mails) {
@@ -227,11 +219,9 @@ public class RobotApi {
         params.put("username", getUsername());
         params.put("delUsername", mails);
         HashMap<String, Object> par = buildV1Request("04", params);
-        ResponseBean<String> resultMsg;
         NullResponseParser parser = new NullResponseParser(this);
         RobotRequest<String> request = new RobotRequest<>();
-        resultMsg = request.sendRequest(getBaseUrl(), par, parser);
-        return resultMsg;
+        return request.sendRequest(getBaseUrl(), par, parser);
     }
 
     /**
@@ -252,11 +242,9 @@ public class RobotApi {
         // flag passed to putTimezoneOffset.
         RobotCloudService.putTimezoneOffset(param, RobotUtils.isDemoDevice(productType + "-") || RobotUtils.isLegacyDevice(productType + "-"));
         Logger.log("向设备传输的数据:", param.toString());
-        ResponseBean<String> resultMsg;
         RawStringParser2 parser = new RawStringParser2(this);
         RobotRequest<String> request = new RobotRequest<>();
-        resultMsg = request.sendRequest(cloudServer, param, parser);
-        return resultMsg;
+        return request.sendRequest(cloudServer, param, parser);
     }
 
     public ResponseBean<RobotInfo> getRobotSettings(String robotID) {
@@ -264,11 +252,9 @@ public class RobotApi {
         params.put("robotAccount", robotID);
         params.put("username", getUsername());
         HashMap<String, Object> par = buildV1Request("24", params);
-        ResponseBean<RobotInfo> resultMsg;
         RobotLampInfoParser parser = new RobotLampInfoParser(this);
         RobotRequest<RobotInfo> request = new RobotRequest<>();
-        resultMsg = request.sendRequest(getBaseUrl(), par, parser);
-        return resultMsg;
+        return request.sendRequest(getBaseUrl(), par, parser);
     }
 
     /**
@@ -281,11 +267,9 @@ public class RobotApi {
         param.put("Identity_Id", deviceNo);
         HashMap<String, Object> par = new HashMap<>();
         par.put(" Request body", param);
-        ResponseBean<String> resultMsg;
         ConfigResultParser parser = new ConfigResultParser(this);
         RobotRequest<String> request = new RobotRequest<>();
-        resultMsg = request.sendRequest(cloudServer, par, parser);
-        return resultMsg;
+        return request.sendRequest(cloudServer, par, parser);
     }
 
     public ResponseBean<List<RobotInfo>> getRobotList(boolean peek) {
@@ -320,11 +304,9 @@ public class RobotApi {
         // v2Protocol changes only the envelope version; funcId 12 and the parameters stay the
         // same.
         HashMap<String, Object> par = v2Protocol ? buildV2Request("12", params) : buildV1Request("12", params);
-        ResponseBean<RobotUpgradeCheckBean> resultMsg;
         UpgradeCheckParser parser = new UpgradeCheckParser(this);
         RobotRequest<RobotUpgradeCheckBean> request = new RobotRequest<>();
-        resultMsg = request.sendRequest(getBaseUrl(), par, parser);
-        return resultMsg;
+        return request.sendRequest(getBaseUrl(), par, parser);
     }
 
     public ResponseBean<Boolean> setRobotPower(String robotID, boolean promote) {

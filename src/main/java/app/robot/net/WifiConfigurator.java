@@ -46,8 +46,7 @@ public class WifiConfigurator {
     public ResponseBean<Boolean> sendWifiConfig(String ssid, String address, Network targetNetwork) {
         TrueResponseParser parser = new TrueResponseParser(this);
         NetworkRequest<Boolean> request = new NetworkRequest<>();
-        ResponseBean<Boolean> result = request.execute(address, ssid, targetNetwork, parser);
-        return result;
+        return request.execute(address, ssid, targetNetwork, parser);
     }
 
     public static String formatFullConfig(String ssid, String passwd, String token, String type) {

@@ -247,8 +247,7 @@ public class VoiceActivity extends BaseActivity implements VoicePackageAdapter.V
     private String getPackageDir(String id) {
         // The id is appended with no separator, so the voice root must end with one. For example,
         // "/voice/" with id "42" gives "/voice/42".
-        String packDirPath = String.format(Locale.getDefault(), "%s%s", FileDirectories.getInstance().getVoicePath(), id);
-        return packDirPath;
+        return String.format(Locale.getDefault(), "%s%s", FileDirectories.getInstance().getVoicePath(), id);
     }
 
     private void playPackageFiles(String id, String suffix) {

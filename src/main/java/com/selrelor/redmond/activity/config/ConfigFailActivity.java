@@ -60,8 +60,7 @@ public class ConfigFailActivity extends BaseActivity {
     }
 
     private CommonQuestionInfo createQuestion(String title, String url) {
-        CommonQuestionInfo qs = new CommonQuestionInfo(title, url);
-        return qs;
+        return new CommonQuestionInfo(title, url);
     }
 
     @Override

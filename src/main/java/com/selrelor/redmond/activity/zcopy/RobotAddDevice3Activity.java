@@ -167,8 +167,7 @@ public class RobotAddDevice3Activity extends BaseActivity implements SurfaceHold
 
         QRCodeReader reader = new QRCodeReader();
         try {
-            Result result = reader.decode(binaryBitmap, hints);
-            return result;
+            return reader.decode(binaryBitmap, hints);
         } catch (Exception e) {
             return null;
         }

@@ -46,7 +46,6 @@ class ActivateMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
 
     @Override
     public ResponseBean<JSONObject> sendRequest() {
-        ResponseBean<JSONObject> responseBean = RobotCloudService.enableReuseMap(manager.robotInfo, mapBean);
-        return responseBean;
+        return RobotCloudService.enableReuseMap(manager.robotInfo, mapBean);
     }
 }

@@ -42,7 +42,6 @@ class CheckMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
 
     @Override
     public ResponseBean<JSONObject> sendRequest() {
-        ResponseBean<JSONObject> responseBean = RobotCloudService.deleteUnsavedReuseMap(manager.robotInfo, item.getMapBean());
-        return responseBean;
+        return RobotCloudService.deleteUnsavedReuseMap(manager.robotInfo, item.getMapBean());
     }
 }

@@ -42,7 +42,6 @@ class DeleteMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
 
     @Override
     public ResponseBean<JSONObject> sendRequest() {
-        ResponseBean<JSONObject> responseBean = RobotCloudService.updateLiveMap(manager.robotInfo, item.getMapBean());
-        return responseBean;
+        return RobotCloudService.updateLiveMap(manager.robotInfo, item.getMapBean());
     }
 }

@@ -59,8 +59,7 @@ class MapDataTask extends app.robot.core.task.ResponseCallback<SpecifiedReuseMap
     }
     @Override
     public ResponseBean<SpecifiedReuseMapResponse> sendRequest() {
-        ResponseBean<SpecifiedReuseMapResponse> responseBean = RobotCloudService.getSpecifiedReuseMap(manager.robotInfo,item.getMapBean());
-        return responseBean;
+        return RobotCloudService.getSpecifiedReuseMap(manager.robotInfo,item.getMapBean());
     }
 
 

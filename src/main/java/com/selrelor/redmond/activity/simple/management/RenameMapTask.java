@@ -46,7 +46,6 @@ class RenameMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
 
     @Override
     public ResponseBean<JSONObject> sendRequest() {
-        ResponseBean<JSONObject> responseBean = RobotCloudService.saveReuseMap(mapName, manager.robotInfo, item.getMapBean());
-        return responseBean;
+        return RobotCloudService.saveReuseMap(mapName, manager.robotInfo, item.getMapBean());
     }
 }

@@ -42,7 +42,6 @@ class ResetMapTask extends app.robot.core.task.ResponseCallback<JSONObject>
 
     @Override
     public ResponseBean<JSONObject> sendRequest() {
-        ResponseBean<JSONObject> responseBean = RobotCloudService.deleteTmpReuseMap(manager.robotInfo, item.getMapBean());
-        return responseBean;
+        return RobotCloudService.deleteTmpReuseMap(manager.robotInfo, item.getMapBean());
     }
 }

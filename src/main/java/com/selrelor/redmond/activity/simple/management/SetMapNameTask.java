@@ -47,7 +47,6 @@ class SetMapNameTask extends app.robot.core.task.ResponseCallback<JSONObject>
 
     @Override
     public ResponseBean<JSONObject> sendRequest() {
-        ResponseBean<JSONObject> responseBean = RobotCloudService.saveLiveMap(mapName, manager.robotInfo, item.getMapBean());
-        return responseBean;
+        return RobotCloudService.saveLiveMap(mapName, manager.robotInfo, item.getMapBean());
     }
 }

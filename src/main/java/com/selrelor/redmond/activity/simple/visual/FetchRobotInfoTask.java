@@ -43,7 +43,6 @@ class FetchRobotInfoTask extends app.robot.core.task.ResponseCallback<RobotInfo>
 
     @Override
     public ResponseBean<RobotInfo> sendRequest() {
-        ResponseBean<RobotInfo> robotStateWithDesired = RobotCloudService.getRobotStateWithDesired(robotId, IotClientManager.getInstance().getIotDataClient());
-        return robotStateWithDesired;
+        return RobotCloudService.getRobotStateWithDesired(robotId, IotClientManager.getInstance().getIotDataClient());
     }
 }

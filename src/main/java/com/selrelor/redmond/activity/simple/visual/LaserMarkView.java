@@ -478,8 +478,7 @@ public class LaserMarkView extends PhotoView implements com.github.chrisbanes.ph
         float scale = mapBounds.width() / CANVAS_SIZE;
         float screenX = getWidth() / 2.0f - point.x * scale - mapBounds.left;
         float screenY = getHeight() / 2.0f - point.y * scale - mapBounds.top;
-        float[] result = new float[] { screenX, screenY };
-        return result;
+        return new float[] { screenX, screenY };
     }
 
     private void drawMark(Canvas canvas, PointF markPoint) {
