@@ -38,7 +38,6 @@ public class ImageProcessor {
     private RotationListener visualCallback;
     private Context context;
     private Handler handler;
-    private Message message;
     private BaseLoaderCallback loaderCallback;
 
     /** 图像分析  */

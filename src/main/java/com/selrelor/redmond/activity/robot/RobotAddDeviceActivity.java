@@ -154,8 +154,6 @@ public class RobotAddDeviceActivity extends BaseActivity {
         }
     }
 
-    private boolean cameraReleasedOnStop = false;
-
     /*
      * 服务连接成功之后调用此方法
      */
@@ -192,6 +190,7 @@ public class RobotAddDeviceActivity extends BaseActivity {
     private CameraPreview preview;
     Rect cropRect = null;
     boolean previewing = true;
+    private boolean cameraReleasedOnStop = false;
 
     /**
      * Maps the crop view from screen pixels to camera frame pixels. The resolution's x and y are

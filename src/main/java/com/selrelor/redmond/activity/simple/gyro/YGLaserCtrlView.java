@@ -127,15 +127,7 @@ public class YGLaserCtrlView extends ImageView implements View.OnTouchListener {
             // Cancel resets the image and releases a pressed region with the same timing as UP.
             case MotionEvent.ACTION_CANCEL:
                 if (0 != pressedIndex) {
-                    if (isAwsRobot) {
-                        if ((System.currentTimeMillis() - lastPressTime) > 500) {
-                            awsCtrlListener.onAwsDirection(currentDirection);
-                        } else {
-                            handler.postDelayed(delayedRelease, 500);
-                        }
-                    } else {
-                        ctrlListener.onDirection(stopDirection);
-                    }
+                    releasePressed();
                 }
                 pressedIndex = 0;
                 setImageResource(normalImage);
@@ -145,24 +137,27 @@ public class YGLaserCtrlView extends ImageView implements View.OnTouchListener {
                 // already handled in MOVE.
                 if (0 != pressedIndex && pressedIndex == index) {
                     setImageResource(normalImage);
-
-                    if (isAwsRobot) {
-                        // After a hold over 500 ms the release is sent at once. Otherwise
-                        // delayedRelease is posted 500 ms after the lift, so direction and release
-                        // are never under 500 ms apart.
-                        if ((System.currentTimeMillis() - lastPressTime) > 500) {
-                            awsCtrlListener.onAwsDirection(currentDirection);
-                        } else {
-                            handler.postDelayed(delayedRelease, 500);
-                        }
-                    } else {
-                        ctrlListener.onDirection(stopDirection);
-                    }
+                    releasePressed();
                 }
                 break;
 
         }
         return true;
+    }
+
+    private void releasePressed() {
+        if (isAwsRobot) {
+            // After a hold over 500 ms the release is sent at once. Otherwise
+            // delayedRelease is posted 500 ms after the lift, so direction and release
+            // are never under 500 ms apart.
+            if ((System.currentTimeMillis() - lastPressTime) > 500) {
+                awsCtrlListener.onAwsDirection(currentDirection);
+            } else {
+                handler.postDelayed(delayedRelease, 500);
+            }
+        } else {
+            ctrlListener.onDirection(stopDirection);
+        }
     }
 
     private long lastPressTime;
