@@ -325,8 +325,8 @@ public class RobotClickFragment extends ControlFragment implements
             b.setText(R.string.speed);
         } else if (b != null) {
             b.setCompoundDrawablesWithIntrinsicBounds(0,
-                    R.drawable.select_speed, 0, 0);
-            b.setText(R.string.speed);
+                    R.drawable.select_speed_low, 0, 0);
+            b.setText(R.string.speed_low);
         }
     }
 

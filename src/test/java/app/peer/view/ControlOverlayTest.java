@@ -36,7 +36,8 @@ public class ControlOverlayTest {
 
     /**
      * In a call, each button, the rocker, a swipe on the video and the clean-mode picker of the
-     * two overlays reach the robot; the mute icon turns on the first tap.
+     * two overlays reach the robot; the mute icon turns on the first tap, the speed button shows
+     * the slow mode it turns to.
      */
     @Test
     public void eachControlReachesTheRobot() throws Exception {
@@ -71,8 +72,11 @@ public class ControlOverlayTest {
         Phone.waitFor("the call to end", 10, () -> robot.call().state().equals("ended"));
 
         screen = call(true);
-        screen.findViewById(R.id.robotClick_btn_speed).performClick();
+        Button speed = screen.findViewById(R.id.robotClick_btn_speed);
+        speed.performClick();
         Phone.waitFor("the robot slower", 10, () -> robot.call().driveSpeed().equals("low"));
+        assertEquals("Slow", speed.getText().toString());
+        assertEquals(R.drawable.select_speed_low, shadowOf(speed.getCompoundDrawables()[1]).getCreatedFromResId());
         swipe(screen.findViewById(R.id.robotClick_control_gesture), 1);
         Phone.waitFor("the camera down", 10, () -> robot.call().cameraTilt() == 0);
         assertEquals(null, screen.error);
