@@ -31,8 +31,7 @@ class LaserVisualStateListener implements DialogUtils.Callback {
 			activity.pauseMode = LaserVisualActivity.PauseMode.Normal;
 		}
 		activity.showStartButton();
-		// A pause sends the same clean-stop status as a plain stop.
-		activity.robotCommander.sendWorkingStatus(activity.robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_CLEAN_STOP.value);
+		activity.robotCommander.sendWorkingStatus(activity.robotInfo.getThing_Name(), RobotCtrlCommand.ROBOT_CTRL_CLEAN_STOP2.value);
 	}
 
 	/**

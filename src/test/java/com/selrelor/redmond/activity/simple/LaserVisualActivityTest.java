@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.robot.Robot;
 
@@ -88,6 +89,13 @@ public class LaserVisualActivityTest {
         RobotScreens.tap(screen, R.id.ib_point_start);
         Phone.waitFor("going to the point", 10, () -> robot.reportedString("working_status").equals("planning_location")
                 && robot.reported().getAsJsonArray("goto_point").size() == 2);
+        // paused from the dialog, the trip waits; Start takes it up again
+        RobotScreens.tap(screen, R.id.gyro_txt_clean);
+        Phone.waitFor("the pause dialog", 5, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_txt_btn_left).performClick();
+        Phone.waitFor("paused", 10, () -> robot.reportedString("working_status").equals("pause"));
+        RobotScreens.tap(screen, R.id.gyro_txt_clean);
+        Phone.waitFor("going to the point again", 10, () -> robot.reportedString("working_status").equals("planning_location"));
 
         RobotScreens.tap(screen, R.id.gyro_txt_back);
         RobotScreens.see(screen, "Going back to charge");
