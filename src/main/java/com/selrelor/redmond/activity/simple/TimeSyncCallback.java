@@ -43,9 +43,8 @@ class TimeSyncCallback extends ResponseCallback<ResultTimestamp> {
         }
         // The timestamp is pushed under the "chassis" target.
         boolean is_finish = RobotCloudService.requestErrorLog(activity.robotInfo.getThing_Name(), systemTime, new String[]{"chassis"});
-        // Only a successful push dismisses the loading indicator here.
+        LoadingDialog.dismiss();
         if (is_finish) {
-            LoadingDialog.dismiss();
             ToastUtil.show(activity.context, R.string.push_success, Toast.LENGTH_SHORT);
         } else
             ToastUtil.show(activity.context, R.string.push_fail, Toast.LENGTH_SHORT);

@@ -1,6 +1,7 @@
 package com.selrelor.redmond.activity.simple;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.selrelor.redmond.activity.SignedIn;
 import com.selrelor.redmond.configs.TApplication;
 import com.selrelor.redmond.start.Phone;
 import com.selrelor.redmond.start.StandIns;
+
+import app.robot.cloud.IotClientManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +81,12 @@ public class SRobotDetailActivityTest {
         Phone.waitFor("the log request at the robot", 10, () -> robot.errorLogRequest() != null);
         assertEquals("The error log was sent", ShadowToast.getTextOfLatestToast());
         assertEquals("[\"chassis\"]", robot.errorLogRequest().get("log_type").toString());
+        // with the phone cut off from the robot's channel, the failure is told and the spinner goes
+        IotClientManager.getInstance().getMqttManager().disconnect();
+        detail.findViewById(R.id.push_error_log).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_txt_btn_right).performClick();
+        Phone.waitFor("the failure told", 10, () -> "The error log could not be sent".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         detail.findViewById(R.id.robotDetail_txt_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.commDel_txt_select2).performClick();
