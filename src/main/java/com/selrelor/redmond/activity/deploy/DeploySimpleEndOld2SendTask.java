@@ -43,7 +43,10 @@ class DeploySimpleEndOld2SendTask extends ResponseCallback<Boolean> {
     @Override
     public void onFail(ResponseBean<Boolean> responseBean) {
         // Once attempt exceeds 3 the error is shown. Otherwise the activity reconnects with the
-        // next attempt number.
+        // next attempt number. Once the run has ended, a failing attempt changes nothing.
+        if (activity.succeeded) {
+            return;
+        }
         if (attempt  > 3) {
             activity.showError();
         } else {

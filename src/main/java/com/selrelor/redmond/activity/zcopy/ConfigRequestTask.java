@@ -26,7 +26,10 @@ class ConfigRequestTask extends ResponseCallback<Boolean> {
     @Override
     public void onFail(ResponseBean<Boolean> result) {
         // Attempts 1 to 3 re-send; a failure of attempt 4 shows the error state. That makes four
-        // attempts at most.
+        // attempts at most. Once the run has ended, a failing attempt changes nothing.
+        if (activity.finished) {
+            return;
+        }
         if (retryCount > 3) {
             activity.showConnectError();
         } else {
