@@ -67,12 +67,13 @@ public final class ViewfinderView extends View {
 		maskColor = resources.getColor(R.color.viewfinder_mask);
 		resultColor = resources.getColor(R.color.viewfinder_result);
 		resultPointColor = resources.getColor(R.color.viewfinder_result_points);
-		// Points collected between frames; a HashSet drops duplicates by ResultPoint equality.
+		// Points collected between frames; a HashSet drops duplicates by ResultPoint equality. The
+		// decoder thread adds to it while onDraw swaps it, both holding this view's lock.
 		possibleResultPoints = new HashSet<ResultPoint>(5);
 	}
 
 	@Override
-	public void onDraw(Canvas canvas) {
+	public synchronized void onDraw(Canvas canvas) {
 		// With no framing rect nothing is drawn and no further animation redraw is posted.
 		Rect frame = CameraManager.get().getFramingRect();
 		if (frame == null) {
@@ -185,7 +186,7 @@ public final class ViewfinderView extends View {
 		invalidate();
 	}
 
-	public void addPossibleResultPoint(ResultPoint point) {
+	public synchronized void addPossibleResultPoint(ResultPoint point) {
 		possibleResultPoints.add(point);
 	}
 
