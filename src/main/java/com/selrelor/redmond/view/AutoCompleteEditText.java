@@ -56,7 +56,7 @@ public class AutoCompleteEditText extends AutoCompleteTextView implements View.O
      */
     public void startShakeAnimation() {
         // Five back-and-forth cycles within one second.
-        setAnimation(createShakeAnimation(5));
+        startAnimation(createShakeAnimation(5));
     }
 
     @Override
