@@ -57,6 +57,13 @@ public class DirectionCtrlActivity extends BaseActivity implements RobotInfoList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the repeat loop that a held direction started.
+        handler.removeCallbacks(pollRunnable);
+    }
+
+    @Override
     public void ServiceConnected() {
 
     }
