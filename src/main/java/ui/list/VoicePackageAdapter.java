@@ -111,6 +111,10 @@ public class VoicePackageAdapter extends RecyclerView.Adapter<ItemHolder> {
         playingId = voicePackageId;
     }
 
+    public void setRobotInfo(RobotInfo info) {
+        robotInfo = info;
+    }
+
     public interface VoicePackageListener {
         void onUse(BeanVoicePackage _package);
 

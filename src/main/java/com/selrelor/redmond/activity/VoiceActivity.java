@@ -111,6 +111,7 @@ public class VoiceActivity extends BaseActivity implements VoicePackageAdapter.V
             RobotInfo info = (RobotInfo) bean.getObj();
             if (robotInfo.getThing_Name().equalsIgnoreCase(info.getThing_Name())) {
                 robotInfo = info;
+                adapter.setRobotInfo(info);
                 adapter.notifyDataSetChanged();
             }
         }
