@@ -249,8 +249,8 @@ public final class RobotSettings {
         list.getChildAt(0).findViewById(R.id.imageView).performClick();
         Phone.waitFor("the sound played", 20, () -> !played.isEmpty());
         list.getChildAt(0).findViewById(R.id.use_voice_package).performClick();
-        Phone.waitFor("the package in use", 10, () -> "en-calm".equals(robot.reportedString("voicepack_id")));
-        Phone.idle();
+        Phone.waitFor("the package in use", 10, () -> "en-calm".equals(robot.reportedString("voicepack_id"))
+                && Phone.texts(voices).contains("In use"));
         show("voice packages (played " + played.size() + " file)", voices);
 
         // the voice assistant pages, the brand page, an agreement page
