@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amazonaws.standin.Cloud;
 import com.selrelor.redmond.R;
 import com.selrelor.redmond.activity.ChatActivity;
 import com.selrelor.redmond.activity.contacts.SearchContactsActivity;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -420,12 +422,14 @@ public class StartExample {
         standin.robot.Robot robot = com.selrelor.redmond.activity.SignedIn.robot(account, "r620s-0001", "Kitchen");
         com.selrelor.redmond.activity.SignedIn.home();
         Phone.waitFor("the robot known", 20, () -> app.robot.RobotInfoCache.getInstance().findByName("r620s-0001") != null);
-        Activity screen = Robolectric.buildActivity(DirectionCtrlActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DirectionCtrlActivity.class).putExtra("intent_bean",
-                        app.robot.RobotInfoCache.getInstance().findByName("r620s-0001"))).setup().get();
+        org.robolectric.android.controller.ActivityController<DirectionCtrlActivity> controller = Robolectric.buildActivity(
+                DirectionCtrlActivity.class, new Intent(RuntimeEnvironment.getApplication(), DirectionCtrlActivity.class)
+                        .putExtra("intent_bean", app.robot.RobotInfoCache.getInstance().findByName("r620s-0001"))).setup();
+        Activity screen = controller.get();
         show("direction control", screen, "direction");
         View pad = screen.findViewById(R.id.gyro_ctrlView);
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP,
+                android.view.MotionEvent.ACTION_DOWN}) {
             long now = android.os.SystemClock.uptimeMillis();
             android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action,
                     pad.getWidth() * 0.1f, pad.getHeight() * 0.5f, 0);
@@ -435,6 +439,15 @@ public class StartExample {
             Phone.waitFor("the robot " + status, 10, () -> robot.reportedString("working_status").equals(status));
             show("direction control, the robot " + status, screen, "direction-" + status);
         }
+        // left with the turn still held: the screen's repeats end with it
+        controller.pause().stop().destroy();
+        Cloud.get().awaitQuiet(5000);
+        long version = Cloud.get().getShadow("r620s-0001").get("version").getAsLong();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Cloud.get().awaitQuiet(5000);
+        long after = Cloud.get().getShadow("r620s-0001").get("version").getAsLong();
+        System.out.println("Left while turning: " + (after - version) + " shadow updates in the second after");
+        assertEquals(version, after);
     }
 
     /** The intent that starts a device's screen, as the device list would. */
